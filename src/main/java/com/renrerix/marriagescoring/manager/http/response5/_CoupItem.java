@@ -1,0 +1,14 @@
+package com.renrerix.marriagescoring.manager.http.response5;
+
+import com.renrerix.marriagescoring.lib.database.iterface.Json;
+import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Response wrapper whose "datasource" key holds a list of consult items.
+ */
+public class _CoupItem extends BaseHttpResponse{
+	@Json(name = "datasource",className = _CoupItemDataSource.class)
+	public ArrayList<_CoupItemDataSource> datasource;
+}

@@ -1,0 +1,15 @@
+package com.renrerix.marriagescoring.manager.http.response5;
+
+import com.renrerix.marriagescoring.lib.database.iterface.Json;
+import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Response wrapper whose "datasource" key holds a list of label entries.
+ */
+public class _CoupLabel extends BaseHttpResponse{
+	@Json(name = "datasource",className = _CoupLabelDataSource.class)
+	public ArrayList<_CoupLabelDataSource> datasource;
+
+}

@@ -1,0 +1,152 @@
+package com.renrerix.marriagescoring.ui.activity.grabmoney;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.manager.callback.ActionCallback;
+import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
+import com.renrerix.marriagescoring.manager.storage.CacheStore;
+import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
+import com.renrerix.marriagescoring.ui.adapter.UserListAdapter;
+import com.renrerix.marriagescoring.ui.model.GrabTopic;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+
+/**
+ * 哄我开心
+ */
+public class HappyListActivity extends BaseActivity implements View.OnClickListener,
+                                                               OnItemClickListener, ActivityCallback,
+                                                               ActionCallback, OnRefreshListener {
+    PullToRefreshListView pullListView;
+    UserListAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_happy_list);
+
+        pullListView = (PullToRefreshListView) findViewById(R.id.pull_listview);
+        listView = (ListView) pullListView.getRefreshableView();
+        pullListView.setOnRefreshListener(this);
+        pullListView.setFemaleStyle(isFemale());
+        listView.setOnItemClickListener(this);
+
+        ArrayList ls = (ArrayList) CacheStore.get("showCoaxMeUser");
+        if (ls != null) {
+            adapter = new UserListAdapter(this, ls);
+            listView.setAdapter(adapter);
+        }
+        loadData(false);
+        onLoginChanged();
+
+        // 注册事件通知
+        EventHub.getInstance().register(this);
+        ListenerHub.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // 反注册事件通知
+        EventHub.getInstance().unregister(this);
+        ListenerHub.getInstance().unregister(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        loadData(false);
+    }
+
+    // 加载数据
+    private void loadData(boolean hasEmpty) {
+        if (hasEmpty && (adapter == null || adapter.isEmpty() || !isNetworkAvailable())) {
+            if (!isNetworkAvailable()) {
+                showNetworkError();
+            }
+            pullListView.onRefreshComplete();
+        } else {
+            new LoadHappyListTask(this, this, hasEmpty).start();
+        }
+    }
+
+    @Override
+    public final void onLoginChanged() {
+        applyTheme();
+        setTitleText("哄我开心");
+        showBackButton();
+        setRightText("发布");
+        if (adapter != null) adapter.notifyDataSetChanged();
+        pullListView.setFemaleStyle(isFemale());
+        pullListView.setLoadingIcon(isFemale() ? R.drawable.listview_loading_icon
+                                     : R.drawable.listview_loading_failed_icon);
+    }
+
+    @Override
+    protected final void onRightButtonClick() {
+        super.onRightButtonClick();
+        if (LoginActivity.checkLogin(this)) {
+            startActivity(new Intent(this, PublishTextActivity.class));
+        }
+    }
+
+    @Override
+    public final void onLogout() {
+    }
+
+    @Override
+    public final void onProfileUpdated() {
+    }
+
+    @Override
+    public final void onRefresh() {
+        if (pullListView.isPullFromStart()) {
+            loadData(false);
+        } else {
+            loadData(true);
+        }
+    }
+
+    @Override
+    public final void onUserUpdated(int event, String userId) {
+        if (10 != event || adapter == null || userId == null) return;
+
+        for (int i = 0; i < adapter.getCount(); i++) {
+            GrabTopic item = (GrabTopic) adapter.getItem(i);
+            if (userId.equals(item.userId)) {
+                item.showFollowButton = "0";
+                item.followStatus = "0";
+                adapter.updateItem(i, item);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        GrabTopic d = (GrabTopic) adapter.getItem(position);
+        HappyDetailActivity.start(this, d);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_text:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.renrerix.marriagescoring.ui.activity.social;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
+import com.renrerix.marriagescoring.ui.adapter.HelpChoiceAdapter;
+import com.renrerix.marriagescoring.ui.dialog.PhotoPickDialog;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+
+/**
+ * 帮我选择
+ */
+public class HelpChoiceActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+		OnRefreshListener {
+
+	HelpChoiceAdapter adapter;
+	PhotoPickDialog photoDialog;
+
+	PullToRefreshListView refreshList;
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (photoDialog != null)
+			photoDialog.handleResult(requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private void loadData(boolean silent) {
+		if (silent && (adapter == null || adapter.isEmpty())) {
+			refreshList.onRefreshComplete();
+		} else {
+			new HelpChoiceLoader(this, this, silent).startTask();
+		}
+	}
+
+	@Override
+	public final void onRefresh() {
+		if (refreshList.isHeaderRefreshing()) {
+			loadData(false);
+		} else {
+			loadData(true);
+		}
+	}
+
+	@Override
+	protected final void scrollToTop() {
+		if (contentListView != null) {
+			contentListView.smoothScrollToPosition(0);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.userInfo_rightwg:
+			if (LoginActivity.checkLogin(this)) {
+				photoDialog = new PhotoPickDialog(this, "choice_" + System.currentTimeMillis() + ".jpg");
+				photoDialog.show();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_help_choose);
+		setHeadTitle("帮我选择");
+
+		initHeadBar();
+
+		findViewById(R.id.userInfo_rightwg).setOnClickListener(this);
+
+		refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
+		contentListView = (ListView) refreshList.getContentView();
+		refreshList.setOnRefreshListener(this);
+
+		refreshList.setDayMode(isDayMode());
+		contentListView.setOnItemClickListener(this);
+
+		ArrayList listitem = (ArrayList) CacheStore.get("getHelpMeChooseInfomation");
+		if (listitem != null) {
+			adapter = new HelpChoiceAdapter(this, listitem);
+			contentListView.setAdapter(adapter);
+		}
+
+		loadData(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adapter != null) {
+			HelpChoiceAdapter current = adapter;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
+}

@@ -1,0 +1,92 @@
+package com.renrerix.marriagescoring.ui.activity.social;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.manager.http.response._ArticleItem;
+import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.ui.adapter.MotionStoryAdapter;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
+
+/**
+ * 情感文章列表（最热/最新）
+ * 
+ */
+public class MotionStoryActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+		OnRefreshListener {
+
+	PullToRefreshListView refreshList;
+	ListView listView;
+
+	MotionStoryAdapter hottestAdapter;
+	MotionStoryAdapter newestAdapter;
+
+	private void loadStories(boolean hottest) {
+		new StoriesLoader(this, this, hottest).startTask();
+	}
+
+	@Override
+	protected final void switchTab(boolean hottest) {
+		if (hottest && hottestAdapter != null) {
+			listView.setAdapter(hottestAdapter);
+		} else if (!hottest && newestAdapter != null) {
+			listView.setAdapter(newestAdapter);
+		} else {
+			loadStories(hottest);
+		}
+	}
+
+	@Override
+	public final void onRefresh() {
+		if (refreshList.isHeaderRefreshing()) {
+			loadStories(leftTabSelected);
+		} else {
+			boolean hottest = leftTabSelected;
+			if (!hottest && (newestAdapter == null || newestAdapter.isEmpty()) || hottest
+					&& (hottestAdapter == null || hottestAdapter.isEmpty())) {
+				refreshList.onRefreshComplete();
+			} else {
+				new StoriesPageLoader(this, this, hottest).startTask();
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_motion_story);
+		setHeadTabs("最热文章", "最新文章");
+		initHeadBar();
+		refreshList = (PullToRefreshListView) findViewById(R.id.listview_story);
+		listView = (ListView) refreshList.getContentView();
+		listView.setOnItemClickListener(this);
+		refreshList.setOnRefreshListener(this);
+
+		refreshList.setDayMode(isDayMode());
+		refreshList.setRefreshButtonResource(isDayMode() ? R.drawable.refresh_button_bg_day
+				: R.drawable.refresh_button_bg_night);
+
+		selectTab(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		StoryDetailActivity.start(this, leftTabSelected ? (_ArticleItem) hottestAdapter.getItem(position)
+				: (_ArticleItem) newestAdapter.getItem(position));
+	}
+}

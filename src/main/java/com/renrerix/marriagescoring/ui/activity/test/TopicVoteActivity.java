@@ -1,0 +1,104 @@
+package com.renrerix.marriagescoring.ui.activity.test;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.ui.adapter.TopicListAdapter2;
+import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
+
+public class TopicVoteActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+    com.renrerix.marriagescoring.ui.view.pull2refresh.f {
+
+  TopicListAdapter2 hotAdapter;
+  TopicListAdapter2 newAdapter;
+
+  PullToRefreshListView refreshLayout;
+  ListView listView;
+
+  private void loadTopics(boolean refresh) {
+    new TopicLoadTask(this, this, refresh).launch();
+  }
+
+  @Override
+  protected final void onTabSwitched(boolean tabIndex) {
+    if (!tabIndex && hotAdapter != null) {
+      listView.setAdapter(hotAdapter);
+    }
+    else if (tabIndex && newAdapter != null) {
+      listView.setAdapter(newAdapter);
+    }
+    else {
+      // The load flag is the negation of tabIndex, so the hot tab passes true and the new tab
+      // passes false.
+      loadTopics(!tabIndex);
+    }
+  }
+
+  @Override
+  public final void d() {
+    if (refreshLayout.h()) {
+      loadTopics(!secondTabSelected);
+    }
+    else if (secondTabSelected && (newAdapter == null || newAdapter.isEmpty())) {
+      refreshLayout.f();
+    }
+    else if (!secondTabSelected && (hotAdapter == null || hotAdapter.isEmpty())) {
+      refreshLayout.f();
+    }
+    else {
+      new TopicRefreshTask(this, this, !secondTabSelected).launch();
+    }
+  }
+
+  @Override
+  protected final void onRightButtonClick() {
+    TopicCreateActivity.start(this, 1);
+  }
+
+  @Override
+  public void onClick(View view) {
+    final int id = view.getId();
+    switch (id) {
+      default:
+        break;
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.topic_vote);
+
+    setTabTitles("最热投票", "最新投票");
+    initTitleBar();
+
+    this.setRightButtonImage(R.drawable.icon_camera);
+
+    refreshLayout = (PullToRefreshListView) findViewById(R.id.vote_refresh_list);
+    listView = (ListView) refreshLayout.c();
+    listView.setOnItemClickListener(this);
+    refreshLayout.a(this);
+    refreshLayout.a(isLightTheme());
+    refreshLayout.b(isLightTheme() ? R.drawable.over_scroll_edge_down_light
+        : R.drawable.over_scroll_edge_down_dark);
+
+    // Starts on the new tab, which triggers the first load through onTabSwitched.
+    switchTab(true);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
+  }
+
+}
