@@ -186,6 +186,7 @@ public class ActivityModifyPassword1 extends BaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eh);
 		super.onDestroy();
 	}
 

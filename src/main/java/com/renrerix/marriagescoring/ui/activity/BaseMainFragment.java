@@ -1,11 +1,15 @@
 package com.renrerix.marriagescoring.ui.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.BitmapUtil;
+import com.renrerix.marriagescoring.manager.controller.TipViewModel;
 import com.renrerix.marriagescoring.manager.interfaces.ITipChangeListener;
 import com.renrerix.marriagescoring.ui.view.ViewActionBar;
 
@@ -40,7 +44,12 @@ public abstract class BaseMainFragment extends BaseFragment implements ITipChang
 		});
 	}
 
+	/**
+	 * Shows the two tab titles; from then on the unread counts reach onUnreadChange until the view
+	 * goes.
+	 */
 	protected void setActionbar(String leftTab, String rightTab) {
+		TipViewModel.getInstance().registerUnreadChangeListener(this);
 		mActionbar.setDoubleTitle(leftTab, rightTab);
 		mActionbar.setOnDoubleTitleClickListener(new ViewActionBar.OnDoubleTitleClickListener() {
 			@Override
@@ -93,5 +102,33 @@ public abstract class BaseMainFragment extends BaseFragment implements ITipChang
 	 */
 	public FragmentManager getChildFragmentManager() {
 		return getFragmentManager();
+	}
+
+	/**
+	 * When ActivityMain switches to another tab, the fragments in this tab's containers leave with
+	 * its view; otherwise they would stay added to the old view and could not be put into the new
+	 * one when the tab comes back.
+	 */
+	@Override
+	public void onDestroyView() {
+		TipViewModel.getInstance().unregisterUnreadChangeListener(this);
+		if (isRemoving()) {
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			removeChildFragments(getView(), ft);
+			ft.commitAllowingStateLoss();
+		}
+		super.onDestroyView();
+	}
+
+	private void removeChildFragments(View v, FragmentTransaction ft) {
+		Fragment child = v.getId() == View.NO_ID ? null : getFragmentManager().findFragmentById(v.getId());
+		if (child != null && child != this && child.isAdded()) {
+			ft.remove(child);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				removeChildFragments(((ViewGroup) v).getChildAt(i), ft);
+			}
+		}
 	}
 }

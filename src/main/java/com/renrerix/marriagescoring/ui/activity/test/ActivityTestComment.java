@@ -215,6 +215,12 @@ public class ActivityTestComment extends BaseActivity implements AdapterView.OnI
 
 	private boolean destroy = false;
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroy = true;
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
