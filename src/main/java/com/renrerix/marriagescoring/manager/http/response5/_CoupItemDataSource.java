@@ -86,4 +86,9 @@ public class _CoupItemDataSource extends BaseDao {
 	 */
 	@Json(name = "isConnected")
 	public boolean isConnected;
+	/**
+	 * Comma-separated image urls; the key is spelled as in _ConsultItem.
+	 */
+	@Json(name = "vritualHeadImage")
+	public String vritualHeadImage;
 }
