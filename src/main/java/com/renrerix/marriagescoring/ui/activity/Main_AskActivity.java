@@ -27,7 +27,7 @@ import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
 import com.renrerix.marriagescoring.ui.adapter.AskListAdapter;
 import com.renrerix.marriagescoring.ui.dialog.AlertDialogBuilder;
 import com.renrerix.marriagescoring.ui.item.AskItem;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.List;
@@ -59,8 +59,8 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
         if (null != questionAdapter) questionAdapter.notifyDataSetChanged();
 
         emptyHelper.applyTheme(this.isDarkTheme());
-        questionList.setDarkTheme(this.isDarkTheme());
-        questionList.setArrowImage(this.isDarkTheme() ? 2130837801 : 2130837800);
+        questionList.setNightMode(this.isDarkTheme());
+        questionList.setLoadingImage(this.isDarkTheme() ? 2130837801 : 2130837800);
     }
 
     private int selectedPosition;
@@ -124,7 +124,7 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
      */
     @Override
     public final void onRefresh() {
-        if (questionList.isPullFromStart())
+        if (questionList.hasPullFromTop())
             loadQuestions(true, false);
         else
             loadQuestions(false, true);
@@ -171,7 +171,7 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
         emptyButton.setOnClickListener(new AskEmptyClickListener(this));
         emptyHelper = new ThemeViewHelper(emptyButton);
 
-        questionList.setListTouchListener(new AskListTouchListener(this));
+        questionList.getRefreshableView().setOnTouchListener(new AskListTouchListener(this));
         ListenerHub.getInstance().register((ActionCallback) this);
         onThemeChanged();
 

@@ -74,9 +74,9 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 				// On day 6 or 13 the gif for the coming milestone is preloaded, so it is ready
 				// when the next load reports day 7 or 14.
 				if (totalDays == 6)
-					activity.gifView.setGifResource(2131034114);
+					activity.gifView.setResource(2131034114);
 				else if (totalDays == 13)
-					activity.gifView.setGifResource(2131034112);
+					activity.gifView.setResource(2131034112);
 			}
 			// The gif is shown only on the step from 6 to 7 (or 13 to 14) seen within this
 			// activity, not on a fresh start that already reads 7.

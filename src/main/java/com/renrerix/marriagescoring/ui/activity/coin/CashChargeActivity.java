@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.pay.PayHelper;
+import com.renrerix.marriagescoring.lib.alipay.AlipayManager;
 import com.renrerix.marriagescoring.manager.settings.UserSettings;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 /**
- * Recharge screen: fixed amounts or a custom whole-yuan amount are passed to PayHelper, and the
+ * Recharge screen: fixed amounts or a custom whole-yuan amount are passed to AlipayManager, and the
  * balance shown comes from the "cashGold_CB" setting.
  */
 public class CashChargeActivity extends BaseActivity implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class CashChargeActivity extends BaseActivity implements View.OnClickList
     EditText amountInput;
     TextView balanceText;
 
-    private PayHelper payHelper;
+    private AlipayManager payHelper;
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets callers start this screen from a non-activity Context. A coin of
@@ -85,7 +85,7 @@ public class CashChargeActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(2130903045);
         setTopTitle("购买美币");
-        payHelper = new PayHelper(this);
+        payHelper = new AlipayManager(this);
         // The callback must be set before any button can trigger pay, which is why it comes before
         // the listeners are wired.
         payHelper.setCallback(new PayCallback(this));

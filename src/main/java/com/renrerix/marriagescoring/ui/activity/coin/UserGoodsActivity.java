@@ -18,7 +18,7 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
 import com.renrerix.marriagescoring.ui.adapter.UserGoodsAdapter;
 import com.renrerix.marriagescoring.ui.dialog.AlertDialogBuilder;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.Iterator;
@@ -92,10 +92,10 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadGoods(boolean fromRefresh) {
-        // The refresh path only calls goodsList.f(); the load task runs solely for the non-refresh
-        // path.
+        // The refresh path only calls goodsList.onRefreshComplete(); the load task runs solely for
+        // the non-refresh path.
         if (fromRefresh) {
-            goodsList.f();
+            goodsList.onRefreshComplete();
         } else {
             new LoadGoodsTask(this, this, fromRefresh).startTask();
         }
@@ -108,7 +108,7 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final void onRefresh() {
-        if (goodsList.h()) {
+        if (goodsList.hasPullFromTop()) {
             loadGoods(false);
         } else {
             loadGoods(true);
@@ -174,9 +174,9 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
         tabType = getIntent().getIntExtra(TAB_KEY, -1);
         friendId = getIntent().getStringExtra("friId");
         goodsList = (PullToRefreshListView) findViewById(R.id.goods_list);
-        listView = (ListView) goodsList.c();
-        goodsList.a(this);
-        goodsList.a(isNightMode());
+        listView = (ListView) goodsList.getRefreshableView();
+        goodsList.setOnRefreshListener(this);
+        goodsList.setNightMode(isNightMode());
         listView.setOnItemClickListener(this);
         findViewById(R.id.go_shop_btn).setVisibility(View.VISIBLE);;
         findViewById(R.id.humanity).setVisibility(View.VISIBLE); ;

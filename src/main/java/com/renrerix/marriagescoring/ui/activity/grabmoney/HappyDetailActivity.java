@@ -23,7 +23,7 @@ import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.dialog.ShareDialog;
 import com.renrerix.marriagescoring.ui.model.GrabTopic;
 import com.renrerix.marriagescoring.ui.model.GrabTopicDetail;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 /**
@@ -97,7 +97,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 			adapter.notifyDataSetChanged();
 		}
 		pullRefreshList.setGoldTheme(isGoldTheme());
-		pullRefreshList.setRotateDrawable(isGoldTheme() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
+		pullRefreshList.setLoadingImage(isGoldTheme() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
 	}
 
 	@Override
@@ -123,10 +123,10 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onPullRefresh() {
+	public final void onRefresh() {
 		// Pulling from the top reloads from the start; pulling from the bottom appends the next
 		// page.
-		if (pullRefreshList.isPullFromStart()) {
+		if (pullRefreshList.hasPullFromTop()) {
 			loadList(false);
 		} else {
 			loadList(true);

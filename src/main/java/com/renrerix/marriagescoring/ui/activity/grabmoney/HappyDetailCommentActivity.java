@@ -28,7 +28,7 @@ import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.ImageViewActivity;
 import com.renrerix.marriagescoring.ui.model.Comment;
 import com.renrerix.marriagescoring.ui.model.GrabTopicDetail;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 
 		fillHeader(headerView);
 		listView.setGoldTheme(isGoldTheme());
-		listView.setRotateDrawable(isGoldTheme() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
+		listView.setLoadingImage(isGoldTheme() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
 
 	}
 
@@ -167,8 +167,8 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public final void onPullRefresh() {
-		if (listView.isPullFromStart()) {
+	public final void onRefresh() {
+		if (listView.hasPullFromTop()) {
 			// A pull from the top clears and reloads; a pull from the bottom loads more without
 			// clearing.
 			loadComments(true, false);

@@ -17,7 +17,7 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.UserListAdapter;
 import com.renrerix.marriagescoring.ui.model.GrabTopic;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
         setRightText("发布");
         if (adapter != null) adapter.notifyDataSetChanged();
         pullListView.setFemaleStyle(isFemale());
-        pullListView.setLoadingIcon(isFemale() ? R.drawable.listview_loading_icon
+        pullListView.setLoadingImage(isFemale() ? R.drawable.listview_loading_icon
                                      : R.drawable.listview_loading_failed_icon);
     }
 
@@ -113,7 +113,7 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final void onRefresh() {
-        if (pullListView.isPullFromStart()) {
+        if (pullListView.hasPullFromTop()) {
             loadData(false);
         } else {
             loadData(true);

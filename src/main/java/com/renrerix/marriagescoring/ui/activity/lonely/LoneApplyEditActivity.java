@@ -20,7 +20,7 @@ import com.renrerix.marriagescoring.manager.prefs.SettingsHolder;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
 import com.renrerix.marriagescoring.ui.helper.PhotoPicker2;
-import com.renrerix.marriagescoring.ui.view.drag.DragAdapter;
+import com.renrerix.marriagescoring.ui.view.drag.GridViewAdapter;
 import com.renrerix.marriagescoring.ui.view.drag.DragGridView;
 
 import java.util.ArrayList;
@@ -231,20 +231,20 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private DragGridView photoGrid;
-	DragAdapter photoAdapter;
+	GridViewAdapter photoAdapter;
 	ArrayList photoList = new ArrayList();
 
 	/**
 	 * Each call creates a new adapter, and the local list is appended to that new adapter's
-	 * localImages.
+	 * recData.
 	 */
 	private void setupPhotoGrid(List imageIds, List imageIdsLocal) {
 
 		photoAdapter = new PhotoDragAdapter(this, this, imageIds);
-		if (photoAdapter.localImages == null) {
-			photoAdapter.localImages = new ArrayList();
+		if (photoAdapter.recData == null) {
+			photoAdapter.recData = new ArrayList();
 		}
-		photoAdapter.localImages.addAll(imageIdsLocal);
+		photoAdapter.recData.addAll(imageIdsLocal);
 		photoGrid.setAdapter(photoAdapter);
 	}
 
@@ -257,7 +257,7 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 		// Releases the adapter's resources. It is null only if onCreate did not reach
 		// setupPhotoGrid.
 		if (photoAdapter != null)
-			photoAdapter.release();
+			photoAdapter.gc();
 	}
 
 	@Override

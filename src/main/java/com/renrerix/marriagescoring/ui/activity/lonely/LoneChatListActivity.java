@@ -12,7 +12,7 @@ import com.renrerix.marriagescoring.ui.adapter.ChatAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import com.renrerix.marriagescoring.ui.view.swipelistview.SwipeListView;
 
@@ -51,7 +51,7 @@ public class LoneChatListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onRefresh()
     {
-        if(refreshListView.isHeaderRefreshing())
+        if(refreshListView.hasPullFromTop())
         {
             loadChatList(false);
         }
@@ -94,7 +94,7 @@ public class LoneChatListActivity extends BaseActivity implements View.OnClickLi
         // 840.
         listView.setOffsetLeft(getResources().getDisplayMetrics().widthPixels - 80 * getResources().getDisplayMetrics().density);
         listView.setOnItemClickListener(this);
-        listView.setSwipeListViewListener(new ChatListSwipeListener(this));
+        listView.setSwipeListener(new ChatListSwipeListener(this));
         listView.setOnItemClickListener(this);
         loadChatList(false);
     }

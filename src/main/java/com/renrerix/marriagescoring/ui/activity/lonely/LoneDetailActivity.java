@@ -22,7 +22,7 @@ import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onRefresh()
     {
-        if(refreshListView.isHeaderRefreshing())
+        if(refreshListView.hasPullFromTop())
         {
             loadUserInfo();
             loadDetail(false);

@@ -21,7 +21,7 @@ import com.renrerix.marriagescoring.ui.adapter.ChatAdapter;
 import com.renrerix.marriagescoring.ui.adapter.LoneListAdapter;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.view.FullSwipeListView;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import com.renrerix.marriagescoring.ui.view.swipelistview.SwipeListView;
 
@@ -69,7 +69,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
             if (!isNetworkAvailable()) {
                 showNetworkError();
             }
-            refreshList.completeRefresh();
+            refreshList.onRefreshComplete();
         } else {
             new LoadLoneListTask(this, this, showLoading).execute();
         }
@@ -129,7 +129,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public final void onRefresh() {
-        if (refreshList.isRefreshing()) {
+        if (refreshList.hasPullFromTop()) {
             refreshAll();
         } else {
             loadList(true);
@@ -172,7 +172,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
         listView.setOnItemClickListener(this);
         listView.setSwipeEnabled(false);
         // Swipe stops 80 dp short of the right edge, e.g. 1080 px wide at density 3 gives 840 px.
-        listView.setRightOffset(getResources().getDisplayMetrics().widthPixels - 80 * getResources().getDisplayMetrics().density);
+        listView.setOffsetRight(getResources().getDisplayMetrics().widthPixels - 80 * getResources().getDisplayMetrics().density);
         listView.setSwipeListener(new LoneListSwipeListener(this));
         chatListView = (FullSwipeListView) headerView.findViewById(2131165458);
         headerView.findViewById(2131165459).setOnClickListener(this);
@@ -180,7 +180,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
 
         chatListView.setSwipeEnabled(true);
         chatListView.setSwipeListener(new ChatListSwipeListener(this));
-        chatListView.setRightOffset(getResources().getDisplayMetrics().widthPixels - 80 * getResources().getDisplayMetrics().density);
+        chatListView.setOffsetRight(getResources().getDisplayMetrics().widthPixels - 80 * getResources().getDisplayMetrics().density);
 
         // Cached lists are shown at once, before the network reload from refreshAll finishes.
         ArrayList<_ChatListItem> data = (ArrayList<_ChatListItem>) CacheStore.get("showLonelyChat");

@@ -81,7 +81,7 @@ public class ActivityMineMessage extends BaseActivity implements PullToRefreshBa
 					_MyMessage info = (_MyMessage) res;
 					if (info.isSuccess()) {
 						adapter.setData(info.myMessages);
-						adapter.notifyDatasetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}

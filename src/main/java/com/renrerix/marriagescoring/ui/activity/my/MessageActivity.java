@@ -11,7 +11,7 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.MessageAdapter;
 import com.renrerix.marriagescoring.ui.dialog.FreshHintDialog;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import com.renrerix.marriagescoring.ui.view.swipelistview.SwipeListView;
 
@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		initTitleBar();
 		
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		swipeListView = (SwipeListView) refreshListView.getListView();
+		swipeListView = (SwipeListView) refreshListView.getRefreshableView();
 		swipeListView.setSwipeEnabled(true);
 		swipeListView.setSwipeListener(new MessageRefreshListener(this));
 		// The swipe offset leaves 80dp of the row visible: on a 1080px-wide screen at density 3 it
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public final void onRefresh() {
 		// Refresh only closes the indicator at once; the list is not reloaded here.
-		refreshListView.isRefreshing();
+		refreshListView.hasPullFromTop();
 		refreshListView.onRefreshComplete();
 	}
 	

@@ -11,7 +11,7 @@ import com.renrerix.marriagescoring.manager.data.RequestManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.RecommendAdapter;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 public class RecommendAppActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshListener {
@@ -41,7 +41,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 		initTitleBar();
 		
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView = (ListView) refreshListView.getListView();
+		listView = (ListView) refreshListView.getRefreshableView();
 		refreshListView.setOnRefreshListener(this);
 		// Pull-to-refresh is enabled only in dark mode.
 		refreshListView.setPullEnabled(isDarkMode());
@@ -73,7 +73,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public final void onRefresh() {
 		// A refresh started by pulling reloads fully; otherwise it runs as an update.
-		if( refreshListView.isRefreshing() ){
+		if( refreshListView.hasPullFromTop() ){
 			loadData(false);
 			
 		} else {

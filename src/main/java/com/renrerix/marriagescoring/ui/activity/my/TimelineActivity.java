@@ -61,7 +61,7 @@ import com.renrerix.marriagescoring.ui.model.InterestTestData;
 import com.renrerix.marriagescoring.ui.model.TestItem;
 import com.renrerix.marriagescoring.ui.model.TestListItem;
 import com.renrerix.marriagescoring.ui.model.TopicItem;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import com.renrerix.marriagescoring.ui.view.swipelistview.SwipeListView;
 
@@ -596,7 +596,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
      */
     @Override
     public final void onRefresh() {
-        if (this.refreshList.isHeaderRefreshing()) {
+        if (this.refreshList.hasPullFromTop()) {
             selectTab(this.currentTab, true, false);
             SettingsManager.getInstance().refresh();
             return;

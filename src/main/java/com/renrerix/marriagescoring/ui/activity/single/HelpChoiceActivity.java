@@ -13,7 +13,7 @@ import com.renrerix.marriagescoring.ui.adapter.ChoiceAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.dialog.PhotoChoiceDialog;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 /**
@@ -46,7 +46,7 @@ public class HelpChoiceActivity extends BaseActivity implements OnClickListener,
      */
     @Override
     public final void onRefresh() {
-	boolean more = refreshList.isPullingDown();
+	boolean more = refreshList.hasPullFromTop();
 	if (more)
 	    loadChoices(false);
 	else

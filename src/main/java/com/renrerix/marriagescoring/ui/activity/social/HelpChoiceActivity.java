@@ -12,7 +12,7 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.HelpChoiceAdapter;
 import com.renrerix.marriagescoring.ui.dialog.PhotoPickDialog;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public final void onRefresh() {
-		if (refreshList.isHeaderRefreshing()) {
+		if (refreshList.hasPullFromTop()) {
 			loadData(false);
 		} else {
 			loadData(true);
@@ -82,10 +82,10 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.userInfo_rightwg).setOnClickListener(this);
 
 		refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
-		contentListView = (ListView) refreshList.getContentView();
+		contentListView = (ListView) refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(this);
 
-		refreshList.setDayMode(isDayMode());
+		refreshList.setNightMode(!isDayMode());
 		contentListView.setOnItemClickListener(this);
 
 		ArrayList listitem = (ArrayList) CacheStore.get("getHelpMeChooseInfomation");

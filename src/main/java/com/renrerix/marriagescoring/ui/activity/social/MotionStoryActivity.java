@@ -9,7 +9,7 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.http.response._ArticleItem;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.adapter.MotionStoryAdapter;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 /**
@@ -42,7 +42,7 @@ public class MotionStoryActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public final void onRefresh() {
-		if (refreshList.isHeaderRefreshing()) {
+		if (refreshList.hasPullFromTop()) {
 			loadStories(leftTabSelected);
 		} else {
 			boolean hottest = leftTabSelected;
@@ -68,12 +68,12 @@ public class MotionStoryActivity extends BaseActivity implements View.OnClickLis
 		setHeadTabs("最热文章", "最新文章");
 		initHeadBar();
 		refreshList = (PullToRefreshListView) findViewById(R.id.listview_story);
-		listView = (ListView) refreshList.getContentView();
+		listView = (ListView) refreshList.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		refreshList.setOnRefreshListener(this);
 
-		refreshList.setDayMode(isDayMode());
-		refreshList.setRefreshButtonResource(isDayMode() ? R.drawable.refresh_button_bg_day
+		refreshList.setNightMode(!isDayMode());
+		refreshList.setLoadingImage(isDayMode() ? R.drawable.refresh_button_bg_day
 				: R.drawable.refresh_button_bg_night);
 
 		selectTab(true);

@@ -28,7 +28,7 @@ import com.renrerix.marriagescoring.ui.activity.topic.ImageViewActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 /**
@@ -106,8 +106,8 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 			findViewById(R.id.header_line).setBackgroundColor(getResources().getColor(R.color.progress_text_diamond));
 		}
 		bindHeader(headerView);
-		refreshList.setDayMode(isDayMode());
-		refreshList.setRefreshButtonResource(isDayMode() ? R.drawable.refresh_button_bg_day
+		refreshList.setNightMode(!isDayMode());
+		refreshList.setLoadingImage(isDayMode() ? R.drawable.refresh_button_bg_day
 				: R.drawable.refresh_button_bg_night);
 	}
 
@@ -121,7 +121,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 
 	@Override
 	public final void onRefresh() {
-		if (refreshList.isHeaderRefreshing()) {
+		if (refreshList.hasPullFromTop()) {
 			loadComments(true, false);
 		} else {
 			loadComments(false, true);
@@ -194,7 +194,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 		initHeadBar();
 		commentInput = (EditText) findViewById(R.id.edittext_comment);
 		refreshList = (PullToRefreshListView) findViewById(R.id.listview);
-		listView = (ListView) refreshList.getContentView();
+		listView = (ListView) refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 		findViewById(R.id.groudTop_userInfo).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.model.Comment;
 import com.renrerix.marriagescoring.ui.model.DiscoveryItem;
 import com.renrerix.marriagescoring.ui.view.DiscoveryView;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 public class DiscoveryDetailActivity extends BaseActivity implements
@@ -125,8 +125,8 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 			commentAdapter.notifyDataSetChanged();
 		}
 		pullList.setNightMode(isNightMode());
-		pullList.setDividerResource(isNightMode() ? R.drawable.list_divider_nt
-				: R.drawable.list_divider);
+		pullList.getRefreshableView().setDivider(getResources().getDrawable(isNightMode() ? R.drawable.list_divider_nt
+				: R.drawable.list_divider));
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 
 	@Override
 	public final void onRefresh() {
-		if (pullList.isPullDownRefresh()) { // 刷新
+		if (pullList.hasPullFromTop()) { // 刷新
 			loadComments(true, false);
 		} else {
 			// 加载更多

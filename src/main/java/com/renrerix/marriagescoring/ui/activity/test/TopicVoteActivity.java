@@ -12,7 +12,7 @@ import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 public class TopicVoteActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-    com.renrerix.marriagescoring.ui.view.pull2refresh.f {
+    com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener {
 
   TopicListAdapter2 hotAdapter;
   TopicListAdapter2 newAdapter;
@@ -40,15 +40,15 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override
-  public final void d() {
-    if (refreshLayout.h()) {
+  public final void onRefresh() {
+    if (refreshLayout.hasPullFromTop()) {
       loadTopics(!secondTabSelected);
     }
     else if (secondTabSelected && (newAdapter == null || newAdapter.isEmpty())) {
-      refreshLayout.f();
+      refreshLayout.onRefreshComplete();
     }
     else if (!secondTabSelected && (hotAdapter == null || hotAdapter.isEmpty())) {
-      refreshLayout.f();
+      refreshLayout.onRefreshComplete();
     }
     else {
       new TopicRefreshTask(this, this, !secondTabSelected).launch();
@@ -81,11 +81,11 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
     this.setRightButtonImage(R.drawable.icon_camera);
 
     refreshLayout = (PullToRefreshListView) findViewById(R.id.vote_refresh_list);
-    listView = (ListView) refreshLayout.c();
+    listView = (ListView) refreshLayout.getRefreshableView();
     listView.setOnItemClickListener(this);
-    refreshLayout.a(this);
-    refreshLayout.a(isLightTheme());
-    refreshLayout.b(isLightTheme() ? R.drawable.over_scroll_edge_down_light
+    refreshLayout.setOnRefreshListener(this);
+    refreshLayout.setNightMode(!isLightTheme());
+    refreshLayout.setLoadingImage(isLightTheme() ? R.drawable.over_scroll_edge_down_light
         : R.drawable.over_scroll_edge_down_dark);
 
     // Starts on the new tab, which triggers the first load through onTabSwitched.

@@ -21,7 +21,7 @@ import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import java.util.ArrayList;
 
 public class UserAsksActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		ActionCallback, com.renrerix.marriagescoring.ui.view.pull2refresh.f {
+		ActionCallback, com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener {
 
 	AskListAdapter    asksAdapter;
 	PullToRefreshListView refreshList;
@@ -32,7 +32,7 @@ public class UserAsksActivity extends BaseActivity implements View.OnClickListen
 		// A refresh request only makes sense with something to refresh, so an empty or missing
 		// list just ends the pull instead of starting a task.
 		if (refresh == true && (asksAdapter == null || asksAdapter.isEmpty())) {
-		  refreshList.f();
+		  refreshList.onRefreshComplete();
 		}
 		else {
 			new AskLoadTask(this, this, refresh).launch();
@@ -82,8 +82,8 @@ public class UserAsksActivity extends BaseActivity implements View.OnClickListen
 	}
 
   @Override
-  public final void d() {
-    if (refreshList.h()) {
+  public final void onRefresh() {
+    if (refreshList.hasPullFromTop()) {
       loadAsks(false);
     }
     else {
@@ -115,9 +115,9 @@ public class UserAsksActivity extends BaseActivity implements View.OnClickListen
 		initTitleBar();
 		
     refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
-    contentListView = (ListView) refreshList.c();
-    refreshList.a(this);
-    refreshList.a(isLightTheme());
+    contentListView = (ListView) refreshList.getRefreshableView();
+    refreshList.setOnRefreshListener(this);
+    refreshList.setNightMode(!isLightTheme());
     contentListView.setOnItemClickListener(this);
     
     // Cached asks are shown right away when present, and the network load below then runs in any

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 public class UserChatActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-    com.renrerix.marriagescoring.ui.view.pull2refresh.f {
+    com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener {
 
   public static void start(Context context, ChatContact contact) {
     Intent intent = new Intent();
@@ -416,9 +416,9 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     findViewById(R.id.btn_send).setOnClickListener(this);
 
     refreshList = (PullToRefreshListView) findViewById(R.id.chat_refresh_list);
-    contentListView = (ListView) refreshList.c();
-    refreshList.a(this);
-    refreshList.a(isLightTheme());
+    contentListView = (ListView) refreshList.getRefreshableView();
+    refreshList.setOnRefreshListener(this);
+    refreshList.setNightMode(!isLightTheme());
 
     avatarView = (ImageView) findViewById(R.id.image_avatar);
     loadingView = (View) findViewById(R.id.layout_loading);
@@ -481,8 +481,8 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  public final void d() {
-    refreshList.h();
+  public final void onRefresh() {
+    refreshList.hasPullFromTop();
     loadMessages(true);
   }
 

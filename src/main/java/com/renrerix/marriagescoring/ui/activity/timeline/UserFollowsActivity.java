@@ -18,7 +18,7 @@ import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import java.util.ArrayList;
 
 public class UserFollowsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		com.renrerix.marriagescoring.ui.view.pull2refresh.f {
+		com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener {
 
 	FollowListAdapter followAdapter;
 	PullToRefreshListView refreshList;
@@ -26,7 +26,7 @@ public class UserFollowsActivity extends BaseActivity implements View.OnClickLis
 	private void loadFollows(boolean refresh) {
 		// A refresh only ends the pull gesture; new data comes only from the non-refresh load.
 		if (refresh == true) {
-		  refreshList.f();
+		  refreshList.onRefreshComplete();
 		}
 		else {
 			new FollowLoadTask(this, this, refresh).launch();
@@ -34,8 +34,8 @@ public class UserFollowsActivity extends BaseActivity implements View.OnClickLis
 	}
 	
   @Override
-  public final void d() {
-    if (refreshList.h()) {
+  public final void onRefresh() {
+    if (refreshList.hasPullFromTop()) {
       loadFollows(false);
     }
     else {
@@ -67,9 +67,9 @@ public class UserFollowsActivity extends BaseActivity implements View.OnClickLis
 		initTitleBar();
 		
     refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
-    contentListView = (ListView) refreshList.c();
-    refreshList.a(this);
-    refreshList.a(isLightTheme());
+    contentListView = (ListView) refreshList.getRefreshableView();
+    refreshList.setOnRefreshListener(this);
+    refreshList.setNightMode(!isLightTheme());
     contentListView.setOnItemClickListener(this);
     
     ArrayList costs = (ArrayList) CacheStore

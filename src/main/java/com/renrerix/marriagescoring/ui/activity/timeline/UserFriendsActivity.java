@@ -12,7 +12,7 @@ import com.renrerix.marriagescoring.ui.adapter.FollowListAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class UserFriendsActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadFriends(boolean incremental) {
         if(incremental) {
-            refreshList.completeRefresh();
+            refreshList.onRefreshComplete();
         } else {
             new FriendsLoadTask(this, this, incremental).start();
         }
@@ -38,7 +38,7 @@ public class UserFriendsActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public final void onRefresh() {
-        if(refreshList.isHeaderRefreshing()) {
+        if(refreshList.hasPullFromTop()) {
             loadFriends(false);
         } else {
             loadFriends(true);
@@ -66,7 +66,7 @@ public class UserFriendsActivity extends BaseActivity implements View.OnClickLis
         refreshList = (PullToRefreshListView) findViewById(R.id.list_view);
         listView = (ListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener((OnRefreshListener)this);
-        refreshList.setDayMode(isDayMode());
+        refreshList.setNightMode(!isDayMode());
         listView.setOnItemClickListener(this);
         
         // Cached friends are shown at once so the list isn't blank while the network load runs;

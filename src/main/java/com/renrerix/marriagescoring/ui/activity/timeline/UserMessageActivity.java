@@ -24,7 +24,7 @@ import com.renrerix.marriagescoring.ui.model.ChannelInfo;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.TopicItem;
 import com.renrerix.marriagescoring.ui.model.UserProfile;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 public class UserMessageActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ActionCallback, OnRefreshListener {
@@ -86,7 +86,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadMessages(boolean displayRefresh) {
         if(displayRefresh && (messageAdapter == null || messageAdapter.isEmpty())) {
-            refreshList.completeRefresh();
+            refreshList.onRefreshComplete();
         } else {
             new MessagesLoadTask(this, this, displayRefresh).start();
         }
@@ -125,7 +125,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onRefresh() {
-        if(refreshList.isHeaderRefreshing()) {
+        if(refreshList.hasPullFromTop()) {
             loadMessages(false);
         } else {
             loadMessages(true);
@@ -171,7 +171,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         refreshList = (PullToRefreshListView) findViewById(R.id.list_view);
         listView = (ListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener((OnRefreshListener)this);
-        refreshList.setDayMode(isDayMode());
+        refreshList.setNightMode(!isDayMode());
         followButton = (TextView) findViewById(R.id.tv_user_follow);
 
         // Header is bound before addHeaderView, and it takes list position 0, which onItemClick

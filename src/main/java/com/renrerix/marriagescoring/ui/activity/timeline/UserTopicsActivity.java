@@ -17,7 +17,7 @@ import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
 import com.renrerix.marriagescoring.ui.model.ChannelInfo;
 import com.renrerix.marriagescoring.ui.model.TopicItem;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class UserTopicsActivity extends BaseActivity implements View.OnClickList
      */
     private void loadTopics(boolean displayRefresh) {
         if(displayRefresh && (topicAdapter == null || topicAdapter.isEmpty())) {
-            refreshList.completeRefresh();
+            refreshList.onRefreshComplete();
         } else {
             new TopicsLoadTask(this, this, displayRefresh).start();
         }
@@ -75,7 +75,7 @@ public class UserTopicsActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public final void onRefresh() {
-        if(refreshList.isHeaderRefreshing()) {
+        if(refreshList.hasPullFromTop()) {
             loadTopics(false);
         } else {
             loadTopics(true);
@@ -101,7 +101,7 @@ public class UserTopicsActivity extends BaseActivity implements View.OnClickList
         refreshList = (PullToRefreshListView) findViewById(R.id.list_view);
         listView = (ListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener((OnRefreshListener)this);
-        refreshList.setDayMode(isDayMode());
+        refreshList.setNightMode(!isDayMode());
         listView.setOnItemClickListener(this);
         
         // Cached topics are shown first and marked as the user's own; without cache no adapter is

@@ -30,7 +30,7 @@ import com.renrerix.marriagescoring.ui.model.AskItem;
 import com.renrerix.marriagescoring.ui.model.Comment;
 import com.renrerix.marriagescoring.ui.model.InterestTestData;
 import com.renrerix.marriagescoring.ui.model.TestItem;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ OnRefreshListener {
      */
     private void loadComments(final boolean resetPos, final boolean displayRefresh) {
         if(displayRefresh && (commentAdapter == null || commentAdapter.isEmpty())) {
-            refreshList.completeRefresh();
+            refreshList.onRefreshComplete();
         } else if(loadTask == null || !loadTask.isRunning()) {
             loadTask = new DetailLoadTask(this, this, resetPos, displayRefresh).start();
         }
@@ -191,8 +191,8 @@ OnRefreshListener {
         ((ImageView)findViewById(R.id.iv_topic_check)).setImageResource(isDayMode() ? R.drawable.sel_check_btn2 : R.drawable.sel_check_btn);
         bindHeader(headerView);
 
-        refreshList.setDayMode(isDayMode());
-        refreshList.setLoadingDrawable(isDayMode() ? R.drawable.bg_loading_day : R.drawable.bg_loading_night);
+        refreshList.setNightMode(!isDayMode());
+        refreshList.setLoadingImage(isDayMode() ? R.drawable.bg_loading_day : R.drawable.bg_loading_night);
 
     }
 
@@ -206,7 +206,7 @@ OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        if(refreshList.isHeaderRefreshing()) {
+        if(refreshList.hasPullFromTop()) {
             loadComments(true, false);
         } else {
             loadComments(false, true);

@@ -38,7 +38,7 @@ import com.renrerix.marriagescoring.ui.model.AskItem;
 import com.renrerix.marriagescoring.ui.model.ChannelInfo;
 import com.renrerix.marriagescoring.ui.model.UserProfile;
 import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 		// There is nothing to page from, so only the pull spinner is dismissed. Without this
 		// return the spinner would stay visible.
 		if (loadMore && (adapter == null || adapter.isEmpty())) {
-			pullListView.finishLoading();
+			pullListView.onRefreshComplete();
 			return;
 		}
 
@@ -204,7 +204,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		pullListView.setPullEnabled(isNightMode());
-		pullListView.setBackgroundRes(isNightMode() ? 2130837801
+		pullListView.setBackgroundResource(isNightMode() ? 2130837801
 				: 2130837800);
 
 		photoButton.setImageResource(isNightMode() ? 2130837993
@@ -269,10 +269,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onRefreshRequested() {
+	public final void onRefresh() {
 		// The list raises one callback for both gestures. A pull-down refresh resets the list, and
 		// anything else is treated as load-more.
-		if (pullListView.isRefreshing()) {
+		if (pullListView.hasPullFromTop()) {
 			loadTopics(true, false);
 		} else {
 			loadTopics(false, true);
@@ -455,7 +455,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.list_container);
-		contentList = (ListView) pullListView.getListView();
+		contentList = (ListView) pullListView.getRefreshableView();
 		pullListView.setOnRefreshListener(this);
 		contentList.setOnItemClickListener(this);
 

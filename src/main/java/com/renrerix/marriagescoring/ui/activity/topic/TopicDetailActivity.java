@@ -27,7 +27,7 @@ import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.model.AskItem;
 import com.renrerix.marriagescoring.ui.model.Comment;
-import com.renrerix.marriagescoring.ui.view.pull2refresh.OnRefreshListener;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class TopicDetailActivity extends BaseActivity implements
     @Override
     public final void onRefresh() {
         // Pulling down reloads from the top; otherwise the refresh loads more at the bottom.
-        if (listView.isPullingDown()) {
+        if (listView.hasPullFromTop()) {
             // up
             loadComments(true, false);
         } else {
