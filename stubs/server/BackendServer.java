@@ -87,9 +87,17 @@ public class BackendServer {
 	private File uploadDir;
 	public JSONObject catalog;
 	public final Users users;
+	public final Wallet wallet;
+	public final Tests tests;
+	public final Consults consults;
+	public final Choices choices;
 
 	public BackendServer() {
 		users = new Users(this);
+		wallet = new Wallet(this);
+		tests = new Tests(this);
+		consults = new Consults(this);
+		choices = new Choices(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */
@@ -213,6 +221,13 @@ public class BackendServer {
 		}
 	}
 
+	/** Stores bytes the app sent (e.g. a base64 picture) as an upload and returns its address. */
+	public String saveUpload(byte[] data, String name) throws Exception {
+		File f = new File(uploadDir, newId() + "_" + name);
+		Files.write(f.toPath(), data);
+		return urlOf(f);
+	}
+
 	/** The address at which this server serves an uploaded file. */
 	public String urlOf(File upload) {
 		return getBaseUrl() + "/upload/" + upload.getName();
@@ -248,5 +263,64 @@ public class BackendServer {
 		int total = Math.max(1, (list.size() + pageSize - 1) / pageSize);
 		return ok().put("datasource", items).put("page", String.valueOf(page)).put("totalpage", String.valueOf(total))
 				.put("totaldatasource", String.valueOf(list.size()));
+	}
+
+	/** Up to num items of list that come after the item whose key is id (paging by the last item held). */
+	public static List<JSONObject> after(List<JSONObject> list, String key, String id, int num) {
+		int from = list.size();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).optString(key).equals(id)) {
+				from = i + 1;
+				break;
+			}
+		}
+		return list.subList(from, Math.min(list.size(), from + Math.max(0, num)));
+	}
+
+	/** The first item of list whose key has this value, or null. */
+	public static JSONObject find(List<JSONObject> list, String key, String value) {
+		for (JSONObject item : list) {
+			if (item.optString(key).equals(value)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The time as the app reads it, "yyyy-MM-dd HH:mm:ss". */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** Records userId's vote (e.g. "1" like, "2" dislike) on item; false if that user voted on it before. */
+	public static boolean vote(JSONObject item, String userId, String value) throws Exception {
+		if (!item.has("votes")) {
+			item.put("votes", new JSONObject());
+		}
+		if (item.getJSONObject("votes").has(userId)) {
+			return false;
+		}
+		item.getJSONObject("votes").put(userId, value);
+		return true;
+	}
+
+	/** How many votes of this value item has. */
+	public static int votes(JSONObject item, String value) {
+		JSONObject votes = item.optJSONObject("votes");
+		int n = 0;
+		if (votes != null) {
+			for (java.util.Iterator<String> it = votes.keys(); it.hasNext();) {
+				if (votes.optString(it.next()).equals(value)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** userId's vote on item, "" if none. */
+	public static String voteOf(JSONObject item, String userId) {
+		JSONObject votes = item.optJSONObject("votes");
+		return votes == null ? "" : votes.optString(userId);
 	}
 }

@@ -3,6 +3,8 @@
  */
 package server;
 
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,6 +15,8 @@ import server.BackendServer.Req;
 public class Users {
 	/** Users by id; each holds the keys of the app's _UserMessage plus "password". */
 	public final Map<String, JSONObject> byId = new LinkedHashMap<String, JSONObject>();
+	/** The last SMS code made for each phone number. */
+	private final Map<String, String> codes = new HashMap<String, String>();
 	private final BackendServer server;
 
 	Users(BackendServer server) {
@@ -37,6 +41,113 @@ public class Users {
 			u.put("role", r.get("roleCode"));
 			return BackendServer.ok();
 		});
+		// A QQ or Weibo uid logs in the account it was bound to; an unknown uid answers not registered.
+		server.on("user/checkByQQCode", r -> checkBy("qqUid", r.get("view.uid")));
+		server.on("user/checkByWeibo", r -> checkBy("weiboUid", r.get("view.uid")));
+		server.on("user/relateByQQCode", r -> relate("qqUid", r));
+		server.on("user/relateByWeibo", r -> relate("weiboUid", r));
+		server.on("user/registerVerificationCode", r -> {
+			codes.put(r.get("view.username"), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+			return BackendServer.ok();
+		});
+		server.on("user/modifyPasswordByTelphone", r -> {
+			JSONObject u = byPhone(r.get("view.telphoneNum"));
+			if (u == null) {
+				return BackendServer.fail("该手机号尚未注册");
+			}
+			return setPassword(u, r.get("view.newPassword"), r.get("view.ConfirmNewPassword"));
+		});
+		server.on("user/changePassword", r -> {
+			JSONObject u = byId.get(r.get("view.userId"));
+			if (u == null || !u.optString("password").equals(r.get("view.oldPassword"))) {
+				return BackendServer.fail("原密码不正确");
+			}
+			return setPassword(u, r.get("view.newPassword"), r.get("view.ConfirmNewPassword"));
+		});
+		server.on("user/updateTelphoneNum", r -> {
+			JSONObject owner = byPhone(r.get("view.telphoneNum"));
+			if (owner != null && !owner.optString("userId").equals(r.get("view.userId"))) {
+				return BackendServer.fail("该手机号已被绑定");
+			}
+			return update(r, "telphoneNum", r.get("view.telphoneNum"));
+		});
+		// action, the view.* parameter, the profile key; nickname and region arrive encoded by the app
+		for (String[] f : new String[][] { { "updateNickname", "nickname", "nick" }, { "updateAge", "birthday", "age" },
+				{ "updateRegion", "region", "region" }, { "updateLoveTime", "loveDate", "loveTime" },
+				{ "updateMailAddr", "mailAddr", "mailAddr" } }) {
+			boolean encoded = f[1].equals("nickname") || f[1].equals("region");
+			server.on("user/" + f[0], r -> update(r, f[2], encoded ? r.text("view." + f[1]) : r.get("view." + f[1])));
+		}
+		server.on("user/updateHeadImage", r -> update(r, "headImage",
+				server.saveUpload(Base64.getMimeDecoder().decode(r.get("view.pictures")), "head.jpg")));
+		server.on("lonelyUser/fileUpload", r -> BackendServer.ok().put("datasource",
+				new JSONObject().put("headImage", server.urlOf(r.file("filePath")))));
+	}
+
+	/** The SMS code last made for this phone number (for tests). */
+	public String lastCode(String phone) {
+		return codes.get(phone);
+	}
+
+	private Object checkBy(String key, String uid) throws Exception {
+		for (JSONObject u : byId.values()) {
+			if (uid != null && uid.equals(u.optString(key, null))) {
+				return answer(u);
+			}
+		}
+		return BackendServer.ok().put("registerStatus", "0");
+	}
+
+	/** Binds the third-party uid to the account given by loginView.username and loginView.password. */
+	private Object relate(String key, Req r) throws Exception {
+		JSONObject u = byAccount(r.get("loginView.username"));
+		if (u == null || !u.optString("password").equals(r.get("loginView.password"))) {
+			return BackendServer.fail("账号或者密码不正确");
+		}
+		u.put(key, r.get("view.uid"));
+		return answer(u);
+	}
+
+	/** The account registered with this phone number or bound to it. */
+	private JSONObject byPhone(String phone) {
+		for (JSONObject u : byId.values()) {
+			if (phone != null && (phone.equals(u.optString("username")) || phone.equals(u.optString("telphoneNum")))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	private static Object setPassword(JSONObject u, String password, String confirm) throws Exception {
+		if (!password.equals(confirm)) {
+			return BackendServer.fail("两次输入的密码不一致");
+		}
+		u.put("password", password);
+		return BackendServer.ok();
+	}
+
+	/** Sets one profile key of the user of view.userId and answers the profile. */
+	private Object update(Req r, String key, String value) throws Exception {
+		JSONObject u = byId.get(r.get("view.userId"));
+		if (u == null) {
+			return BackendServer.fail("用户不存在");
+		}
+		u.put(key, value);
+		return answer(u);
+	}
+
+	/**
+	 * Puts the user's nick, head image, age, role, star (level) and id under the given keys, in
+	 * that order (fewer keys put fewer of them), as lists show them beside what the user wrote.
+	 */
+	public JSONObject describe(JSONObject o, String userId, String... keys) throws Exception {
+		JSONObject u = byId.containsKey(userId) ? byId.get(userId) : new JSONObject();
+		String[] values = { u.optString("nick"), u.optString("headImage"), u.optString("age"), u.optString("role"),
+				u.optString("star"), userId };
+		for (int i = 0; i < keys.length; i++) {
+			o.put(keys[i], values[i]);
+		}
+		return o;
 	}
 
 	/** The user of this id, made (with no account) when there is none yet. */

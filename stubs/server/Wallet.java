@@ -1,0 +1,176 @@
+/*
+ * Part of the backend stand-in (see BackendServer): coins (美币), the mall's goods, the goods each
+ * user holds and the history of income and spending. Recharging is billing and answers unpaid, so
+ * coins come only from what the app's own actions pay in (or from a test calling income()).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import server.BackendServer.Req;
+
+public class Wallet {
+	/** Per user: the coins, the goods held (virtualId -> count) and the history (newest first). */
+	private final Map<String, Integer> cash = new HashMap<String, Integer>();
+	private final Map<String, Map<String, Integer>> goods = new HashMap<String, Map<String, Integer>>();
+	private final Map<String, List<JSONObject>> history = new HashMap<String, List<JSONObject>>();
+	private final BackendServer server;
+
+	Wallet(BackendServer server) {
+		this.server = server;
+		server.on("order/showVirtual", r -> BackendServer.ok().put("datasource",
+				new JSONObject().put("cashGold", String.valueOf(cash(r.get("userId")))).put("redGold", "0")));
+		server.on("virtualaward/getVirtualAwardInfomation", r -> BackendServer.ok()
+				.put("virtualAwardList", server.catalog.getJSONArray("virtualAwards")).put("cashGold", String.valueOf(cash(r.get("userId")))));
+		server.on("order/orderBuyVitual", this::buy);
+		server.on("userVirtual/showUserVritual", r -> {
+			JSONArray list = new JSONArray();
+			for (Map.Entry<String, Integer> held : goods(r.get("userId")).entrySet()) {
+				JSONObject good = good(held.getKey());
+				if (held.getValue() > 0) {
+					list.put(new JSONObject().put("virtualId", held.getKey()).put("virtualName", good.optString("names"))
+							.put("worth", good.optString("worth")).put("headImage", good.optString("headImage"))
+							.put("virtualCount", String.valueOf(held.getValue())));
+				}
+			}
+			return BackendServer.ok().put("datasource", list);
+		});
+		server.on("userVirtual/isCard", r -> {
+			JSONObject card = good("1");
+			return BackendServer.ok().put("datasource", new JSONObject().put("virtualId", "1")
+					.put("virtuanCount", String.valueOf(count(r.get("userId"), "1"))).put("worth", card.optString("worth"))
+					.put("headImage", card.optString("headImage")).put("cashGold", String.valueOf(cash(r.get("userId")))));
+		});
+		server.on("order/showUserGold", r -> {
+			List<Object> rows = new ArrayList<Object>();
+			for (JSONObject row : history(r.get("userId"))) {
+				if (row.getString("type").equals(r.get("type"))) {
+					rows.add(row);
+				}
+			}
+			return BackendServer.page(rows, r.getInt("page", 1), r.getInt("pageSize", 20));
+		});
+		server.on("order/cashToRMB", r -> {
+			if (!pay(r.get("userId"), r.getInt("redGold", 0), "提现")) {
+				return BackendServer.fail("提现金额超出现金美币余额");
+			}
+			return BackendServer.ok();
+		});
+		// The points mall and its exchange records: no action of the app earns points or exchanges
+		// an award, so there are none of either.
+		server.on("integralmall/getIntegralMallInfomation", r -> BackendServer.ok()
+				.put("awardList", server.catalog.getJSONArray("awards")).put("exchangeAwardList", new JSONArray())
+				.put("totalIntegral", "0"));
+		server.on("integralmall/getExchangeAwardInfomationByUserId",
+				r -> BackendServer.ok().put("exchangeAwardList", new JSONArray()));
+	}
+
+	/** Buys buyVirtualCount of the mall's good virtualId with coins. */
+	private Object buy(Req r) throws Exception {
+		JSONObject good = good(r.get("virtualId"));
+		int count = r.getInt("buyVirtualCount", 0);
+		if (good == null || count <= 0) {
+			return BackendServer.fail("没有该商品");
+		}
+		if (!pay(r.get("userId"), count * good.getInt("worth"), "购买" + good.getString("names"))) {
+			return BackendServer.fail("美币余额不足");
+		}
+		for (int i = 0; i < count; i++) {
+			give(r.get("userId"), r.get("virtualId"));
+		}
+		return BackendServer.ok().put("datasource", server.newId());
+	}
+
+	/** The mall's good of this id (catalog.json "virtualAwards"), or null. */
+	public JSONObject good(String virtualId) throws Exception {
+		JSONArray goods = server.catalog.getJSONArray("virtualAwards");
+		for (int i = 0; i < goods.length(); i++) {
+			if (goods.getJSONObject(i).getString("id").equals(virtualId)) {
+				return goods.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private Map<String, Integer> goods(String userId) {
+		if (!goods.containsKey(userId)) {
+			goods.put(userId, new LinkedHashMap<String, Integer>());
+		}
+		return goods.get(userId);
+	}
+
+	private List<JSONObject> history(String userId) {
+		if (!history.containsKey(userId)) {
+			history.put(userId, new ArrayList<JSONObject>());
+		}
+		return history.get(userId);
+	}
+
+	/** The user's coins; a new user has none. */
+	public int cash(String userId) {
+		return cash.containsKey(userId) ? cash.get(userId) : 0;
+	}
+
+	/** How many of this good the user holds. */
+	public int count(String userId, String virtualId) {
+		Integer n = goods(userId).get(virtualId);
+		return n == null ? 0 : n;
+	}
+
+	/** Coins paid in to the user, kept in the income history under payType. */
+	public void income(String userId, int amount, String payType) throws Exception {
+		cash.put(userId, cash(userId) + amount);
+		record(userId, amount, payType, "0");
+	}
+
+	/** Takes amount coins from the user (spending history: payType); false, taking none, if too few. */
+	public boolean pay(String userId, int amount, String payType) throws Exception {
+		if (cash(userId) < amount) {
+			return false;
+		}
+		cash.put(userId, cash(userId) - amount);
+		record(userId, amount, payType, "1");
+		return true;
+	}
+
+	private void record(String userId, int amount, String payType, String type) throws Exception {
+		history(userId).add(0, new JSONObject().put("amount", String.valueOf(amount)).put("payType", payType)
+				.put("createDate", BackendServer.now()).put("type", type));
+	}
+
+	/** One of that user's goods used up (e.g. sent as a gift); false if the user holds none. */
+	public boolean useGoods(String userId, String virtualId) {
+		int n = count(userId, virtualId);
+		if (n <= 0) {
+			return false;
+		}
+		goods(userId).put(virtualId, n - 1);
+		return true;
+	}
+
+	/** Uses up one good for each id (an id may repeat); false, using none, if the user holds too few. */
+	public boolean useAll(String userId, List<String> virtualIds) {
+		for (String id : virtualIds) {
+			if (count(userId, id) < Collections.frequency(virtualIds, id)) {
+				return false;
+			}
+		}
+		for (String id : virtualIds) {
+			useGoods(userId, id);
+		}
+		return true;
+	}
+
+	/** The receiver gets one of this good. */
+	public void give(String toUserId, String virtualId) {
+		goods(toUserId).put(virtualId, count(toUserId, virtualId) + 1);
+	}
+}
