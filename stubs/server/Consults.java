@@ -329,7 +329,7 @@ public class Consults {
 				.put("contentTimes", String.valueOf(commentCount(c))).put("vritualHeadImage", giftImages(c))
 				.put("askVoipAccount", c.get("askUserId")).put("answerVoipAccount", c.get("expertUserId"))
 				.put("answerPhoneConsult", expert == null ? 0 : expert.optInt("phoneConsult"))
-				.put("userGold", String.valueOf(server.wallet.cash(viewer) / 100));
+				.put("userGold", String.valueOf(server.wallet.cash(viewer)));
 	}
 
 	/** The expert's side of a consultation, under the given keys (as Users.describe), with the expert's name and photo. */
@@ -342,7 +342,11 @@ public class Consults {
 		return o;
 	}
 
-	/** An approved expert as the expert list shows it to viewer (_ExpertItemDataSource). */
+	/**
+	 * An approved expert as the expert list shows it to viewer (_ExpertItemDataSource): consultTime is
+	 * the viewer's free question left today, consultId a paid call not yet finished, userGold the
+	 * viewer's coins (ActivityConsultCall compares it with the price in coins).
+	 */
 	private JSONObject expertRow(JSONObject e, String viewer) throws Exception {
 		String id = e.getString("userId");
 		int answered = 0;
@@ -364,7 +368,7 @@ public class Consults {
 				.put("textConsult", e.optString("textConsult")).put("voipAccount", id)
 				.put("answerTime", String.valueOf(answered)).put("praiseTime", String.valueOf(praised))
 				.put("consultId", openCall).put("consultTime", askedToday(viewer) ? 0 : 1)
-				.put("userGold", String.valueOf(server.wallet.cash(viewer) / 100));
+				.put("userGold", String.valueOf(server.wallet.cash(viewer)));
 	}
 
 	private int commentCount(JSONObject c) {
