@@ -130,6 +130,11 @@ public class BackendServer {
 		return String.valueOf(ids.incrementAndGet());
 	}
 
+	/** Now, as the app's times read ("yyyy-MM-dd HH:mm:ss"). */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
 	private void serve(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath().substring("/marriageScoring/".length());
@@ -221,10 +226,16 @@ public class BackendServer {
 		}
 	}
 
-	/** Stores bytes the app sent (e.g. a base64 picture) as an upload and returns its address. */
-	public String saveUpload(byte[] data, String name) throws Exception {
-		File f = new File(uploadDir, newId() + "_" + name);
-		Files.write(f.toPath(), data);
+	/**
+	 * Keeps a picture the app sent as Base64 text in a form field (HttpProccess.encodeBase64File)
+	 * and returns the address it is served at; null when none was sent.
+	 */
+	public String saveBase64(String base64) throws Exception {
+		if (base64 == null || base64.isEmpty()) {
+			return null;
+		}
+		File f = new File(uploadDir, newId() + ".jpg");
+		Files.write(f.toPath(), java.util.Base64.getMimeDecoder().decode(base64));
 		return urlOf(f);
 	}
 
@@ -285,11 +296,6 @@ public class BackendServer {
 			}
 		}
 		return null;
-	}
-
-	/** The time as the app reads it, "yyyy-MM-dd HH:mm:ss". */
-	public static String now() {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	/** Records userId's vote (e.g. "1" like, "2" dislike) on item; false if that user voted on it before. */

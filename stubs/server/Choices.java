@@ -5,7 +5,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -22,13 +21,10 @@ public class Choices {
 		this.server = server;
 		server.on("helpmechoose/submitHelpMeChooses", r -> {
 			JSONObject poll = new JSONObject().put("helpMeChooseId", server.newId()).put("userId", r.get("userLoginId"))
-					.put("context", r.text("content")).put("chooseType", r.get("chooseType")).put("time", BackendServer.now());
+					.put("context", r.text("content")).put("chooseType", r.get("chooseType")).put("time", BackendServer.now())
+					.put("helpMeChooseHead", server.saveBase64(r.get("headImage")));
 			for (String option : new String[] { "A", "B", "C", "D" }) {
 				poll.put("option" + option + "Content", r.get("option" + option + "Content", ""));
-			}
-			if (r.get("headImage") != null) {
-				poll.put("helpMeChooseHead",
-						server.saveUpload(Base64.getMimeDecoder().decode(r.get("headImage")), "choose.jpg"));
 			}
 			polls.add(0, poll);
 			return BackendServer.ok();

@@ -3,7 +3,6 @@
  */
 package server;
 
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,8 +77,7 @@ public class Users {
 			boolean encoded = f[1].equals("nickname") || f[1].equals("region");
 			server.on("user/" + f[0], r -> update(r, f[2], encoded ? r.text("view." + f[1]) : r.get("view." + f[1])));
 		}
-		server.on("user/updateHeadImage", r -> update(r, "headImage",
-				server.saveUpload(Base64.getMimeDecoder().decode(r.get("view.pictures")), "head.jpg")));
+		server.on("user/updateHeadImage", r -> update(r, "headImage", server.saveBase64(r.get("view.pictures"))));
 		server.on("lonelyUser/fileUpload", r -> BackendServer.ok().put("datasource",
 				new JSONObject().put("headImage", server.urlOf(r.file("filePath")))));
 	}
