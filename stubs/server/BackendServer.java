@@ -87,9 +87,15 @@ public class BackendServer {
 	private File uploadDir;
 	public JSONObject catalog;
 	public final Users users;
+	public final Dating dating;
+	public final Topics topics;
+	public final Messages messages;
 
 	public BackendServer() {
 		users = new Users(this);
+		dating = new Dating(this);
+		topics = new Topics(this);
+		messages = new Messages(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */
@@ -120,6 +126,36 @@ public class BackendServer {
 	/** A new id, unique in this server. */
 	public String newId() {
 		return String.valueOf(ids.incrementAndGet());
+	}
+
+	private final Map<String, String[]> pairs = new HashMap<String, String[]>();
+
+	/** One id per pair (an owner and a thing), e.g. for a user's own row of something shared. */
+	public String idOf(String owner, String thing) {
+		String[] pair = { owner, thing };
+		for (Map.Entry<String, String[]> e : pairs.entrySet()) {
+			if (java.util.Arrays.equals(e.getValue(), pair)) {
+				return e.getKey();
+			}
+		}
+		String id = newId();
+		pairs.put(id, pair);
+		return id;
+	}
+
+	/** The {owner, thing} of an id made by idOf, or null. */
+	public String[] pairOf(String id) {
+		return pairs.get(id);
+	}
+
+	/** Now, as the app's times read ("yyyy-MM-dd HH:mm:ss"). */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** A copy of o, to answer with extra keys without changing what is stored. */
+	public static JSONObject copy(JSONObject o) throws Exception {
+		return new JSONObject(o.toString());
 	}
 
 	private void serve(HttpExchange ex) {
@@ -211,6 +247,19 @@ public class BackendServer {
 				req.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/**
+	 * Keeps a picture the app sent as Base64 text in a form field (HttpProccess.encodeBase64File)
+	 * and returns the address it is served at; null when none was sent.
+	 */
+	public String saveBase64(String base64) throws Exception {
+		if (base64 == null || base64.isEmpty()) {
+			return null;
+		}
+		File f = new File(uploadDir, newId() + ".jpg");
+		Files.write(f.toPath(), java.util.Base64.getMimeDecoder().decode(base64));
+		return urlOf(f);
 	}
 
 	/** The address at which this server serves an uploaded file. */
