@@ -91,6 +91,9 @@ public class BackendServer {
 	public final Tests tests;
 	public final Consults consults;
 	public final Choices choices;
+	public final Dating dating;
+	public final Topics topics;
+	public final Messages messages;
 
 	public BackendServer() {
 		users = new Users(this);
@@ -98,6 +101,9 @@ public class BackendServer {
 		tests = new Tests(this);
 		consults = new Consults(this);
 		choices = new Choices(this);
+		dating = new Dating(this);
+		topics = new Topics(this);
+		messages = new Messages(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */
@@ -106,7 +112,11 @@ public class BackendServer {
 				StandardCharsets.UTF_8));
 		uploadDir = Files.createTempDirectory("backend-uploads").toFile();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		}));
 		http.createContext("/marriageScoring/", this::serve);
 		http.start();
 		return getBaseUrl();
@@ -114,10 +124,6 @@ public class BackendServer {
 
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/marriageScoring";
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	/** Registers an action under its path without the .action ending, e.g. "user/login". */
@@ -130,9 +136,34 @@ public class BackendServer {
 		return String.valueOf(ids.incrementAndGet());
 	}
 
+	private final Map<String, String[]> pairs = new HashMap<String, String[]>();
+
+	/** One id per pair (an owner and a thing), e.g. for a user's own row of something shared. */
+	public String idOf(String owner, String thing) {
+		String[] pair = { owner, thing };
+		for (Map.Entry<String, String[]> e : pairs.entrySet()) {
+			if (java.util.Arrays.equals(e.getValue(), pair)) {
+				return e.getKey();
+			}
+		}
+		String id = newId();
+		pairs.put(id, pair);
+		return id;
+	}
+
+	/** The {owner, thing} of an id made by idOf, or null. */
+	public String[] pairOf(String id) {
+		return pairs.get(id);
+	}
+
 	/** Now, as the app's times read ("yyyy-MM-dd HH:mm:ss"). */
 	public static String now() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** A copy of o, to answer with extra keys without changing what is stored. */
+	public static JSONObject copy(JSONObject o) throws Exception {
+		return new JSONObject(o.toString());
 	}
 
 	private void serve(HttpExchange ex) {

@@ -72,6 +72,7 @@ public class HttpLoneProccess extends HttpProccess
         requestData.requestMethod = "POST";
         requestData.action = "/setting/newConsultation.action";
         requestData.addParams("replyDate", replyDate);
+        requestData.addParams("userId", getUserId());
         return parse(requestData, _MessageItem.class);
     }
 
