@@ -2,8 +2,8 @@ package com.renrerix.marriagescoring.manager.http;
 
 import android.text.TextUtils;
 
+import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.lib.net.RequestData;
-import com.renrerix.marriagescoring.lib.tool.PkgManagerUtil;
 import com.renrerix.marriagescoring.lib.tool.UniqueIdUtils;
 import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
@@ -46,7 +46,7 @@ public class HttpUserProccess extends HttpProccess {
 		req.requestMethod = "GET";
 		req.action = "/user/newUser.action?view.id=" + imei
 			+ "&view.roleCode=" + RoleType.ROLE[verType]
-			+ "&view.channelName=" + PkgManagerUtil.getUmengChannelId(mContext);
+			+ "&view.channelName=" + MarryApplication.getChannel(mContext);
 		return parse(req, BaseHttpResponse.class);
 	}
 

@@ -45,7 +45,7 @@ public class ActivitySplash extends BaseActivity {
             finish();
         } else {
             MarryApplication.splashTag = true;
-            String str = Common.getUmengChannel(this);
+            String str = MarryApplication.getChannel(this);
             ImageView iv = (ImageView) findViewById(R.id.splash_channel);
             // Some distribution channels get their own splash image. Any other channel gets a
             // transparent image.

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.helper.ThemeViewHelper;
-import com.renrerix.marriagescoring.lib.image.AppImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.ListenerHub;
@@ -233,10 +233,10 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
             ((TextView) findViewById(2131165218)).setText(consultHead.answerTime);
             ((TextView) findViewById(2131165219)).setText(consultHead.praiseTime);
             ImageView header = (ImageView) findViewById(2131165216);
-            AppImageLoader.getInstance().display(consultHead.head, header, isDarkTheme() ? 2130837943 : 2130838142, true);
+            ImageLoader.setImageViewBitmap(consultHead.head, header, isDarkTheme() ? 2130837943 : 2130838142, true);
 
             ImageView headerContinued = (ImageView) headerView.findViewById(2131165696);
-            AppImageLoader.getInstance().display(consultHead.head, headerContinued, isDarkTheme() ? 2130837943 : 2130838142, true);
+            ImageLoader.setImageViewBitmap(consultHead.head, headerContinued, isDarkTheme() ? 2130837943 : 2130838142, true);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.util.DateUtils;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.data.TipPrefs;
 import com.renrerix.marriagescoring.manager.logic.EventHub;
@@ -283,7 +283,7 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// Scores are reset to zero on screen while reloading, so stale values from yesterday are
 		// not shown.
-		if (testState == 0 || needRefresh || DateUtils.daysBetween(calendar, Calendar.getInstance()) != 0)
+		if (testState == 0 || needRefresh || DateUtil.get2CalendarDaysBetween(calendar, Calendar.getInstance()) != 0)
 		{
 			showScores("0.00", "0.00");
 			loadFreshData();

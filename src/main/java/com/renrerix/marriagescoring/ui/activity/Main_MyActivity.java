@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.BackPressCallback;
 import com.renrerix.marriagescoring.manager.callback.TopicListener;
@@ -48,7 +48,7 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 		applyItemBackground(R.id.my_recommend_layout);
 		applyItemBackground(R.id.my_settings_layout);
 		applyItemBackground(R.id.user_info_layout);
-		ImageLoader.getInstance().displayImage(SessionManager.getAvatarUrl(), avatarView,
+		ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), avatarView,
 				isNightMode() ? R.drawable.me_img_default_nightmode : R.drawable.default_boy, true);
 
 		// Logged-out users see a fixed label instead of a nickname.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.util.DeviceUtils;
+import com.renrerix.marriagescoring.lib.tool.UniqueIdUtils;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.data.EvaluationPrefs;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
@@ -75,7 +75,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 			activity.roleName = SessionManager.getUserId();
 			// An empty user id is replaced by device id followed by the current milliseconds.
 			activity.roleName = TextUtils.isEmpty(activity.roleName)
-					? String.valueOf(DeviceUtils.getDeviceId(activity)) + System.currentTimeMillis()
+					? String.valueOf(UniqueIdUtils.getDeviceId(activity)) + System.currentTimeMillis()
 					: activity.roleName;
 			new RoleChangeTask(activity, activity, role).execute();
 		}

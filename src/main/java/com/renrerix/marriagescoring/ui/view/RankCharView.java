@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.bitmap.BitmapUtil;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.BitmapUtil;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.TaskCallback;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 
@@ -106,7 +106,7 @@ public class RankCharView extends CharView {
         boolean successed = false;
         if (images != null) {
             successed = true;
-            avatars[index] = BitmapUtil.scale(BitmapUtil.toRound(images,
+            avatars[index] = BitmapUtil.scale(BitmapUtil.roundBitmap(images,
                     images.getWidth() / 2), avatarSize, avatarSize);
         }
         return successed;
@@ -254,7 +254,7 @@ public class RankCharView extends CharView {
                 canvas.drawBitmap(avatars[i], left, top,
                         new Paint());
 
-            } else if (setAvatar(i, ImageLoader.getInstance().loadBitmap(
+            } else if (setAvatar(i, ImageLoader.loadBitmap(
                     entry.avatarUrl,
                     TextUtils.isEmpty(entry.avatarUrl) ? ""
                             : entry.avatarUrl.hashCode() + "_position_" + i,

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.lib.net.RequestData;
 import com.renrerix.marriagescoring.lib.tool.PkgManagerUtil;
 import com.renrerix.marriagescoring.manager.http.HttpProccess;
@@ -54,7 +55,7 @@ public class HttpCoinProccess extends HttpProccess {
 		requestParam.action = "/userInphone/userInphoneAdd.action?userId=" + getUserId() 
 				+ "&phoneOs=Android" 
 				+ "&versionNo=" + PkgManagerUtil.getApkVersionName(mContext) 
-				+ "&channel=" + PkgManagerUtil.getUmengChannelId(mContext) 
+				+ "&channel=" + MarryApplication.getChannel(mContext) 
 				+ "&registrationId=" + JPushInterface.getRegistrationID(mContext);
 		result = parse(requestParam, _UserInphone.class);
 		return result;

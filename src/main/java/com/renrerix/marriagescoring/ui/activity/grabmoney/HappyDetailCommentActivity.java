@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.SettingsHolder.ActionThrottle;
 import com.renrerix.marriagescoring.manager.SettingsHolder.SessionManager;
 import com.renrerix.marriagescoring.manager.event.EventHub;
@@ -123,7 +123,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 		} else {
 			mTopicPic.setVisibility(View.VISIBLE);
 			String topicPic = topic.imageUrl;
-			ImageLoader.create(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().widthPixels).display(topicPic, mTopicPic, R.drawable.default_img);
+			ImageLoader.setImageViewBitmap(topicPic, mTopicPic, R.drawable.default_img);
 		}
 		mTopicPic.setOnClickListener(this);
 		// fillHeader runs each time data loads, so this registers again on each call, while

@@ -15,7 +15,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.AccountManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 注册事件通知
         EventHub.getInstance().register(this);
 
-        ImageLoader.getInstance().displayImage(SessionManager.getHeadImage(),
+        ImageLoader.setImageViewBitmap(SessionManager.getHeadImage(),
                                             captchaView, R.drawable.images_captcha_icon, true);
         if (!TextUtils.isEmpty(SessionManager.getAccount())) {
             accountEdit.setText(SessionManager.getAccount());

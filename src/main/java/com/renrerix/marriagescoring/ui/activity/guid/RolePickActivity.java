@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.util.DeviceUtils;
+import com.renrerix.marriagescoring.lib.tool.UniqueIdUtils;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.settings.SessionManager;
@@ -30,7 +30,7 @@ public class RolePickActivity extends BaseActivity implements OnClickListener,
 	private void submitRole(int which) {
 		deviceToken = SessionManager.getDeviceToken();
 		deviceToken = TextUtils.isEmpty(deviceToken) ? new StringBuilder(
-				String.valueOf(DeviceUtils.getDeviceId(this)))
+				String.valueOf(UniqueIdUtils.getDeviceId(this)))
 				.append(System.currentTimeMillis()).toString() : deviceToken;
 		new PickRoleTask(this, this, which).startTask();
 	}

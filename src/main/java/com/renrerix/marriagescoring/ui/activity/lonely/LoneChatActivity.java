@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.util.DateUtils;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
 import com.renrerix.marriagescoring.manager.http.request.HttpRequests;
@@ -128,7 +128,7 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
                     // element, even if that message is a hidden system one.
                     if(i == item.datasource.size() - 1)
                     {
-                        timeView.setText(DateUtils.toDisplayTime(chatMessage.time));
+                        timeView.setText(DateUtil.getShowMounthDayHourMinute(chatMessage.time));
                     }
                 }
                 
@@ -328,7 +328,7 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
         // Calendar.set with HOUR minus one lets the calendar roll over, e.g. 00:30 becomes 23:30
         // of the day before.
         c.set(Calendar.HOUR, c.get(Calendar.HOUR) - 1);
-        String defalutTime = DateUtils.format(c);
+        String defalutTime = DateUtil.formatCalendarT(c);
         String messageTime = null;
         if(messageAdapter != null && messageAdapter.getCount() > 0)
         {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
 import com.renrerix.marriagescoring.manager.http.response2._LoneListItemDataSource;
@@ -155,7 +155,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             if(i < photoUrls.size())
             {
                 photoViews[i].setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().display((String)photoUrls.get(i), photoViews[i],R.drawable.user_pic, true);
+                ImageLoader.setImageViewBitmap((String)photoUrls.get(i), photoViews[i],R.drawable.user_pic, true);
             }
             else if(i<photoUrls.size())
             {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.util.TextLengthUtils;
+import com.renrerix.marriagescoring.lib.tool.StringUtil;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
@@ -22,9 +22,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				return;
 				
 			} else {
-				// Length is measured by TextLengthUtils rather than String.length, so the 28..280
+				// Length is measured by StringUtil.count rather than String.length, so the 28..280
 				// range is in its units.
-				int len = TextLengthUtils.getLength(text);
+				int len = StringUtil.count(text);
 				if( len > 280 || len < 28 ){
 					showToast("长度不超过280个字符或少于28个汉字");
 					

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.util.AppInfoUtils;
+import com.renrerix.marriagescoring.lib.tool.PkgManagerUtil;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 public class InfoActivity extends BaseActivity implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 			((TextView)findViewById(R.id.app_version)).setTextColor(getResources().getColor(2131230740));
 		}
 		
-		String version = AppInfoUtils.getVersionName(this);
+		String version = PkgManagerUtil.getApkVersionName(this);
 		// The version label is left as laid out when no version name is found.
 		if( !TextUtils.isEmpty(version) )
 			((TextView) findViewById(R.id.app_version)).setText("V"+version);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.cropimage.CropImage;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.http.response._ChatListItem;
 import com.renrerix.marriagescoring.manager.http.response._FreshWeekInventory;
 import com.renrerix.marriagescoring.manager.http.response._TestLog;
@@ -448,7 +448,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
     public final void onDataRefreshed() {
         refreshUi();
         this.photoPicker = new PhotoPicker2(this, "timeline.jpg");
-        ImageLoader.getInstance().display(SessionManager.getAvatarUrl(), this.avatarEditButton, isFemale() ? R.drawable.ic_big_avatar : R.drawable.default_avatar, true);
+        ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), this.avatarEditButton, isFemale() ? R.drawable.ic_big_avatar : R.drawable.default_avatar, true);
         String nickName = SessionManager.getNickname();
         TextView textView = this.nameView;
         if (!SessionManager.isLoggedIn()) {

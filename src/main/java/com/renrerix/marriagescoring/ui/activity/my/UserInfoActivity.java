@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
-import com.renrerix.marriagescoring.lib.util.DateUtils;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.BackPressCallback;
 import com.renrerix.marriagescoring.manager.core.AccountManager;
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		
 		// The placeholder depends on gender and shows until the avatar loads or if it cannot be
 		// loaded.
-		ImageLoader.getInstance().display(SessionManager.getAvatarUrl(), avatarView, 
+		ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), avatarView, 
 				isFemale() ? R.drawable.female_portrait_blank : R.drawable.male_portrait_blank, true);
 
 		setTextIfNotNull(nameText, SessionManager.getNickname());
@@ -270,18 +270,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// Age is only shown when a birthday is stored; it is computed against today.
 		String birthday = SessionManager.getBirthday();
 		if (!TextUtils.isEmpty(birthday)) {
-			Calendar birthdayDate = DateUtils.parseDate(birthday);
+			Calendar birthdayDate = DateUtil.formatString(birthday);
 			Calendar today = Calendar.getInstance();
-			int age = DateUtils.getAge(birthdayDate, today);
+			int age = DateUtil.get2CalendarYearsBetween(birthdayDate, today);
 			ageText.setText("" + age + "岁");
 		}
 		statusText.setText((role == 2 || role == 3) ? "结婚" : "恋爱");
 
 		String marriageDate = SessionManager.getMarriageDate();
 		if (!TextUtils.isEmpty(marriageDate)) {
-			Calendar dateValue = DateUtils.parseDate(marriageDate);
+			Calendar dateValue = DateUtil.formatString(marriageDate);
 			// birthdayText holds the formatted marriage date, not the birthday.
-			birthdayText.setText(DateUtils.formatDate(dateValue));
+			birthdayText.setText(DateUtil.formatCalendar(dateValue));
 		}
 		genderText.setText(isFemale() ? "女" : "男");
         setTextIfNotNull(hometownText, SessionManager.getHometown());

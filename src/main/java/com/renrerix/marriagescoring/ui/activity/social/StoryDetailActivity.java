@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
-import com.renrerix.marriagescoring.lib.util.DateUtils;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.data.ActionThrottle;
@@ -69,7 +69,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 		if (articleInfo != null) {
 			((TextView) view.findViewById(R.id.textView_title)).setText(articleInfo.title);
 			((TextView) view.findViewById(R.id.webView_content)).setText(Html.fromHtml(articleInfo.content));
-			((TextView) view.findViewById(R.id.textView_time)).setText(DateUtils.formatTime(articleInfo.createTime));
+			((TextView) view.findViewById(R.id.textView_time)).setText(DateUtil.getShowTime(articleInfo.createTime));
 			((TextView) view.findViewById(R.id.textView_label)).setText(articleInfo.label1 + "\t" + articleInfo.label2
 					+ "\t" + articleInfo.label3);
 			ImageView headImageView = (ImageView) view.findViewById(R.id.header_image);
@@ -82,8 +82,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 				headImageView.setVisibility(View.GONE);
 			} else {
 				headImageView.setVisibility(View.VISIBLE);
-				ImageLoader.create(getResources().getDisplayMetrics().widthPixels,
-						getResources().getDisplayMetrics().widthPixels).display(
+				ImageLoader.setImageViewBitmap(
 						articleInfo.articleHead.replaceAll("177", "178"), headImageView, R.drawable.img_loading);
 			}
 			headImageView.setOnClickListener(this);

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.BitmapUtils;
+import com.renrerix.marriagescoring.lib.tool.BitmapUtil;
 import com.renrerix.marriagescoring.manager.SettingsHolder;
 import com.renrerix.marriagescoring.manager.core.RoleCodes;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
@@ -99,7 +99,7 @@ public class EvaluationActivity extends BaseActivity implements
 			}
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), avatarRes);
-		bitmap = BitmapUtils.toRoundBitmap(bitmap, bitmap.getWidth() / 2);
+		bitmap = BitmapUtil.roundBitmap(bitmap, bitmap.getWidth() / 2);
 		avatarView.setImageBitmap(bitmap);
 
 		pager = (ViewPager) this.findViewById(R.id.question_list);

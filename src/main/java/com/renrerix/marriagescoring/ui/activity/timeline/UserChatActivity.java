@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.cropimage.CropImage;
-import com.renrerix.marriagescoring.lib.util.TimeTextUtil;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.http.api.ApiClient;
 import com.renrerix.marriagescoring.manager.http.response._ChatMessage;
@@ -230,7 +230,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
         // The header time comes from the first message added, which is the server list's last
         // entry.
         if (i == data.PrivateMessageList.size() - 1) {
-          timeView.setText(TimeTextUtil.formatDisplayTime(message.time));
+          timeView.setText(DateUtil.getShowMounthDayHourMinute(message.time));
         }
       }
     }

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
-import com.renrerix.marriagescoring.lib.util.DateUtils;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.common.EventHub;
 import com.renrerix.marriagescoring.manager.common.RequestTask;
@@ -135,7 +135,7 @@ OnRefreshListener {
             channelLayout.setVisibility(View.VISIBLE);
             header.findViewById(R.id.btn_topic_more).setOnClickListener(new MoreClickListener(this));
             nameView.setTextColor(getResources().getColor(isDayMode() ? R.color.home_role_bg_day : R.color.home_role_bg_night));
-            ImageLoader.getInstance().display(topic.channelHead, iconView,
+            ImageLoader.setImageViewBitmap(topic.channelHead, iconView,
                     isDayMode() ? R.drawable.bg_head_nomal : R.drawable.bg_head_night);
             nameView.setText(topic.channelName);
             talkCountView.setText("有" + topic.userCount + "个用户正在讨论与你相关的话题");
@@ -155,7 +155,7 @@ OnRefreshListener {
 
         titleView.setText(topic.title);
         labelView.setText(topic.label);
-        timeView.setText(DateUtils.formatTime(topic.time));
+        timeView.setText(DateUtil.getShowTime(topic.time));
         messageView.setText(topic.message);
 
         // The summary is shown as HTML with a colored speaker prefix. The color is written as a

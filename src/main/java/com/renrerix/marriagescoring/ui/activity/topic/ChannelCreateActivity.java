@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.topic.TopicManager;
 import com.renrerix.marriagescoring.manager.storage.DraftStore;
 import com.renrerix.marriagescoring.manager.http.response._CoinMallItem;
@@ -130,7 +130,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 			// Slots below the item count show images, the slot right after them shows the add
 			// tile, and the rest stay INVISIBLE so the row keeps its spacing.
 			if (i < channelItems.size()) {
-				ImageLoader.getInstance().displayImage(((_CoinMallItem) channelItems.get(i)).headImage, imageViews[i], 2130838089);
+				ImageLoader.setImageViewBitmap(((_CoinMallItem) channelItems.get(i)).headImage, imageViews[i], 2130838089);
 			} else if (i == channelItems.size()) {
 				imageViews[i].setImageResource(2130838087);
 			} else {
@@ -273,7 +273,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 			titleInput.setVisibility(View.VISIBLE);
 			// Edit mode fills in the existing channel; the name cannot change, only the topic and
 			// icon.
-			ImageLoader.getInstance().displayImage(channelInfo.imageUrl, channelIconView,
+			ImageLoader.setImageViewBitmap(channelInfo.imageUrl, channelIconView,
 					isNightMode() ? 2130837942 : 2130838143);
 			titleInput.setText(channelInfo.topic);
 			contentInput.setText(channelInfo.name);

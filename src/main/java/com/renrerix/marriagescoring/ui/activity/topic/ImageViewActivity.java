@@ -10,8 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
-import com.renrerix.marriagescoring.lib.cache.BitmapCache;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ACache;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.view.ScrollZoomImageView;
 
@@ -25,7 +25,7 @@ public class ImageViewActivity extends BaseActivity {
 	private LinearLayout leftButton, rightButton;
 	
 	Bitmap currentBitmap;
-	BitmapCache bitmapCache;
+	ACache bitmapCache;
 	boolean destroyed = false;
 	
 	/**
@@ -72,17 +72,17 @@ public class ImageViewActivity extends BaseActivity {
 		if (getIntent().hasExtra("path")) {
 			String path = (String) getIntent().getSerializableExtra("path");
 			// May return a cached bitmap at once; otherwise the callback delivers it later.
-			currentBitmap = ImageLoader.getBitmapLoader().loadBitmap(null, path, new PathImageCallback(this));
+			currentBitmap = ImageLoader.loadBitmap(null, path, new PathImageCallback(this));
 		} else {
 			// Without "path" the "status" extra is required; if it is missing, ss.hashCode()
 			// throws.
 			String ss = (String) getIntent().getSerializableExtra("status");
 			// The enlarged image is cached under the status hash plus "_big"
 			String key = String.valueOf(ss.hashCode()) + "_big";
-			currentBitmap = ImageLoader.getBitmapLoader().loadBitmap(ss, key, new StatusImageCallback(this));
+			currentBitmap = ImageLoader.loadBitmap(ss, key, new StatusImageCallback(this));
 		}
 			
-		bitmapCache = new BitmapCache(getApplicationContext());
+		bitmapCache = ACache.get(getApplicationContext());
 		// Shows the result straight away only on a cache hit; null is ignored.
 		showBitmap(currentBitmap);
 	}

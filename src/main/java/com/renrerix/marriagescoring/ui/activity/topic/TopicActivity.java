@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.cropimage.CropImage;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
-import com.renrerix.marriagescoring.lib.util.DateUtils;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.ChatListener;
@@ -176,11 +176,11 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 				isNightMode() ? 2131230740 : 2131230739));
 		contentView.setText(TextUtils.isEmpty(topic.alias) ? topic.name : topic.alias);
 		createTimeView.setText(new StringBuilder(String
-				.valueOf(DateUtils.formatRelative(topic.createTime)))
+				.valueOf(DateUtil.getShowTime(topic.createTime)))
 				.append(" 创建").toString());
 
 		// load channel avatar
-		ImageLoader.getInstance().display(
+		ImageLoader.setImageViewBitmap(
 				topic.imageUrl,
 				coverImageView,
 				isNightMode() ? 2130837942

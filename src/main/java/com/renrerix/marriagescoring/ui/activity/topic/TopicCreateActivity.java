@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.data.ActionThrottle;
 import com.renrerix.marriagescoring.manager.data.DraftStore;
 import com.renrerix.marriagescoring.manager.event.TopicManager;
@@ -115,7 +115,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 			if (i < selectedItems.size()) {
 				_CoinMallItem item = (_CoinMallItem) selectedItems
 						.get(i);
-				ImageLoader.getInstance().display(
+				ImageLoader.setImageViewBitmap(
 						item.headImage,
 						slotViews[i],
 						2130838089);

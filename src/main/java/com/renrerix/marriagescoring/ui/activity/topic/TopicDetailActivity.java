@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.image.ImageLoader;
+import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.data.ActionThrottle;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
@@ -181,12 +181,8 @@ public class TopicDetailActivity extends BaseActivity implements
         } else {
             thumbImageView.setVisibility(View.VISIBLE);
 
-            // Decoding is requested at screen width by screen width to match the square slot sized
-            // above.
-            ImageLoader
-                    .withSize(getResources().getDisplayMetrics().widthPixels,
-                            getResources().getDisplayMetrics().widthPixels)
-                    .displayImage(topic.imageUrl, thumbImageView,
+            // The image is decoded at the size of the square slot set above.
+            ImageLoader.setImageViewBitmap(topic.imageUrl, thumbImageView,
                             R.drawable.default_image);
         }
 
