@@ -1,0 +1,291 @@
+package com.renrerix.marriagescoring;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.renrerix.marriagescoring.lib.database.BasePreferences;
+
+import server.BackendServer;
+
+/**
+ * Runs the app under Robolectric as Android would: the backend stand-in on 127.0.0.1 (its address
+ * handed to the app by the setting ServerConfig reads), the manifest's launcher first, then every
+ * activity that a screen starts, with a back stack, results and the passing of time. Tests and
+ * the start command (StartApp) drive the screens through it.
+ */
+public class AppHost {
+	private static BackendServer sServer;
+
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** The backend of this sandbox, started on first use. */
+	public static synchronized BackendServer backend() throws Exception {
+		if (sServer == null) {
+			sServer = new BackendServer();
+			System.setProperty("marriagescoring.baseUrl", sServer.start());
+		}
+		return sServer;
+	}
+
+	/** A new process on a new device: the preferences of the last test and the app's statics go. */
+	public static AppHost fresh() throws Exception {
+		backend();
+		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
+				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
+			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
+		}
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+		MarryApplication.splashTag = false;
+		MarryApplication.splashShown = false;
+		MarryApplication.rankStep = -1;
+		return new AppHost();
+	}
+
+	private static void resetSingletons(Class<?> c) throws Exception {
+		for (Field f : c.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && BasePreferences.class.isAssignableFrom(f.getType())) {
+				java.lang.reflect.Constructor<?> ctor = c.getDeclaredConstructor();
+				ctor.setAccessible(true);
+				f.setAccessible(true);
+				f.set(null, ctor.newInstance());
+			}
+		}
+	}
+
+	/** Starts the manifest's launcher activity. */
+	public AppHost launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(main, PackageManager.MATCH_ALL).activityInfo;
+		main.setClassName(info.packageName, info.name);
+		return start(main);
+	}
+
+	/** Starts an activity of the app as the host would, e.g. a screen of an older version. */
+	@SuppressWarnings("unchecked")
+	public AppHost start(Intent intent) throws Exception {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if (!stack.isEmpty()) {
+			top().pause().stop();
+		}
+		stack.add(Robolectric.buildActivity(c, intent).setup());
+		return this;
+	}
+
+	public ActivityController<? extends Activity> top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	public Activity current() {
+		return top().get();
+	}
+
+	/**
+	 * Lets ms milliseconds pass: the main looper runs what falls due, worker threads (the network)
+	 * get real time to answer, started activities are opened and finished ones closed.
+	 */
+	public AppHost pass(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+			follow();
+		}
+		return this;
+	}
+
+	/** Passes time until the condition holds (at most timeoutMs of virtual time). */
+	public AppHost until(java.util.function.BooleanSupplier condition, long timeoutMs) throws Exception {
+		for (long t = 0; t < timeoutMs && !condition.getAsBoolean(); t += 50) {
+			pass(50);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out on " + current().getClass().getSimpleName() + ": " + screenText());
+		}
+		return this;
+	}
+
+	/** Passes time until an activity of the class shows. */
+	public AppHost untilShowing(Class<? extends Activity> c) throws Exception {
+		return until(() -> c.isInstance(current()), 15000);
+	}
+
+	/** Passes time until the text shows on the screen (or its top dialog). */
+	public AppHost untilText(String text) throws Exception {
+		return until(() -> screenText().contains(text), 15000);
+	}
+
+	private void follow() throws Exception {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ShadowActivity shadow = shadowOf(stack.get(i).get());
+			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", i));
+				return;
+			}
+		}
+		Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (fromApp != null && fromApp.getComponent() != null) {
+			start(fromApp);
+			return;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				stack.remove(i);
+				Intent started = c.get().getIntent();
+				int from = started.getIntExtra("host.from", -1);
+				if (from >= 0 && from < stack.size() && started.getIntExtra("host.requestCode", -1) >= 0) {
+					ShadowActivity shadow = shadowOf(c.get());
+					shadowOf(stack.get(from).get()).receiveResult(started, shadow.getResultCode(),
+							shadow.getResultIntent());
+				}
+				c.pause().stop().destroy();
+				if (wasTop && !stack.isEmpty()) {
+					top().restart().start().resume();
+				}
+			}
+		}
+	}
+
+	/** The roots that show: the top dialog if one shows, then the current activity. */
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			roots.add(dialog.getWindow().getDecorView());
+		}
+		roots.add(current().getWindow().getDecorView());
+		return roots;
+	}
+
+	/** A shown view with this id name (R.id) or showing this text. */
+	public View find(String idOrText) {
+		int id = current().getResources().getIdentifier(idOrText, "id", current().getPackageName());
+		for (View root : roots()) {
+			View v = find(root, id, idOrText);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new AssertionError("no view " + idOrText + " on " + current().getClass().getSimpleName() + ": "
+				+ screenText());
+	}
+
+	private static View find(View v, int id, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if ((id != 0 && v.getId() == id)
+				|| (v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps a view given by its id name or text (a list row as an item click), and lets the screen react. */
+	public AppHost tap(String idOrText) throws Exception {
+		View v = find(idOrText);
+		View target = v;
+		while (target != null && !target.isClickable()) {
+			if (target.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+				int position = list.getPositionForView(target);
+				list.performItemClick(target, position, list.getItemIdAtPosition(position));
+				return pass(100);
+			}
+			target = target.getParent() instanceof View ? (View) target.getParent() : null;
+		}
+		(target == null ? v : target).performClick();
+		return pass(100);
+	}
+
+	/** Types the text into the EditText of this id name. */
+	public AppHost type(String id, String text) throws Exception {
+		((EditText) find(id)).setText(text);
+		return pass(50);
+	}
+
+	public AppHost back() throws Exception {
+		current().onBackPressed();
+		return pass(100);
+	}
+
+	/** The texts that show, the top dialog's first, one per line. */
+	public String screenText() {
+		StringBuilder out = new StringBuilder();
+		for (View root : roots()) {
+			collect(root, out);
+		}
+		return out.toString();
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Saves a picture of the screen as target/screens/name.png. */
+	public File snapshot(String name) throws Exception {
+		View root = current().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
