@@ -10,7 +10,8 @@ import android.os.Looper;
  * A one-shot background job: run() checks the network, calls preInUiThread on the calling (UI)
  * thread, loadDataInThread on a worker thread and then postInUiThread with its result on the main
  * thread. An exception in the load is delivered as a null result; after cancel() nothing is
- * delivered.
+ * delivered. The work no longer counts as running once its result is delivered, so the delivery
+ * may start it again.
  */
 public abstract class ThreadWork<T> {
 	private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
@@ -55,11 +56,8 @@ public abstract class ThreadWork<T> {
 					@Override
 					public void run() {
 						if (!mCancelled) {
-							try {
-								postInUiThread(res);
-							} finally {
-								mRunning = false;
-							}
+							mRunning = false;
+							postInUiThread(res);
 						}
 					}
 				});
