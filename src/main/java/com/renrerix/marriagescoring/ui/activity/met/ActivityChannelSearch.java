@@ -266,7 +266,7 @@ public class ActivityChannelSearch extends BaseActivity implements View.OnClickL
 			mBtnSearchClean.setVisibility(View.VISIBLE);
 			mHotContainerView.setVisibility(View.VISIBLE);
 			// Clears the result list so that only the hot rows show again.
-			mTopicAdapter.setDatas(null);
+			mTopicAdapter.setDatas(new ArrayList<Channel>());
 			mTopicAdapter.notifyDataSetChanged();
 			break;
 		default:

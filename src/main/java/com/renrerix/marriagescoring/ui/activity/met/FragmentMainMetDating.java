@@ -293,7 +293,7 @@ public class FragmentMainMetDating extends BaseFragment implements View.OnClickL
                             if (onLineSexType == 1) {
                                 mPullToRefreshListView.resetFooterView("目前没有男生在线哟~");
                             } else if (onLineSexType == 2) {
-                                mPullToRefreshListView.resetFooterView("目前没有女在在线哟~");
+                                mPullToRefreshListView.resetFooterView("目前没有女生在线哟~");
                             } else {
                                 mPullToRefreshListView.resetFooterView("目前没有在线用户哟~");
                             }
@@ -306,7 +306,7 @@ public class FragmentMainMetDating extends BaseFragment implements View.OnClickL
                     if (onLineSexType == 1) {
                         mPullToRefreshListView.resetFooterView("目前没有男生在线哟~");
                     } else if (onLineSexType == 2) {
-                        mPullToRefreshListView.resetFooterView("目前没有女在在线哟~");
+                        mPullToRefreshListView.resetFooterView("目前没有女生在线哟~");
                     } else {
                         mPullToRefreshListView.resetFooterView("目前没有在线用户哟~");
                     }

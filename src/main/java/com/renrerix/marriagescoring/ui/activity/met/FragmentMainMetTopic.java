@@ -129,10 +129,7 @@ public class FragmentMainMetTopic extends BaseFragment implements View.OnClickLi
 	private ChannelAdapter mAdapterNews;
 	private ChannelAdapter mAdapterRecommend;
 	private void refresh(final int type){
-		// Only one request runs at a time through mWork. If type 0 is still loading when
-		// getCache(1) calls this, the type 1 request is skipped and that list stays empty until
-		// another refresh.
-		if(mWork==null||!mWork.isRunning()){
+		// Each type loads on its own, so both lists fill even when their loads overlap.
 			mWork=new  Work<Object>(){
 				@Override
 				protected Object loadDataInThread() {
@@ -194,7 +191,6 @@ public class FragmentMainMetTopic extends BaseFragment implements View.OnClickLi
 					}
 				}
 			}.run();
-		}
 	}
 	@Override
 	public void onClick(View v) {
