@@ -72,7 +72,7 @@ public class ActivityDatingChatHistory extends BaseActivity implements PullToRef
 					if (type == 0) {
 						// Clears the row's own badge so it shows as read on return.
 						model.recentContactsNum = "0";
-						mAdapterHis.notifyDatasetChanged();
+						mAdapterHis.notifyDataSetChanged();
 						ActivityDatingChat.chat(ActivityDatingChatHistory.this, new UserMessage(mAdapterHis.getItem(position), UserPrefrences.getUserId()));
 					} else if (type == 1) {
 						ActivityDatingChatHistory.this.delete(position);

@@ -148,7 +148,7 @@ public class FragmentMainMetDating extends BaseFragment implements View.OnClickL
                     // The row is cleared locally before opening the chat, so the badge disappears
                     // without waiting for a reload.
                     model.recentContactsNum = "0";
-                    mAdapterHis.notifyDatasetChanged();
+                    mAdapterHis.notifyDataSetChanged();
 
                     ActivityDatingChat.chat(getActivity(), new UserMessage(model, UserPrefrences.getUserId()));
                 } else if (type == 1) {
