@@ -106,7 +106,8 @@ public class ActivityTopic extends BaseActivity implements View.OnClickListener,
 	private void fillHeadView() {
 		mActionbar.setTitle(mChannel.name);
 		// Only the creator may edit the channel.
-		mActionbar.setRightText(TextUtils.equals(mChannel.createrId, UserPrefrences.getUserId()) ? "编辑" : null);
+		mActionbar.setRightText(!TextUtils.isEmpty(mChannel.createrId)
+				&& mChannel.createrId.equals(UserPrefrences.getUserId()) ? "编辑" : null);
 		ImageLoader.setImageViewBitmap(mChannel.icon, (ImageView) headView.findViewById(R.id.item_iv_icon),
 				R.drawable.ic_channel_left_default);
 		((TextView) headView.findViewById(R.id.item_tv_name)).setText(mChannel.name);
