@@ -87,9 +87,23 @@ public class BackendServer {
 	private File uploadDir;
 	public JSONObject catalog;
 	public final Users users;
+	public final Wallet wallet;
+	public final Tests tests;
+	public final Consults consults;
+	public final Choices choices;
+	public final Dating dating;
+	public final Topics topics;
+	public final Messages messages;
 
 	public BackendServer() {
 		users = new Users(this);
+		wallet = new Wallet(this);
+		tests = new Tests(this);
+		consults = new Consults(this);
+		choices = new Choices(this);
+		dating = new Dating(this);
+		topics = new Topics(this);
+		messages = new Messages(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */
@@ -98,7 +112,11 @@ public class BackendServer {
 				StandardCharsets.UTF_8));
 		uploadDir = Files.createTempDirectory("backend-uploads").toFile();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		}));
 		http.createContext("/marriageScoring/", this::serve);
 		http.start();
 		return getBaseUrl();
@@ -106,10 +124,6 @@ public class BackendServer {
 
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/marriageScoring";
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	/** Registers an action under its path without the .action ending, e.g. "user/login". */
@@ -120,6 +134,36 @@ public class BackendServer {
 	/** A new id, unique in this server. */
 	public String newId() {
 		return String.valueOf(ids.incrementAndGet());
+	}
+
+	private final Map<String, String[]> pairs = new HashMap<String, String[]>();
+
+	/** One id per pair (an owner and a thing), e.g. for a user's own row of something shared. */
+	public String idOf(String owner, String thing) {
+		String[] pair = { owner, thing };
+		for (Map.Entry<String, String[]> e : pairs.entrySet()) {
+			if (java.util.Arrays.equals(e.getValue(), pair)) {
+				return e.getKey();
+			}
+		}
+		String id = newId();
+		pairs.put(id, pair);
+		return id;
+	}
+
+	/** The {owner, thing} of an id made by idOf, or null. */
+	public String[] pairOf(String id) {
+		return pairs.get(id);
+	}
+
+	/** Now, as the app's times read ("yyyy-MM-dd HH:mm:ss"). */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** A copy of o, to answer with extra keys without changing what is stored. */
+	public static JSONObject copy(JSONObject o) throws Exception {
+		return new JSONObject(o.toString());
 	}
 
 	private void serve(HttpExchange ex) {
@@ -213,6 +257,19 @@ public class BackendServer {
 		}
 	}
 
+	/**
+	 * Keeps a picture the app sent as Base64 text in a form field (HttpProccess.encodeBase64File)
+	 * and returns the address it is served at; null when none was sent.
+	 */
+	public String saveBase64(String base64) throws Exception {
+		if (base64 == null || base64.isEmpty()) {
+			return null;
+		}
+		File f = new File(uploadDir, newId() + ".jpg");
+		Files.write(f.toPath(), java.util.Base64.getMimeDecoder().decode(base64));
+		return urlOf(f);
+	}
+
 	/** The address at which this server serves an uploaded file. */
 	public String urlOf(File upload) {
 		return getBaseUrl() + "/upload/" + upload.getName();
@@ -248,5 +305,59 @@ public class BackendServer {
 		int total = Math.max(1, (list.size() + pageSize - 1) / pageSize);
 		return ok().put("datasource", items).put("page", String.valueOf(page)).put("totalpage", String.valueOf(total))
 				.put("totaldatasource", String.valueOf(list.size()));
+	}
+
+	/** Up to num items of list that come after the item whose key is id (paging by the last item held). */
+	public static List<JSONObject> after(List<JSONObject> list, String key, String id, int num) {
+		int from = list.size();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).optString(key).equals(id)) {
+				from = i + 1;
+				break;
+			}
+		}
+		return list.subList(from, Math.min(list.size(), from + Math.max(0, num)));
+	}
+
+	/** The first item of list whose key has this value, or null. */
+	public static JSONObject find(List<JSONObject> list, String key, String value) {
+		for (JSONObject item : list) {
+			if (item.optString(key).equals(value)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** Records userId's vote (e.g. "1" like, "2" dislike) on item; false if that user voted on it before. */
+	public static boolean vote(JSONObject item, String userId, String value) throws Exception {
+		if (!item.has("votes")) {
+			item.put("votes", new JSONObject());
+		}
+		if (item.getJSONObject("votes").has(userId)) {
+			return false;
+		}
+		item.getJSONObject("votes").put(userId, value);
+		return true;
+	}
+
+	/** How many votes of this value item has. */
+	public static int votes(JSONObject item, String value) {
+		JSONObject votes = item.optJSONObject("votes");
+		int n = 0;
+		if (votes != null) {
+			for (java.util.Iterator<String> it = votes.keys(); it.hasNext();) {
+				if (votes.optString(it.next()).equals(value)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** userId's vote on item, "" if none. */
+	public static String voteOf(JSONObject item, String userId) {
+		JSONObject votes = item.optJSONObject("votes");
+		return votes == null ? "" : votes.optString(userId);
 	}
 }
