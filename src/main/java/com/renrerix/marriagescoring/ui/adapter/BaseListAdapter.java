@@ -519,7 +519,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         }
 
         @Override
-        protected void postInUiThread(Object res) {
+        protected void postInUiThread(T res) {
             // Setting the flag here stops a delayed loading view that has not shown yet.
             // dismissLoadingView runs even if the loading view was never shown.
             isFinish = true;

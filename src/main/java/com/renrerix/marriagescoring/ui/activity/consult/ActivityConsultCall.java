@@ -110,7 +110,7 @@ public class ActivityConsultCall extends BaseActivity implements OnClickListener
 		} else if (v.getId() == R.id.consult_call_btn_submit) {
 			// Balance is compared in coins: getUserGold() times 100 is shown as coins, so it is
 			// taken to be in yuan. A balance exactly equal to the cost is also refused.
-			if (expertUser.getUserGold() <= min * unit * 100) {
+			if (expertUser.getUserGold() * 100 <= min * unit * 100) {
 				TipsDialog dialog = new TipsDialog(mContext);
 				dialog.setBtnString("取 消", "充 值");
 				dialog.setTitle("余额不足", R.drawable.ic_left_dialog_alert);

@@ -175,7 +175,7 @@ public class ActivityConsultTextReply extends BaseActivity implements View.OnCli
         // isSavePref is set only after a successful submit, so a sent answer does not come back as
         // a draft; any other exit, including failures, keeps the text.
         if (!isSavePref)
-            EditInputPrefrences.consultNewSave(consult_reply_input.getText().toString());
+            EditInputPrefrences.consultReplySave(consult_reply_input.getText().toString());
         super.onDestroy();
         // Called after super.onDestroy(); it removes the blurred background registered under this
         // screen's TAG.
