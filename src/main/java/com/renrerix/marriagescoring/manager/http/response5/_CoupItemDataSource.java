@@ -77,11 +77,6 @@ public class _CoupItemDataSource extends BaseDao {
 	@Json(name = "time")
 	public String time;	                            
 	/**
-	 * Comma-separated gift images; the key is spelled vritualHeadImage, as in _ConsultItem.
-	 */
-	@Json(name = "vritualHeadImage")
-	public String vritualHeadImage;
-	/**
 	 * Kept as int, unlike the string flags elsewhere in this class.
 	 */
 	@Json(name = "answerPhoneConsult")
