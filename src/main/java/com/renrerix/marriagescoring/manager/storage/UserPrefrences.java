@@ -98,8 +98,16 @@ public class UserPrefrences extends BasePreferences {
 		set("userName", name);
 	}
 
+	public static String getUserEmail() {
+		return get("userEmail", null);
+	}
+
 	public static void setUserEmail(String email) {
 		set("userEmail", email);
+	}
+
+	public static String getBindPhone() {
+		return get("bindPhone", null);
 	}
 
 	public static void setBindPhone(String phone) {

@@ -102,8 +102,9 @@ public class UserGoodsAdapter extends BaseListAdapter<UserGood>{
 			mCheckBox.setVisibility( editMode ? View.VISIBLE: View.INVISIBLE);
 			mNameView.setText((model.virtualName));
 			mPriceView.setText((model.worth));
-			// Runs before the listener is attached in this call, but a recycled row still has the
-			// previous listener, so setChecked writes checkMap under the old position tag.
+			// A recycled row still has the previous listener, so the tag is set first and
+			// setChecked writes checkMap under this row's position.
+			mCheckBox.setTag(position);
 			if(checkMap.containsKey(position)){
 				mCheckBox.setChecked(true);
 			}else{
@@ -111,7 +112,6 @@ public class UserGoodsAdapter extends BaseListAdapter<UserGood>{
 			}
 			
 			ImageLoader.setImageViewBitmap(model.headImage, mIconView, R.drawable.icon_default);
-			mCheckBox.setTag(position);
 			mCheckBox.setOnCheckedChangeListener(this);
 			mConvertView.setTag(position);
 			mConvertView.setOnClickListener(this);

@@ -297,7 +297,7 @@ public class PicDialog extends Dialog implements View.OnClickListener {
 	public Bitmap resetBitmap(Bitmap bitmap) {
 		// For degree 0 the input bitmap is returned as is; otherwise a new, filtered, rotated
 		// bitmap is returned.
-		final int degree = getExifOrientation(getCacheFilePath(getContext()));
+		final int degree = getExifOrientation(getCacheFile(getContext()).getAbsolutePath());
 		if (degree != 0) {
 			Matrix m = new Matrix();
 			m.postRotate(degree);

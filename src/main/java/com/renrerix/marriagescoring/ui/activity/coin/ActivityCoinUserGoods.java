@@ -233,7 +233,7 @@ public class ActivityCoinUserGoods extends BaseActivity implements
 	 * question is used up.
 	 */
 	private void gotoAsk(List<UserGood> res) {
-		List<UserGood> userGoods = new ArrayList<UserGood>();
+		ArrayList<UserGood> userGoods = new ArrayList<UserGood>();
 		boolean hasCard = false;
 		for (UserGood u : res) {
 			if (!u.isCard()) {

@@ -112,7 +112,7 @@ public class ActivityEditUserInfo extends  BaseActivity{
 							message=HttpProccess.getUserHttpProccess().updateNickname(name);
 							break;
 						case 5:
-							message=HttpProccess.getUserHttpProccess().updateNickname(name);
+							message=HttpProccess.getUserHttpProccess().updateMailAddr(name);
 							break;
 						default:
 							break;
