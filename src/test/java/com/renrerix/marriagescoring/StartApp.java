@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 	private int shown;
 	private Activity last;
+	private String lastText;
 
 	@Test
 	public void start() throws Exception {
@@ -55,11 +56,14 @@ public class StartApp {
 		if (AppHost.lastToast() != null) {
 			System.out.println("  toast: " + AppHost.lastToast());
 		}
-		print(host);
+		if (!host.screenText().equals(lastText)) {
+			print(host);
+		}
 	}
 
 	private void print(AppHost host) throws Exception {
 		last = host.current();
+		lastText = host.screenText();
 		String name = String.format("%02d_%s", ++shown, last.getClass().getSimpleName());
 		System.out.println("== " + last.getClass().getName() + "  (picture: " + host.snapshot(name) + ")");
 		for (String line : host.screenText().split("\n")) {
