@@ -80,6 +80,17 @@ public class AppHost {
 		}
 	}
 
+	/** The app's process ends (its screens close) and starts again from the launcher, on the same device. */
+	public AppHost restart() throws Exception {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			stack.get(i).pause().stop().destroy();
+		}
+		stack.clear();
+		MarryApplication.splashTag = false;
+		MarryApplication.splashShown = false;
+		return launch();
+	}
+
 	/** Starts the manifest's launcher activity. */
 	public AppHost launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -144,17 +155,12 @@ public class AppHost {
 	}
 
 	private void follow() throws Exception {
-		for (int i = stack.size() - 1; i >= 0; i--) {
-			ShadowActivity shadow = shadowOf(stack.get(i).get());
-			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-			if (next != null && next.intent.getComponent() != null) {
-				start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", i));
-				return;
-			}
-		}
-		Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (fromApp != null && fromApp.getComponent() != null) {
-			start(fromApp);
+		// Every start, from an activity or another context, is recorded once here; one for a
+		// result comes from the screen on top.
+		ShadowActivity.IntentForResult next = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivityForResult();
+		if (next != null && next.intent.getComponent() != null) {
+			start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1));
 			return;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -188,7 +194,7 @@ public class AppHost {
 		return roots;
 	}
 
-	/** A shown view with this id name (R.id) or showing this text. */
+	/** A shown view with this id name (R.id) or showing this text ("~text": containing it). */
 	public View find(String idOrText) {
 		int id = current().getResources().getIdentifier(idOrText, "id", current().getPackageName());
 		for (View root : roots()) {
@@ -205,8 +211,9 @@ public class AppHost {
 		if (!v.isShown()) {
 			return null;
 		}
-		if ((id != 0 && v.getId() == id)
-				|| (v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+		String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+		if ((id != 0 && v.getId() == id) || (shown != null
+				&& (text.equals(shown) || text.startsWith("~") && shown.contains(text.substring(1))))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
