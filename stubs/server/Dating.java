@@ -146,13 +146,14 @@ public class Dating {
 			if (blocks.contains(to + ">" + from)) {
 				return BackendServer.fail("对方已屏蔽你，无法发送礼物");
 			}
+			List<String> virtualIds = Arrays.asList(r.get("virtualList", "").split(","));
+			if (!server.wallet.useAll(from, virtualIds)) {
+				return BackendServer.fail("礼物不足，请先购买");
+			}
 			JSONArray images = new JSONArray();
-			for (String virtualId : r.get("virtualList", "").split(",")) {
-				if (!server.wallet.useGoods(from, virtualId)) {
-					return BackendServer.fail("礼物不足，请先购买");
-				}
+			for (String virtualId : virtualIds) {
 				server.wallet.give(to, virtualId);
-				JSONObject goods = goods(virtualId);
+				JSONObject goods = server.wallet.good(virtualId);
 				images.put(goods.optString("headImage"));
 				time = send(from, to, "送了" + goods.optString("names"), goods.optString("headImage"));
 			}
@@ -304,19 +305,5 @@ public class Dating {
 				.put("receivheadImage", person(to).optString("headImage")).put("content", content).put("sendImage", image)
 				.put("createTime", time).put("systemFlg", "0").put("read", false));
 		return time;
-	}
-
-	/** The mall goods of this id in catalog.json (an object with the keys of _CoinMallItem). */
-	private JSONObject goods(String virtualId) throws Exception {
-		for (Iterator<String> keys = server.catalog.keys(); keys.hasNext();) {
-			JSONArray list = server.catalog.optJSONArray(keys.next());
-			for (int i = 0; list != null && i < list.length(); i++) {
-				JSONObject item = list.optJSONObject(i);
-				if (item != null && item.has("names") && item.has("headImage") && virtualId.equals(item.optString("id"))) {
-					return item;
-				}
-			}
-		}
-		return new JSONObject();
 	}
 }

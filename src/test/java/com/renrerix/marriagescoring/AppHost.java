@@ -44,6 +44,8 @@ public class AppHost {
 	private static BackendServer sServer;
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The last start that left the app (the device's camera, gallery or crop), waiting for answer(). */
+	public Intent outside;
 
 	/** The backend of this sandbox, started on first use. */
 	public static synchronized BackendServer backend() throws Exception {
@@ -54,9 +56,15 @@ public class AppHost {
 		return sServer;
 	}
 
-	/** A new process on a new device: the preferences of the last test and the app's statics go. */
+	/** A new process on a new device: the preferences and cache of the last run and the app's statics go. */
 	public static AppHost fresh() throws Exception {
 		backend();
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		File[] prefs = new File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
+		for (int i = 0; prefs != null && i < prefs.length; i++) {
+			app.getSharedPreferences(prefs[i].getName().replace(".xml", ""), 0).edit().clear().commit();
+		}
+		deleteAll(app.getCacheDir());
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
 				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
@@ -67,6 +75,14 @@ public class AppHost {
 		MarryApplication.splashShown = false;
 		MarryApplication.rankStep = -1;
 		return new AppHost();
+	}
+
+	private static void deleteAll(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteAll(files[i]);
+			files[i].delete();
+		}
 	}
 
 	private static void resetSingletons(Class<?> c) throws Exception {
@@ -163,6 +179,9 @@ public class AppHost {
 			start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1));
 			return;
 		}
+		if (next != null) {
+			outside = next.intent;
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			if (c.get().isFinishing()) {
@@ -248,6 +267,14 @@ public class AppHost {
 	public AppHost type(String id, String text) throws Exception {
 		((EditText) find(id)).setText(text);
 		return pass(50);
+	}
+
+	/** The device's camera, gallery or crop answers the last start that left the app, to the screen on top. */
+	public AppHost answer(int resultCode, Intent data) throws Exception {
+		Intent request = outside;
+		outside = null;
+		shadowOf(current()).receiveResult(request, resultCode, data);
+		return pass(100);
 	}
 
 	public AppHost back() throws Exception {

@@ -25,14 +25,18 @@ import com.renrerix.marriagescoring.ui.activity.mine.ActivityPasswordSet;
 public class StartTest {
 
 	/** A new user goes through the guide and the role pick to the Test tab; the user is made on the backend. */
-	static AppHost firstRun() throws Exception {
-		AppHost host = AppHost.fresh().launch().untilShowing(ActivitySplashGuid.class);
-		host.tap("开始体验").untilShowing(ActivityRolePick.class);
-		host.tap("恋爱/已婚").tap("恋爱女").untilShowing(ActivityMain.class);
-		return host.untilText("给我的情感打个分");
+	public static AppHost firstRun() throws Exception {
+		return firstRun("恋爱/已婚", "恋爱女").untilText("给我的情感打个分");
 	}
 
-	static Fragment tab(AppHost host) {
+	/** The same first run with the role picked by its group and name (e.g. 单身, 单身男), to ActivityMain. */
+	public static AppHost firstRun(String group, String role) throws Exception {
+		AppHost host = AppHost.fresh().launch().untilShowing(ActivitySplashGuid.class);
+		host.tap("开始体验").untilShowing(ActivityRolePick.class);
+		return host.tap(group).tap(role).untilShowing(ActivityMain.class);
+	}
+
+	public static Fragment tab(AppHost host) {
 		return ((FragmentActivity) host.current()).getSupportFragmentManager()
 				.findFragmentById(R.id.container);
 	}

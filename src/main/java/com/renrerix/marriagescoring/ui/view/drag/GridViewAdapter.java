@@ -211,8 +211,8 @@ public class GridViewAdapter extends BaseAdapter {
 			imageView.setImageResource(R.drawable.btn_photo_add);
 		} else {
 			String url = getItem(position);
-			
-			ImageLoader.setImageViewBitmap(url.trim(), imageView,
+			// a picture just taken is a local path, which the loader reads as a file:// url
+			ImageLoader.setImageViewBitmap(FileUtil.isFileExists(url) ? "file://" + url : url.trim(), imageView,
 					R.drawable.icon_default, roundSize);
 			
 		}
