@@ -54,9 +54,13 @@ public class AppHost {
 		return sServer;
 	}
 
-	/** A new process on a new device: the preferences of the last test and the app's statics go. */
+	/** A new process on a new device: the preferences (of this test too) and the app's statics go. */
 	public static AppHost fresh() throws Exception {
 		backend();
+		String[] prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs) {
+			RuntimeEnvironment.getApplication().deleteSharedPreferences(name.replace(".xml", ""));
+		}
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
 				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));

@@ -63,6 +63,7 @@ public class UserInfoViewModel {
 				UserPrefrences.setUserHeadImage(res.headImage);
 				UserPrefrences.setUserStar(res.star);
 				UserPrefrences.setUserAge(res.age);
+				UserPrefrences.setUserEmail(res.mailAddr);
 				if (!TextUtils.isEmpty(res.userTypeCode)) {
 					UserPrefrences.setUserTypeCode(res.userTypeCode);
 				}
