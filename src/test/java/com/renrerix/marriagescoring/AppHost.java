@@ -63,10 +63,28 @@ public class AppHost {
 		}
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+		cn.jpush.android.api.JPushInterface.resumePush(RuntimeEnvironment.getApplication());
+		newProcess();
+		return new AppHost();
+	}
+
+	/** The app's statics go with its process: the view-models' singletons and the splash flags. */
+	private static void newProcess() throws Exception {
+		com.renrerix.marriagescoring.manager.controller.TipViewModel.getInstance().stopHeartThread();
+		for (String file : new File("target/classes/com/renrerix/marriagescoring/manager/controller").list()) {
+			if (file.endsWith(".class") && !file.contains("$")) {
+				Class<?> c = Class.forName("com.renrerix.marriagescoring.manager.controller." + file.replace(".class", ""));
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			}
+		}
 		MarryApplication.splashTag = false;
 		MarryApplication.splashShown = false;
 		MarryApplication.rankStep = -1;
-		return new AppHost();
 	}
 
 	private static void resetSingletons(Class<?> c) throws Exception {
@@ -86,8 +104,7 @@ public class AppHost {
 			stack.get(i).pause().stop().destroy();
 		}
 		stack.clear();
-		MarryApplication.splashTag = false;
-		MarryApplication.splashShown = false;
+		newProcess();
 		return launch();
 	}
 
