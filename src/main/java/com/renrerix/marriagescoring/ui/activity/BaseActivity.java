@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -45,7 +44,7 @@ import com.umeng.analytics.MobclickAgent;
  * exit animations, wires the action bar, shows loading views and toasts, and holds paging state
  * shared by list screens.
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends StyleActivity {
 	public ViewActionBar mActionbar;
 	public BaseActivity mContext;
 	private LoadingDialog mDialog;
@@ -178,7 +177,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			mActionbar.setOnBackClickListener(new ViewActionBar.OnBackClickListener() {
 				@Override
 				public void OnClickListener(View v) {
-					finish();
+					onBackClicked();
 				} 
 			});
 			mActionbar.setOnRightClickListener(new ViewActionBar.OnRightClickListener() {
@@ -195,7 +194,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	}	
 	private Toast mToast;
 	
-	public abstract void onActionbarRightClick();
+	/** The action bar's right button; screens without one keep this empty default. */
+	public void onActionbarRightClick() {
+	}
+
+	/** The action bar's back button. */
+	protected void onBackClicked() {
+		finish();
+	}
 
 	protected void setTopTabContent(String tab1,String tab2) {
 		if(mActionbar != null){

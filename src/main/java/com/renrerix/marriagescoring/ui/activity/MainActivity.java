@@ -22,11 +22,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.TopicListener;
-import com.renrerix.marriagescoring.manager.core.ActivityStateManager;
+import com.renrerix.marriagescoring.manager.state.ActivityStateManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.SettingsManager;
-import com.renrerix.marriagescoring.manager.store.RetestHistory;
-import com.renrerix.marriagescoring.manager.store.SessionManager;
+import com.renrerix.marriagescoring.manager.data.RetestHistory;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.my.PasswordActivity;
 import com.renrerix.marriagescoring.ui.activity.my.TimelineActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
@@ -90,7 +90,7 @@ public class MainActivity extends ActivityGroup implements OnCheckedChangeListen
     @Override
     public final void onThemeChanged() {
         cachedLoginState = -1;
-        SessionManager.getLoginState();
+        SessionManager.getLevel();
         checkDotColor(messageDot);
         checkDotColor(coinDot);
         for (int i = 0; i < tabButtonIds.length; i++) {
@@ -197,7 +197,7 @@ public class MainActivity extends ActivityGroup implements OnCheckedChangeListen
         sManagerListener = new MainManagerListener(this);
 
         if (getIntent().hasExtra("tag") && !RetestHistory.hasHistory()) {
-            SessionManager.getLoginState();
+            SessionManager.getLevel();
         }
 
         // A "notify" extra switches to the second tab and "notify3" to the fourth. The length
@@ -217,7 +217,7 @@ public class MainActivity extends ActivityGroup implements OnCheckedChangeListen
      */
     private boolean isLoggedInTab() {
         if (cachedLoginState < 0) {
-            final int state = SessionManager.getLoginState();
+            final int state = SessionManager.getLevel();
             cachedLoginState = (state == 1 || state == 3 || state == 5) ? 1 : 0;
             return cachedLoginState == 1;
         }
@@ -283,7 +283,7 @@ public class MainActivity extends ActivityGroup implements OnCheckedChangeListen
             List<RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(2);
             final ComponentName componentInfo = runningTaskInfos.get(1).topActivity;
             if (this.getClass().getName().equalsIgnoreCase(componentInfo.getClassName())) {
-                if (null != SessionManager.getLockPassword())
+                if (null != SessionManager.getPassword())
                     PasswordActivity.launch(this, true, this.getClass());
             }
         } catch (Exception ex) {

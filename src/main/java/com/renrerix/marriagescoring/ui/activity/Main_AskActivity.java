@@ -17,10 +17,10 @@ import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.ListenerHub;
 import com.renrerix.marriagescoring.manager.http.response._ConsultHead;
-import com.renrerix.marriagescoring.manager.store.ActionThrottle;
-import com.renrerix.marriagescoring.manager.store.CacheStore;
-import com.renrerix.marriagescoring.manager.store.DraftStore;
-import com.renrerix.marriagescoring.manager.store.SessionManager;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
+import com.renrerix.marriagescoring.manager.storage.EditInputPrefrences;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.AskDetailActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
@@ -53,14 +53,14 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
     @Override
     public final void onThemeChanged() {
         updateThemeViews();
-        setTitleText("咨询");
+        mActionbar.setTitle("咨询");
         checkBackground(emptyButton);
         checkBackground(headerView);
         if (null != questionAdapter) questionAdapter.notifyDataSetChanged();
 
-        emptyHelper.applyTheme(this.isDarkTheme());
-        questionList.setNightMode(this.isDarkTheme());
-        questionList.setLoadingImage(this.isDarkTheme() ? 2130837801 : 2130837800);
+        emptyHelper.applyTheme(isAltStyle());
+        questionList.setNightMode(isAltStyle());
+        questionList.setLoadingImage(isAltStyle() ? 2130837801 : 2130837800);
     }
 
     private int selectedPosition;
@@ -135,14 +135,14 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
      * others with a remaining count confirm the cost first, and the rest see the limit dialog.
      */
     @Override
-    protected final void onRightButtonClick() {
-        if (!SessionManager.isRegistered()) {
+    public final void onActionbarRightClick() {
+        if (!SessionManager.isLoggedIn()) {
             showToast("亲，注册用户才能提问哦！注册后永久保存测评结果，可以随时检验你的幸福指数和危机指数");
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
-        if (ActionThrottle.isUnlimited() || ActionThrottle.getRemainingCount() > 0) {
-            if (ActionThrottle.isUnlimited())
+        if (VotePrefrences.canAsk() || VotePrefrences.getCardNumber() > 0) {
+            if (VotePrefrences.canAsk())
                 TopicCreateActivity.start(this, 2);
             else
                 new AlertDialogBuilder(this).setListener(new UseAskChanceListener(this)).createCostDialog().show();
@@ -155,9 +155,10 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903042);
-        setTitleText("咨询");
+        initActionbar();
+        mActionbar.setTitle("咨询");
         enableRightButton();
-        setRightButtonRes(2131361906);
+        mActionbar.setRightText(getString(2131361906));
 
         questionList = (PullToRefreshListView) findViewById(2131165213);
         listView = (ListView) questionList.getRefreshableView();
@@ -176,9 +177,9 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
         onThemeChanged();
 
         // Cached content and head are shown at once, and a fresh load always follows.
-        List<AskItem> data = (List<AskItem>) CacheStore.get("Ask_Content");
+        List<AskItem> data = (List<AskItem>) FilePrefrences.getObject("Ask_Content");
         if (null != data) {
-            consultHead = (_ConsultHead) CacheStore.get("Ask_Head");
+            consultHead = (_ConsultHead) FilePrefrences.getObject("Ask_Head");
             questionAdapter = new AskListAdapter(this, data);
             listView.setAdapter(questionAdapter);
             bindHeadInfo();
@@ -216,8 +217,8 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
         } else {
             // With no chances left, user info is fetched again, so a count that has since been
             // reset is picked up.
-            if (!ActionThrottle.isUnlimited() && ActionThrottle.getRemainingCount() <= 0)
-                new UserInfoTask(this, this).startTask();
+            if (!VotePrefrences.canAsk() && VotePrefrences.getCardNumber() <= 0)
+                new UserInfoTask(this, this).start();
         }
 
     }
@@ -233,10 +234,10 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
             ((TextView) findViewById(2131165218)).setText(consultHead.answerTime);
             ((TextView) findViewById(2131165219)).setText(consultHead.praiseTime);
             ImageView header = (ImageView) findViewById(2131165216);
-            ImageLoader.setImageViewBitmap(consultHead.head, header, isDarkTheme() ? 2130837943 : 2130838142, true);
+            ImageLoader.setImageViewBitmap(consultHead.head, header, isAltStyle() ? 2130837943 : 2130838142, true);
 
             ImageView headerContinued = (ImageView) headerView.findViewById(2131165696);
-            ImageLoader.setImageViewBitmap(consultHead.head, headerContinued, isDarkTheme() ? 2130837943 : 2130838142, true);
+            ImageLoader.setImageViewBitmap(consultHead.head, headerContinued, isAltStyle() ? 2130837943 : 2130838142, true);
         }
     }
 
@@ -248,7 +249,7 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
         if (continued && (null == questionAdapter || questionAdapter.isEmpty()))
             questionList.onRefreshComplete();
         else {
-            if (loadTask == null || !loadTask.isRunning()) loadTask = new LoadQuestionsTask(this, this, continued, top).startTask();
+            if (mWork == null || !mWork.isRunning()) mWork = new LoadQuestionsTask(this, this, continued, top).start();
         }
     }
 }

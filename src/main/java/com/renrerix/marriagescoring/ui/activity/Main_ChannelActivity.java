@@ -13,7 +13,7 @@ import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.ListenerHub;
-import com.renrerix.marriagescoring.manager.store.ActionThrottle;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.ui.activity.topic.ChannelCreateActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.ChannelSearchActivity;
 import com.renrerix.marriagescoring.ui.dialog.ConfirmDialog;
@@ -44,8 +44,8 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
         createButton.setOnClickListener(this);
         final View searchButton = menuView.findViewById(2131165965);
         searchButton.setOnClickListener(this);
-        setButtonBackground(createButton, 2130837554);
-        setButtonBackground(searchButton, 2130837554);
+        setBackgroundIfAltStyle(createButton, 2130837554);
+        setBackgroundIfAltStyle(searchButton, 2130837554);
         actionPopup = new PopupWindow(menuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         actionPopup.setContentView(menuView);
         actionPopup.setBackgroundDrawable(getResources().getDrawable(2131230736));
@@ -58,7 +58,8 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903047);
-        setRightButtonText("更多");
+        initActionbar();
+        mActionbar.setRightText("更多");
 
         channelPager = (ViewPager) findViewById(2131165240);
         channelPagerAdapter = new ChannelPagerAdapter(this);
@@ -70,7 +71,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
         ListenerHub.getInstance().register((ActionCallback) this);
 
         // Starts on the first tab, which onTabSelected maps to page 0.
-        selectTab(true);
+        checkTab(true);
     }
 
     @Override
@@ -78,7 +79,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
         switch (v.getId()) {
         case 2131165966:
             // Channel creation is throttled. The popup stays open when it is refused.
-            if (ActionThrottle.canCreateChannel()) {
+            if (VotePrefrences.canPublish()) {
                 startActivity(new Intent(this, ChannelCreateActivity.class));
                 dismissActionPopup();
             } else
@@ -94,7 +95,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
     }
 
     @Override
-    protected final void onTabSelected(final boolean PAGE_MY) {
+    protected final void onTabChecked(final boolean PAGE_MY) {
         if (PAGE_MY)
             channelPager.setCurrentItem(0);
         else
@@ -104,7 +105,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
     @Override
     public final void onThemeChanged() {
         updateThemeViews();
-        setTabTitles("推荐频道", "最新频道");
+        setTopTabContent("推荐频道", "最新频道");
         if (null != channelPagerAdapter) channelPagerAdapter.refreshPages();
     }
 

@@ -13,7 +13,7 @@ import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.BackPressCallback;
 import com.renrerix.marriagescoring.manager.core.AccountManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
-import com.renrerix.marriagescoring.manager.store.ActionThrottle;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinHistoryActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinMallActivity;
 
@@ -29,7 +29,7 @@ public class Main_CoinsActivity extends BaseActivity implements OnClickListener,
     @Override
     public final void onThemeChanged() {
         updateThemeViews();
-        setTitleText("积分");
+        mActionbar.setTitle("积分");
     }
 
     @Override
@@ -63,6 +63,7 @@ public class Main_CoinsActivity extends BaseActivity implements OnClickListener,
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903056);
+        initActionbar();
 
         todayCoinsText = (TextView) findViewById(2131165325);
         totalCoinsText = (TextView) findViewById(2131165327);
@@ -92,16 +93,16 @@ public class Main_CoinsActivity extends BaseActivity implements OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        if (loadTask != null && loadTask.isRunning()) return;
-        String today = ActionThrottle.getValue("todayIntegral");
+        if (mWork != null && mWork.isRunning()) return;
+        String today = VotePrefrences.getValue("todayIntegral");
         if (!TextUtils.isEmpty(today)) {
             todayCoinsText.setText(String.valueOf(today) + " 美币");
         }
-        today = ActionThrottle.getValue("totalIntegral");
+        today = VotePrefrences.getValue("totalIntegral");
         if (!TextUtils.isEmpty(today)) {
             totalCoinsText.setText(String.valueOf(today) + " 美币");
         }
-        loadTask = new CoinsInfoTask(this, this).startTask();
+        mWork = new CoinsInfoTask(this, this).start();
 
     }
 }

@@ -10,8 +10,8 @@ import android.widget.GridView;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.StateListener;
-import com.renrerix.marriagescoring.manager.logic.EventHub;
-import com.renrerix.marriagescoring.manager.logic.SettingsManager;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.SettingsManager;
 import com.renrerix.marriagescoring.manager.logic.StateManager;
 import com.renrerix.marriagescoring.ui.adapter.DiscoveryGridAdapter;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinBuyRecordActivity;
@@ -65,7 +65,7 @@ public class Main_DiscoveryActivity extends FragmentActivity implements View.OnC
 	@Override
 	public final void onDataRefreshed()
 	{
-		resetBar();
+		initActionbar();
 		setTitle("发现");
 	}
 
@@ -142,8 +142,8 @@ public class Main_DiscoveryActivity extends FragmentActivity implements View.OnC
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 		onDataRefreshed();
-		EventHub.getInstance().addListener(this);
-		StateManager.getInstance().addListener(this);
+		EventHub.getInstance().register(this);
+		StateManager.getInstance().register(this);
 	}
 
 	@Override
@@ -151,8 +151,8 @@ public class Main_DiscoveryActivity extends FragmentActivity implements View.OnC
 	{
 		super.onDestroy();
 		// Listeners must be removed here, or the singletons keep this destroyed activity alive.
-		EventHub.getInstance().removeListener(this);
-		StateManager.getInstance().removeListener(this);
+		EventHub.getInstance().unregister(this);
+		StateManager.getInstance().unregister(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.data.TipPrefs;
-import com.renrerix.marriagescoring.manager.logic.EventHub;
+import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.http.response._Fresh;
 import com.renrerix.marriagescoring.manager.http.response._FreshInfo;
 import com.renrerix.marriagescoring.manager.http.response._FreshMood;
@@ -134,8 +134,8 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 	{
 		// The same color is used for both numbers: the crisis color at night, the happy color by
 		// day.
-		String str = "<html><body>今日<font color=\"" + getResources().getColor(isNightMode() ? R.color.crisis_color : R.color.happy_color) + "\">" + happiness + "</font>分计入幸福指数" +
-			"    \t<font color=\"" + getResources().getColor(isNightMode() ? R.color.crisis_color : R.color.happy_color) + "\">" +
+		String str = "<html><body>今日<font color=\"" + getResources().getColor(isAltStyle() ? R.color.crisis_color : R.color.happy_color) + "\">" + happiness + "</font>分计入幸福指数" +
+			"    \t<font color=\"" + getResources().getColor(isAltStyle() ? R.color.crisis_color : R.color.happy_color) + "\">" +
 			crisis + "</font>分计入危机指数</body></html>";
 		scoreText.setText(Html.fromHtml(str));
 	}
@@ -153,8 +153,8 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 		// Remembers when data was last requested so onResume can detect that the day has changed.
 		calendar = (Calendar) Calendar.getInstance().clone();
 		// Only one load runs at a time; a request while one is running is dropped.
-		if (pendingTask == null || !pendingTask.isRunning())
-			pendingTask = new FreshLoadTask(this, this).execute();
+		if (mWork == null || !mWork.isRunning())
+			mWork = new FreshLoadTask(this, this).start();
 	}
 
 	int lastTotalDays = 0;
@@ -164,18 +164,18 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onDataRefreshed()
 	{
-		resetBar();
+		initActionbar();
 		setTitle(R.string.main_tab_fresh);
 		setLeftButton(R.id.common_tip_button);
 		setRightButton(R.id.common_right_button);
 		// Text colors are only set for night mode here; day colors come from the layout.
-		if (isNightMode())
+		if (isAltStyle())
 		{
 			continuationDaysText.setTextColor(getResources().getColor(R.color.happy_color));
 			totalDaysText.setTextColor(getResources().getColor(R.color.crisis_color));
 		}
-		chartView.setNightMode(isNightMode());
-		dayMarkImage.setImageResource(isNightMode() ? R.drawable.fresh_crisis_mark : R.drawable.fresh_happy_mark);
+		chartView.setNightMode(isAltStyle());
+		dayMarkImage.setImageResource(isAltStyle() ? R.drawable.fresh_crisis_mark : R.drawable.fresh_happy_mark);
 		showScores(happinessScore, crisisScore);
 		loadFreshData();
 	}
@@ -239,7 +239,7 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_fresh);
-		initTitleBar();
+		initActionbar();
 		calendar = (Calendar) Calendar.getInstance().clone();
 		moodImage = (ImageView) findViewById(R.id.mood_image);
 		commentText = (TextView) findViewById(R.id.mood_text);
@@ -258,7 +258,7 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 		gifView.init();
 		chartView = (CharView) findViewById(R.id.chart_view);
 		onDataRefreshed();
-		EventHub.getInstance().addListener(this);
+		EventHub.getInstance().register(this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_DATE_CHANGED);
@@ -273,7 +273,7 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		EventHub.getInstance().removeListener(this);
+		EventHub.getInstance().unregister(this);
 		unregisterReceiver(dateChangedReceiver);
 	}
 

@@ -13,9 +13,9 @@ import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.BackPressCallback;
 import com.renrerix.marriagescoring.manager.callback.TopicListener;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.manager.logic.AccountManager;
-import com.renrerix.marriagescoring.manager.logic.EventHub;
-import com.renrerix.marriagescoring.manager.logic.SettingsManager;
+import com.renrerix.marriagescoring.manager.core.AccountManager;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.SettingsManager;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.activity.my.RecommendAppActivity;
 import com.renrerix.marriagescoring.ui.activity.my.SetActivity;
@@ -42,14 +42,14 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public final void onDataRefreshed()
 	{
-		resetBar();
+		initActionbar();
 		setTitle(R.string.main_tab_my);
-		applyItemBackground(R.id.my_group_message_layout);
-		applyItemBackground(R.id.my_recommend_layout);
-		applyItemBackground(R.id.my_settings_layout);
-		applyItemBackground(R.id.user_info_layout);
+		checkMyBackgroundById(R.id.my_group_message_layout);
+		checkMyBackgroundById(R.id.my_recommend_layout);
+		checkMyBackgroundById(R.id.my_settings_layout);
+		checkMyBackgroundById(R.id.user_info_layout);
 		ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), avatarView,
-				isNightMode() ? R.drawable.me_img_default_nightmode : R.drawable.default_boy, true);
+				isAltStyle() ? R.drawable.me_img_default_nightmode : R.drawable.default_boy, true);
 
 		// Logged-out users see a fixed label instead of a nickname.
 		if (!SessionManager.isLoggedIn())
@@ -87,7 +87,7 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 6:
 			PhotoPicker2 picker = new PhotoPicker2(this);
-			picker.pickAvatar(this, avatarView, isNightMode() ? R.drawable.me_img_nightmode_avatar
+			picker.pickAvatar(this, avatarView, isAltStyle() ? R.drawable.me_img_nightmode_avatar
 					: R.drawable.default_girl);
 			break;
 		}
@@ -154,9 +154,9 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 		// The badge is set from the current count now; later changes arrive through
 		// onUnreadCountChanged.
 		messageBadge.setVisibility(SettingsManager.getInstance().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
-		SettingsManager.getInstance().addListener(this);
-		AccountManager.getInstance().addListener(this);
-		EventHub.getInstance().addListener(this);
+		SettingsManager.getInstance().register(this);
+		AccountManager.getInstance().register(this);
+		EventHub.getInstance().register(this);
 		// Runs after all views are found, since it writes to avatarView and nameText.
 		onDataRefreshed();
 	}
@@ -165,7 +165,7 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		AccountManager.getInstance().removeListener(this);
-		SettingsManager.getInstance().removeListener(this);
+		AccountManager.getInstance().unregister(this);
+		SettingsManager.getInstance().unregister(this);
 	}
 }

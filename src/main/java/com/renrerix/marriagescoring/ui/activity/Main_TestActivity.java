@@ -15,8 +15,8 @@ import com.renrerix.marriagescoring.lib.tool.UniqueIdUtils;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.data.EvaluationPrefs;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.manager.logic.EventHub;
-import com.renrerix.marriagescoring.manager.logic.RoleCodes;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.manager.http.response._IndexPictureItem;
 import com.renrerix.marriagescoring.ui.adapter.IndexPictureAdapter;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinHistoryActivity;
@@ -77,34 +77,34 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 			activity.roleName = TextUtils.isEmpty(activity.roleName)
 					? String.valueOf(UniqueIdUtils.getDeviceId(activity)) + System.currentTimeMillis()
 					: activity.roleName;
-			new RoleChangeTask(activity, activity, role).execute();
+			new RoleChangeTask(activity, activity, role).start();
 		}
 	}
 
 	static void refreshMainView(Main_TestActivity activity)
 	{
 		activity.mainView.setTexts("情感测试",
-				RoleCodes.isMarriedRole(SessionManager.getRole()) ? "暧昧\\出轨\\小三" : "暧昧\\备胎\\出轨");
+				RoleType.isMarrage(SessionManager.getRole()) ? "暧昧\\出轨\\小三" : "暧昧\\备胎\\出轨");
 		activity.mainView.invalidate();
 	}
 
 	@Override
 	public final void onDataRefreshed()
 	{
-		resetBar();
+		initActionbar();
 		setTitle(R.string.main_tab_test);
 		setLeftButton(R.id.home_listtab_button);
-		setRightIcon(isNightMode() ? R.drawable.home_day_night_model_icon_night
+		setRightIcon(isAltStyle() ? R.drawable.home_day_night_model_icon_night
 				: R.drawable.home_day_night_model_icon_day);
 
 		ImageView arrow = (ImageView) findViewById(R.id.arrow_image);
-		arrow.setImageResource(isNightMode() ? R.drawable.home_arrow_red : R.drawable.home_arrow_blue);
+		arrow.setImageResource(isAltStyle() ? R.drawable.home_arrow_red : R.drawable.home_arrow_blue);
 
 		itemView.setColor(getResources().getColor(
-				isNightMode() ? R.color.crisis_color : R.color.happy_color));
+				isAltStyle() ? R.color.crisis_color : R.color.happy_color));
 		itemView.invalidate();
 
-		mainView.setColor(getResources().getColor(isNightMode() ? R.color.crisis_color : R.color.happy_color));
+		mainView.setColor(getResources().getColor(isAltStyle() ? R.color.crisis_color : R.color.happy_color));
 		mainView.invalidate();
 
 		if (pictureAdapter != null)
@@ -130,7 +130,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 		int[] classData = { 4, 0, 2 };
 		int defaultIndex = 0;
 		int purpose = SessionManager.getRole();
-		if (isNightMode())
+		if (isAltStyle())
 		{
 			classData = new int[] { 5, 1, 3 };
 		}
@@ -195,17 +195,17 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 		itemView.setOnClickListener(new TestItemClickListener(this));
 		mainView = (TestMainView) findViewById(R.id.test_main_view);
 		mainView.setTexts("情感测试",
-				RoleCodes.isMarriedRole(SessionManager.getRole()) ? "暧昧\\出轨\\小三" : "暧昧\\备胎\\出轨");
+				RoleType.isMarrage(SessionManager.getRole()) ? "暧昧\\出轨\\小三" : "暧昧\\备胎\\出轨");
 		mainView.setOnClickListener(new TestMainClickListener(this));
 		onDataRefreshed();
-		EventHub.getInstance().addListener(this);
+		EventHub.getInstance().register(this);
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		EventHub.getInstance().removeListener(this);
+		EventHub.getInstance().unregister(this);
 		// Auto scroll is stopped before the views go, so it does not keep posting to a dead
 		// gallery.
 		if (galleryView != null)

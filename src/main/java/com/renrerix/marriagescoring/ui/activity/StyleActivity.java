@@ -1,18 +1,18 @@
 package com.renrerix.marriagescoring.ui.activity;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.settings.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 
 /**
  * 样式适配基类
  */
-public class StyleActivity extends Activity {
+public class StyleActivity extends FragmentActivity {
     /** 样式模式缓存: -1=未读取, 1=等级为1/3/5, 0=其它等级 */
     protected int styleMode = -1;
 

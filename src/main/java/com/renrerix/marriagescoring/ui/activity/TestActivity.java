@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
-import com.renrerix.marriagescoring.manager.event.EventHub;
+import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.ui.view.TestRelativeLayout;
 
 public class TestActivity extends BaseActivity implements View.OnClickListener, ActivityCallback{

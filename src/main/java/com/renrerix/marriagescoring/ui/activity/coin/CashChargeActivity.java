@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.alipay.AlipayManager;
-import com.renrerix.marriagescoring.manager.settings.UserSettings;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 /**
@@ -38,8 +38,8 @@ public class CashChargeActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected final void onTopRightClick() {
-        super.onTopRightClick();
+    public final void onActionbarRightClick() {
+        super.onActionbarRightClick();
         startActivity(new Intent(this, GetCacheActivity.class));
     }
 
@@ -84,18 +84,18 @@ public class CashChargeActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903045);
-        setTopTitle("购买美币");
+        initActionbar();
+        mActionbar.setTitle("购买美币");
         payHelper = new AlipayManager(this);
         // The callback must be set before any button can trigger pay, which is why it comes before
         // the listeners are wired.
         payHelper.setCallback(new PayCallback(this));
-        initTitleBar();
-        setTopRightText("提现");
+        mActionbar.setRightText("提现");
         int coin = getIntent().getIntExtra("coin", 0);
         // 0 doubles as "not passed", so a caller that really has a zero balance also gets the
         // stored value.
         if (coin==0) {
-            String cashGold = UserSettings.getString("cashGold_CB", "0");
+            String cashGold = UserPrefrences.get("cashGold_CB", "0");
             try {
                 coin = Integer.parseInt(cashGold);
             } catch (Exception e) {
@@ -123,7 +123,7 @@ public class CashChargeActivity extends BaseActivity implements View.OnClickList
         if (balanceText!=null) {
             // Re-reading the setting here keeps the displayed balance current after returning from
             // payment or withdrawal screens.
-            String cashGold = UserSettings.getString("cashGold_CB", "0");
+            String cashGold = UserPrefrences.get("cashGold_CB", "0");
             int c = 0;
             try {
                 c = Integer.parseInt(cashGold);

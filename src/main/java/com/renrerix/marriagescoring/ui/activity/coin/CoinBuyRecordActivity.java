@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.settings.UserSettings;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 /**
@@ -30,19 +30,19 @@ public class CoinBuyRecordActivity extends BaseActivity implements View.OnClickL
      * is.
      */
     final void refreshBalances() {
-        String rGold = UserSettings.getString("redGold_CB", "0");
-        String cGold = UserSettings.getString("cashGold_CB", "0");
+        String rGold = UserPrefrences.get("redGold_CB", "0");
+        String cGold = UserPrefrences.get("cashGold_CB", "0");
         redGoldText.setText(new StringBuilder(String.valueOf(rGold)).append("美币").toString());
         cashGoldText.setText(new StringBuilder(String.valueOf(cGold)).append("美币").toString());
     }
 
     private void loadRecords() {
-        new RecordsTask(this, this).startTask();
+        new RecordsTask(this, this).start();
     }
 
     @Override
-    protected final void onTopRightClick() {
-        super.onTopRightClick();
+    public final void onActionbarRightClick() {
+        super.onActionbarRightClick();
         // coinCount is passed as is; while it stays 0, CashChargeActivity reads the stored balance
         // itself.
         CashChargeActivity.launch(this, coinCount);
@@ -71,20 +71,20 @@ public class CoinBuyRecordActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903051);
-        setTopTitle("账单商城");
-        initTitleBar();
-        setTopRightText("充值");
+        initActionbar();
+        mActionbar.setTitle("账单商城");
+        mActionbar.setRightText("充值");
         cashGoldText = (TextView) findViewById(2131165266);
         redGoldText = (TextView) findViewById(R.id.red_count);
-        cashGoldText.setTextColor(getResources().getColor(isNightMode() ? 2131230739 : 2131230740));
-        redGoldText.setTextColor(getResources().getColor(isNightMode() ? 2131230739 : 2131230740));
+        cashGoldText.setTextColor(getResources().getColor(isAltStyle() ? 2131230739 : 2131230740));
+        redGoldText.setTextColor(getResources().getColor(isAltStyle() ? 2131230739 : 2131230740));
         ImageView cashIcon = (ImageView) findViewById(R.id.meizuan_icon);
         ImageView redIcon = (ImageView) findViewById(R.id.redz_icon);
-        cashIcon.setImageResource(isNightMode() ? 2130837646 : 2130837645);
-        redIcon.setImageResource(isNightMode() ? 2130837646 : 2130837645);
-        styleItem(R.id.withdraw_btn);
-        styleItem(R.id.act_btn);
-        styleLastItem(R.id.mall_goods_btn);
+        cashIcon.setImageResource(isAltStyle() ? 2130837646 : 2130837645);
+        redIcon.setImageResource(isAltStyle() ? 2130837646 : 2130837645);
+        checkMyBackgroundById(R.id.withdraw_btn);
+        checkMyBackgroundById(R.id.act_btn);
+        checkMyBackgroundById(R.id.mall_goods_btn);
         findViewById(R.id.mall_goods_btn).setOnClickListener(this);
         findViewById(R.id.withdraw_btn).setOnClickListener(this);
         findViewById(R.id.act_btn).setOnClickListener(this);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.core.ActivityEventManager;
-import com.renrerix.marriagescoring.manager.event.DownTimeListener;
+import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
+import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.adapter.GoodsAdapter;
 import com.renrerix.marriagescoring.ui.adapter.MallAdapter;
@@ -60,11 +60,11 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadVirtualGoods() {
-        new VirtualGoodsTask(this, this).startTask();
+        new VirtualGoodsTask(this, this).start();
     }
 
     private void loadGiftGoods() {
-        new GiftGoodsTask(this, this).startTask();
+        new GiftGoodsTask(this, this).start();
     }
 
 
@@ -99,7 +99,7 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected final void onTopRightClick() {
+    public final void onActionbarRightClick() {
         CashChargeActivity.launch(this, 0);
     }
 
@@ -143,8 +143,8 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
         // Defaults to 1, the gift tab, when no extra is given.
         currentTab = getIntent().getIntExtra(TAB_KEY, 1);
         this.friendId = getIntent().getStringExtra("friId");
-        setTabTitles("兑换礼品", "虚拟商品");
-        initTitleBar();
+        setTopTabContent("兑换礼品", "虚拟商品");
+        initActionbar();
         giftContainer = findViewById(R.id.content_box);
         bottomButton = findViewById(R.id.btn_user_goods);
         giftList = (ListView) findViewById(R.id.gift_recommend);
@@ -155,16 +155,16 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
         giftList.setOnItemClickListener(this);
         bottomButton.setOnClickListener(this);
         findViewById(R.id.btn_show_all).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.top_place)).setImageResource(isNightMode()? 2130837542 : 2130837541);
+        ((ImageView) findViewById(R.id.top_place)).setImageResource(isAltStyle()? 2130837542 : 2130837541);
 
         // isVirtual must be set before selectTab, because onResume and the title depend on it.
         isVirtual = currentTab<=0;
-        setTopTitle(isVirtual ? "虚拟商品" : "兑换礼品");
+        mActionbar.setTitle(isVirtual ? "虚拟商品" : "兑换礼品");
         if (isVirtual) {
-            setTopRightText("充值");
+            mActionbar.setRightText("充值");
         }
         // selectTab receives true for the gift tab, matching showTab's inverted parameter.
-        selectTab(currentTab > 0);
+        checkTab(currentTab > 0);
         scheduleRefresh();
         // Paired with unregister in onDestroy so the event manager does not keep a finished
         // activity.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.settings.UserSettings;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 
@@ -49,10 +49,10 @@ public class GetCacheActivity extends BaseActivity implements View.OnClickListen
                             if (submitting) {
                                 showToast("正在提交，请勿重复操作！");
                             } else {
-                                if (submitTask == null || !submitTask.isRunning()) {
+                                if (mWork == null || !mWork.isRunning()) {
                                     // Name and phone are required but not passed to the task; only
                                     // the account and amount are sent.
-                                    submitTask = new SubmitWithdrawTask(this, this, account, amount).startTask();
+                                    mWork = new SubmitWithdrawTask(this, this, account, amount).start();
                                 }
                             }
                         }
@@ -63,7 +63,7 @@ public class GetCacheActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onTopRightClick() {
+    public final void onActionbarRightClick() {
         submitWithdraw();
     }
 
@@ -80,16 +80,16 @@ public class GetCacheActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903068);
-        setTopTitle("提现");
-        initTitleBar();
+        initActionbar();
+        mActionbar.setTitle("提现");
         amountEdit = (EditText) findViewById(R.id.cash_amount_et);
         alipayEdit = (EditText) findViewById(R.id.alipay_account_et);
         nameEdit = (EditText) findViewById(R.id.alipay_account_name);
         phoneEdit = (EditText) findViewById(R.id.alipay_account_phone);
         // Pre-filled from stored user settings so that repeat withdrawals need only an amount.
-        nameEdit.setText(UserSettings.getName());
-        phoneEdit.setText(UserSettings.getPhone());
-        alipayEdit.setText(UserSettings.getAlipayAccount());
+        nameEdit.setText(UserPrefrences.getUserRealName());
+        phoneEdit.setText(UserPrefrences.getUserRealPhone());
+        alipayEdit.setText(UserPrefrences.getUserRealAlipay());
         findViewById(R.id.take_cash_btn).setOnClickListener(this);
     }
 

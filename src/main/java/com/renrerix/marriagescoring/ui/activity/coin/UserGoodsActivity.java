@@ -9,11 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.core.ConfirmManager;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.manager.core.RequestTask;
-import com.renrerix.marriagescoring.manager.core.TopicManager;
+import com.renrerix.marriagescoring.manager.controller.GiftViewModel;
 import com.renrerix.marriagescoring.manager.http.response.UserGood;
-import com.renrerix.marriagescoring.manager.settings.QuestionSettings;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
 import com.renrerix.marriagescoring.ui.adapter.UserGoodsAdapter;
@@ -52,12 +51,12 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
      * Without one, at least one card is required and a dialog asks for confirmation.
      */
     private void exchangeGoods(List data) {
-        if (QuestionSettings.hasFreeChance()) {
+        if (VotePrefrences.canAsk()) {
             Iterator iterator = data.iterator();
             while (iterator.hasNext()) {
                 UserGood bean = (UserGood) iterator.next();
                 if (!bean.isCard()) {
-                    TopicManager.getInstance().addItem(bean.toCoinMallItem());
+                    GiftViewModel.getInstance().addCoinMallItems(bean.toCoinMallItem());
                 }
             }
             TopicCreateActivity.start(this, 2);
@@ -87,7 +86,7 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
         // Skips starting the task while a previous exchange is still running, so repeated taps
         // send one request.
         if (exchangeTask == null || !exchangeTask.isRunning()) {
-            exchangeTask = new ExchangeTask(this,data).startTask();
+            exchangeTask = new ExchangeTask(this,data).start();
         }
     }
 
@@ -97,7 +96,7 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
         if (fromRefresh) {
             goodsList.onRefreshComplete();
         } else {
-            new LoadGoodsTask(this, this, fromRefresh).startTask();
+            new LoadGoodsTask(this, this, fromRefresh).start();
         }
     }
 
@@ -131,7 +130,7 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
                     }
                     // When confirmation is needed, SubmitCallback receives the selection and this
                     // click ends here.
-                    if (ConfirmManager.getInstance().needsConfirm()) {
+                    if (!VotePrefrences.canAsk()) {
                         new ConfirmDialog(this, this)
                                 .setCallback(new SubmitCallback(this, selected))
                                 .build().show();
@@ -144,8 +143,8 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
                             submitToServer(selected);
                         } else {
                             // The previous topic items are replaced, not appended to.
-                            TopicManager.getInstance().clear();
-                            TopicManager.getInstance().addItems(selected);
+                            GiftViewModel.getInstance().clearCoins();
+                            GiftViewModel.getInstance().onGiftAdd(selected);
                         }
                         finish();
                     }
@@ -167,23 +166,23 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903126);
-        setTopTitle("我的物品");
+        initActionbar();
+        mActionbar.setTitle("我的物品");
 
-        initTitleBar();
         // Defaults to -1, which takes the TopicManager hand-off branch on submit.
         tabType = getIntent().getIntExtra(TAB_KEY, -1);
         friendId = getIntent().getStringExtra("friId");
         goodsList = (PullToRefreshListView) findViewById(R.id.goods_list);
         listView = (ListView) goodsList.getRefreshableView();
         goodsList.setOnRefreshListener(this);
-        goodsList.setNightMode(isNightMode());
+        goodsList.setNightMode(isAltStyle());
         listView.setOnItemClickListener(this);
         findViewById(R.id.go_shop_btn).setVisibility(View.VISIBLE);;
         findViewById(R.id.humanity).setVisibility(View.VISIBLE); ;
         findViewById(R.id.go_shop_btn).setOnClickListener(this);
         findViewById(R.id.humanity).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.top_place)).setImageResource(isNightMode()?2130837598 : 2130837597);
-        ((ImageView) findViewById(R.id.bottom_place)).setImageResource(isNightMode()?2130837527:2130837526);
+        ((ImageView) findViewById(R.id.top_place)).setImageResource(isAltStyle()?2130837598 : 2130837597);
+        ((ImageView) findViewById(R.id.bottom_place)).setImageResource(isAltStyle()?2130837527:2130837526);
 
         loadGoods(false);
     }

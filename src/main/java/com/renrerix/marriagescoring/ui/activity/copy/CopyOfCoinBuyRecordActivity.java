@@ -9,10 +9,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.manager.http.response._CoinTotalVirtualItem;
-import com.renrerix.marriagescoring.manager.state.PublishManager;
-import com.renrerix.marriagescoring.manager.storage.CacheStore;
+import com.renrerix.marriagescoring.manager.controller.PublishViewModel;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.CoinAwardAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.CashChargeActivity;
@@ -65,7 +66,7 @@ public class CopyOfCoinBuyRecordActivity extends BaseActivity implements View.On
         adapter.highlight = true;
         adapter.setCashGold(model.cashGold);
         adapter.setAwardCallback(new AwardItemCallback(this));
-        PublishManager.getInstance().setCoinTotal(model);
+        PublishViewModel.getInstance().resetGold(model);
         awardList.setAdapter(adapter);
         
         // An empty adapter hides the hint (8 is GONE) and a non-empty one shows it (0 is VISIBLE).
@@ -77,15 +78,15 @@ public class CopyOfCoinBuyRecordActivity extends BaseActivity implements View.On
         // The colour comes from getColor as a signed int and is appended as decimal text inside
         // the font tag, so the markup Html.fromHtml receives carries that number.
         integralText.setText(Html.fromHtml(new StringBuilder(
-                "<html><body>互动积分： <font color=\"").append(getResources().getColor(isFemaleRole() ? 2131230745 : 2131230744))
+                "<html><body>互动积分： <font color=\"").append(getResources().getColor(RoleType.isGirl() ? 2131230745 : 2131230744))
                 .append("\">").append(model.userIntegral).append("</font> 美币（兑换礼品）</body></html>")
                 .toString()));
         chargeText.setText(Html.fromHtml(new StringBuilder(
-                "<html><body>充值积分： <font color=\"").append(getResources().getColor(isFemaleRole() ? 2131230745 : 2131230744))
+                "<html><body>充值积分： <font color=\"").append(getResources().getColor(RoleType.isGirl() ? 2131230745 : 2131230744))
                 .append("\">").append(model.cashGold).append("</font> 美币（站内消费）</body></html>")
                 .toString()));
         redGoldText.setText(Html.fromHtml(new StringBuilder(
-                "<html><body>现金积分： <font color=\"").append(getResources().getColor(isFemaleRole() ? 2131230745 : 2131230744))
+                "<html><body>现金积分： <font color=\"").append(getResources().getColor(RoleType.isGirl() ? 2131230745 : 2131230744))
                 .append("\">").append(model.redGold).append("</font> 美币（申请提现）</body></html>")
                 .toString()));
         // cashGold arrives as a string. If it cannot be parsed, the field keeps its previous int
@@ -119,8 +120,8 @@ public class CopyOfCoinBuyRecordActivity extends BaseActivity implements View.On
      * with the last parsed cashGold.
      */
     @Override
-    protected final void onRecharge() {
-        super.onRecharge();
+    public final void onActionbarRightClick() {
+        super.onActionbarRightClick();
         CashChargeActivity.launch(this, cashGold);
     }
 
@@ -151,9 +152,9 @@ public class CopyOfCoinBuyRecordActivity extends BaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903055);
-        setTitleText("支付");
-        showBackButton();
-        setRightButtonText("充值");
+        initActionbar();
+        mActionbar.setTitle("支付");
+        mActionbar.setRightText("充值");
         headerImage = (ImageView) findViewById(2131165303);
         recordList = (ListView) findViewById(2131165320);
         secondList = (ListView) findViewById(2131165316);
@@ -175,21 +176,21 @@ public class CopyOfCoinBuyRecordActivity extends BaseActivity implements View.On
         integralPanel = findViewById(2131165309);
         cashPanel = findViewById(2131165315);
         redPanel = findViewById(2131165319);
-        headerImage.setImageResource(isFemaleRole() ? 2130837721 : 2130837720);
-        integralPanel.setBackgroundResource(isFemaleRole() ? 2131230745 : 2131230744);
-        cashPanel.setBackgroundResource(isFemaleRole() ? 2131230745 : 2131230744);
-        redPanel.setBackgroundResource(isFemaleRole() ? 2131230745 : 2131230744);
-        leftLabel.setTextColor(getResources().getColor(isFemaleRole() ? 2131230745 : 2131230744));
-        rightLabel.setTextColor(getResources().getColor(isFemaleRole() ? 2131230745 : 2131230744));
-        userBillView.setTextColor(getResources().getColor(isFemaleRole() ? 2131230745 : 2131230744));
+        headerImage.setImageResource(RoleType.isGirl() ? 2130837721 : 2130837720);
+        integralPanel.setBackgroundResource(RoleType.isGirl() ? 2131230745 : 2131230744);
+        cashPanel.setBackgroundResource(RoleType.isGirl() ? 2131230745 : 2131230744);
+        redPanel.setBackgroundResource(RoleType.isGirl() ? 2131230745 : 2131230744);
+        leftLabel.setTextColor(getResources().getColor(RoleType.isGirl() ? 2131230745 : 2131230744));
+        rightLabel.setTextColor(getResources().getColor(RoleType.isGirl() ? 2131230745 : 2131230744));
+        userBillView.setTextColor(getResources().getColor(RoleType.isGirl() ? 2131230745 : 2131230744));
         recordList.setOnItemClickListener(this);
         userBillView.setOnClickListener(this);
         Button rechargeButton = (Button) findViewById(2131165312);
-        setButtonBackground(rechargeButton, isFemaleRole() ? 2130837684 : 2130837698);
+        setBackgroundIfAltStyle(rechargeButton, RoleType.isGirl() ? 2130837684 : 2130837698);
         rechargeButton.setOnClickListener(this);
         // A cached model is bound at once so balances appear before the network load finishes, and
         // the load then overwrites them.
-        _CoinTotalVirtualItem coinModel = (_CoinTotalVirtualItem) CacheStore.get("showVirtual");
+        _CoinTotalVirtualItem coinModel = (_CoinTotalVirtualItem) FilePrefrences.getObject("showVirtual");
         if (coinModel != null) {
             bindItem(coinModel);
         }

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.AnswerPagerAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.model.AnswerItem;
@@ -31,7 +32,8 @@ public class CopyOfEvaluationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903061);
-        isSingleRole();
+        initActionbar();
+        RoleType.isSingle();
         
         // Without a "key" extra, the default test is indexed by the session role, so the role must
         // be a valid index into DefaultTests.tests.
@@ -41,15 +43,14 @@ public class CopyOfEvaluationActivity extends BaseActivity {
             testInfo = DefaultTests.tests[SessionManager.getRole()];
         }
         int i = 0;
-        setTitleText(testInfo.title);
-        showBackButton();
-        applyThemeBackground(2131165339);
-        applyThemeTextColor(2131165342);
-        applyThemeTextColor(2131165341);
-        applyThemeTextColor(2131165343);
+        mActionbar.setTitle(testInfo.title);
+        checkBackgroundById(2131165339);
+        applyAltTextColor((TextView) findViewById(2131165342));
+        applyAltTextColor((TextView) findViewById(2131165341));
+        applyAltTextColor((TextView) findViewById(2131165343));
         LinearLayout layout = (LinearLayout) findViewById(2131165346);
         indicator = new PageIndicator(this, layout);
-        if (isFemaleRole()) {
+        if (RoleType.isGirl()) {
             indicator.applyFemaleStyle();
         }
         indicator.setCount(testInfo.questions.length);

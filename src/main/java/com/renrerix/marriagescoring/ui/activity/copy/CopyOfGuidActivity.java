@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.renrerix.marriagescoring.manager.state.ActivityStateManager;
 import com.renrerix.marriagescoring.manager.callback.TaskCallback;
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.GuidPresenter;
 
@@ -27,7 +27,8 @@ public class CopyOfGuidActivity extends BaseActivity implements TaskCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903070);
-        setTitleText(2131361876);
+        initActionbar();
+        mActionbar.setTitle(2131361876);
         guidPresenter = new GuidPresenter(this);
         guidPresenter.init();
         guidPresenter.show();

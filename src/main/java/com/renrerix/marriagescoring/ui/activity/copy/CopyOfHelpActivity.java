@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.RolePickActivity;
@@ -56,7 +56,7 @@ public class CopyOfHelpActivity extends BaseActivity implements ViewPager.OnPage
         super.onCreate(savedInstanceState);
         setContentView(2130903071);
         // Help is marked as shown on creation, before the user has seen any page.
-        SessionManager.markHelpShown();
+        SessionManager.markGuideShown();
         pager = (ViewPager) findViewById(2131165406);
         pages = new ArrayList();
         for (int i = 0; i < pageImages.length; i++) {

@@ -9,10 +9,11 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
-import com.renrerix.marriagescoring.manager.state.EventHub;
+import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.http.response._IndexPictureItem;
 import com.renrerix.marriagescoring.ui.adapter.IndexPictureAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
@@ -84,16 +85,16 @@ public class CopyOfMain_TestActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public final void onRefresh() {
-        refreshTitleBar();
-        setTitleText(2131361889);
+        initActionbar();
+        mActionbar.setTitle(2131361889);
         showLoadingDelayed();
-        applyThemeBackground(2131165581);
+        checkBackgroundById(2131165581);
         ((ImageView) findViewById(2131165582))
-                .setImageResource(isFemaleRole() ? 2130837600 : 2130837599);
+                .setImageResource(RoleType.isGirl() ? 2130837600 : 2130837599);
         if (galleryAdapter != null) {
             galleryAdapter.notifyDataSetChanged();
         }
-        testLayout.setRoles(isSingleRole(), isMarriedRole());
+        testLayout.setRoles(RoleType.isSingle(), RoleType.isMarrage());
         testLayout.requestLayout();
     }
 
@@ -113,7 +114,7 @@ public class CopyOfMain_TestActivity extends BaseActivity implements View.OnClic
         case 2131165582:
             // Single-role users who have not done the test are sent to the first interest test for
             // their role instead of the ranking.
-            if (!isSingleRole() || SessionManager.hasDoneTest()) {
+            if (!RoleType.isSingle() || SessionManager.hasDoneTest()) {
                 startActivity(new Intent(this, RankActivity.class));
             } else {
                 EvaluationActivity.start(this,
@@ -128,6 +129,7 @@ public class CopyOfMain_TestActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903114);
+        initActionbar();
         loadingView = findViewById(2131165579);
         contentView = findViewById(2131165585);
         gallery = (IndicatorScrollGallery) findViewById(2131165583);
@@ -142,7 +144,7 @@ public class CopyOfMain_TestActivity extends BaseActivity implements View.OnClic
         gallery.setItemClickListener(this);
         testLayout = (TestRelativeLayout) findViewById(2131165584);
         testLayout.setStatusBarHeight(getStatusBarHeight());
-        testLayout.setRoles(isSingleRole(), isMarriedRole());
+        testLayout.setRoles(RoleType.isSingle(), RoleType.isMarrage());
         testLayout.setTestActivities(RankActivity.class, null, EvaluationActivity.class,
                 MoreTestsActivity.class, HelpChoiceActivity.class,
                 DiscoveryActivity.class, TopicVoteActivity.class,
@@ -189,7 +191,7 @@ public class CopyOfMain_TestActivity extends BaseActivity implements View.OnClic
         default:
             break;
         case 0:
-            if (!isSingleRole() || SessionManager.hasDoneTest()) {
+            if (!RoleType.isSingle() || SessionManager.hasDoneTest()) {
                 startActivity(new Intent(this, RankActivity.class));
             } else {
                 EvaluationActivity.start(this,

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.my.ProtocolActivity;
@@ -45,7 +46,7 @@ public class CopyOfRegisterActivity extends BaseActivity implements View.OnClick
             boolean flag = false;
             if (TextUtils.isEmpty(username)) {
                 flag = true;
-                showToast(2131361923);
+                Toast(2131361923);
                 usernameEdit.requestFocus();
             } else if (username.length() < 3) {
                 flag = true;
@@ -64,16 +65,16 @@ public class CopyOfRegisterActivity extends BaseActivity implements View.OnClick
                             flag = false;
                         } else {
                             flag = true;
-                            showToast(2131361931);
+                            Toast(2131361931);
                         }
                     else {
                         flag = true;
-                        showToast(2131361930);
+                        Toast(2131361930);
                         psdSureEdit.requestFocus();
                     }
                 } else {
                     flag = true;
-                    showToast(2131361924);
+                    Toast(2131361924);
                     psdEdit.requestFocus();
                 }
             }
@@ -93,25 +94,25 @@ public class CopyOfRegisterActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903104);
+        initActionbar();
         // A null thirdPartyId selects plain registration, and a non-null one selects the binding
         // layout.
         thirdPartyId = !getIntent().hasExtra("thrd") ? null : getIntent().getStringExtra("thrd");
         submitButton = (Button) findViewById(2131165524);
         if (thirdPartyId != null) {
-            setTitleText("绑定已有账号");
+            mActionbar.setTitle("绑定已有账号");
             submitButton.setVisibility(View.VISIBLE);
             findViewById(2131165518).setVisibility(View.GONE);
             findViewById(2131165520).setVisibility(View.GONE);
             findViewById(2131165522).setVisibility(View.GONE);
             findViewById(2131165523).setVisibility(View.GONE);
         } else {
-            setTitleText(2131361886);
+            mActionbar.setTitle(2131361886);
             submitButton.setVisibility(View.GONE);
         }
-        showBackButton();
         submitButton.setOnClickListener(this);
-        applyThemeButton(2131165483);
-        applyThemeTextColor(2131165523);
+        applyButtonStyleById(2131165483);
+        applyAltTextColor((TextView) findViewById(2131165523));
         findViewById(2131165483).setOnClickListener(this);
         findViewById(2131165523).setOnClickListener(this);
         findViewById(2131165480);

@@ -37,11 +37,11 @@ public class FreshAnalysisActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		setContentView(R.layout.activity_fresh_analysis);
+		initActionbar();
 
-		setTitleText(R.string.title_activity_fresh_analysis);
+		mActionbar.setTitle(R.string.title_activity_fresh_analysis);
 
-		initTitleBar();
-		bindHeaderView(R.id.fresh_analysis_header);
+		checkBackgroundById(R.id.fresh_analysis_header);
 		// The loader fills contentListView, so it must be assigned before the loader starts.
 		contentListView = (ListView) findViewById(R.id.comment_list);
 		new FreshLoader(this, this).start();

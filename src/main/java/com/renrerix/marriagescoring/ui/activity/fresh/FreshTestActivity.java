@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.SettingsHolder.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.FreshItemAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.model.FreshInventory;
@@ -80,13 +80,13 @@ public class FreshTestActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		setContentView(R.layout.activity_fresh_test);
+		initActionbar();
 
-		setTitleText(R.string.title_fresh_input);
+		mActionbar.setTitle(R.string.title_fresh_input);
 
-		initTitleBar();
 
-		bindHeaderView(R.id.fresh_test_header);
-		bindActionView(R.id.fresh_submit_view);
+		checkBackgroundById(R.id.fresh_test_header);
+		checkMyBackgroundById(R.id.fresh_submit_view);
 
 		gridView = (GridView) findViewById(R.id.grid_fresh_cate);
 		gridView.setOnItemClickListener(this);
@@ -99,7 +99,7 @@ public class FreshTestActivity extends BaseActivity implements View.OnClickListe
 		// Assumes titles and goldIcons hold at least as many entries as icons; a shorter array
 		// throws here.
 		for (int i = 0; i < f.icons.length; i++) {
-			list.add(new FreshItem(isGoldTheme() ? f.goldIcons[i] : f.icons[i], f.titles[i]));
+			list.add(new FreshItem(isAltStyle() ? f.goldIcons[i] : f.icons[i], f.titles[i]));
 		}
 
 		adapter = new FreshItemAdapter(this, list);

@@ -50,8 +50,8 @@ public class HappyCommentActivity extends BaseActivity implements View.OnClickLi
 					if (submitting) {
 						showToast("正在提交，请勿重复操作！");
 					} else {
-						if (currentTask == null || !currentTask.isRunning()) {
-							currentTask = new HappyCommentTask(this, this, content).start();
+						if (mWork == null || !mWork.isRunning()) {
+							mWork = new HappyCommentTask(this, this, content).start();
 						}
 
 					}
@@ -69,7 +69,7 @@ public class HappyCommentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected final void onSubmitAction() {
+	public final void onActionbarRightClick() {
 		submitComment();
 	}
 
@@ -86,11 +86,11 @@ public class HappyCommentActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		setContentView(R.layout.activity_grad_topic_comment);
+		initActionbar();
 
 		topic = (GrabTopic) getIntent().getSerializableExtra("topic");
-		setTitleText("我要抢哄包");
+		mActionbar.setTitle("我要抢哄包");
 
-		initTitleBar();
 		TextView mIntroView = (TextView) findViewById(R.id.intro_view);
 		// topic comes from the "topic" extra with no null check, so starting without it crashes
 		// here.

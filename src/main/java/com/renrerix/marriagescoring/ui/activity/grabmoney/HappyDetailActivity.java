@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.SettingsHolder.SessionManager;
-import com.renrerix.marriagescoring.manager.event.EventHub;
-import com.renrerix.marriagescoring.manager.event.ListenerHub;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.ui.adapter.GrabDetailAdapter;
@@ -72,7 +72,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		showRightButton();
-		setRightButtonBackground(isGoldTheme() ? R.drawable.btn_top_grad_public_input_focus : R.drawable.btn_top_grad_public_input_normal);
+		setRightButtonBackground(isAltStyle() ? R.drawable.btn_top_grad_public_input_focus : R.drawable.btn_top_grad_public_input_normal);
 
 	}
 
@@ -92,12 +92,12 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public final void onDataLoaded() {
 		refreshTheme();
-		setTitleText(topic.nickName + "的哄包");
+		mActionbar.setTitle(topic.nickName + "的哄包");
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		pullRefreshList.setGoldTheme(isGoldTheme());
-		pullRefreshList.setLoadingImage(isGoldTheme() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
+		pullRefreshList.setGoldTheme(isAltStyle());
+		pullRefreshList.setLoadingImage(isAltStyle() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
 	}
 
 	@Override
@@ -134,8 +134,8 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected final void onSubmitAction() {
-		super.onSubmitAction();
+	public final void onActionbarRightClick() {
+		super.onActionbarRightClick();
 		// showShare is false only for the owner of an unfinished designated topic, who gets the
 		// designate toggle instead of sharing.
 		if (showShare) {
@@ -143,13 +143,13 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			if (adapter != null) {
 				if (adapter.isDesignateMode()) {
-					setRightButtonText("指定");
+					mActionbar.setRightText("指定");
 					adapter.setDesignateMode(false);
 					adapter.notifyDataSetChanged();
 				} else {
 					adapter.setDesignateMode(true);
 					adapter.notifyDataSetChanged();
-					setRightButtonText("完成");
+					mActionbar.setRightText("完成");
 				}
 			}
 		}
@@ -186,10 +186,10 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		isActive = false;
 		topic = (GrabTopic) getIntent().getSerializableExtra("topic");
 
-		initTitleBar();
+		initActionbar();
 		// Set before the null check so the title bar is ready even when the activity finishes
 		// straight away.
-		setRightButtonText("指定");
+		mActionbar.setRightText("指定");
 
 		if (topic == null) {
 			finish();
@@ -243,7 +243,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		int paddingTop = mSubmitView.getPaddingTop();
 		int paddingRight = mSubmitView.getPaddingRight();
 		int paddingLeft = mSubmitView.getPaddingLeft();
-		mSubmitView.setBackgroundResource(isGoldTheme() ? R.drawable.short_btn_send_red_ok : R.drawable.short_btn_send_red);
+		mSubmitView.setBackgroundResource(isAltStyle() ? R.drawable.short_btn_send_red_ok : R.drawable.short_btn_send_red);
 		mSubmitView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 		mSubmitView.setOnClickListener(this);
 
@@ -254,7 +254,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		pullRefreshList.setOnRefreshListener(this);
-		pullRefreshList.setGoldTheme(isGoldTheme());
+		pullRefreshList.setGoldTheme(isAltStyle());
 
 		contentListView.setOnItemClickListener(this);
 		loadList(false);

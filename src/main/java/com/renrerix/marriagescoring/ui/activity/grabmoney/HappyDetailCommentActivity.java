@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
-import com.renrerix.marriagescoring.manager.SettingsHolder.ActionThrottle;
-import com.renrerix.marriagescoring.manager.SettingsHolder.SessionManager;
-import com.renrerix.marriagescoring.manager.event.EventHub;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
+import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
@@ -59,8 +59,8 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 		} else {
 			// Voting, loading, deleting, reporting and replying share currentTask, so only one of
 			// them can run at a time; a tap while another runs is dropped silently.
-			if (currentTask == null || !currentTask.isRunning()) {
-				currentTask = new CommentVoteTask(this, this, type).start();
+			if (mWork == null || !mWork.isRunning()) {
+				mWork = new CommentVoteTask(this, this, type).start();
 			}
 		}
 	}
@@ -81,8 +81,8 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 				showNetworkError();
 			}
 			listView.onRefreshComplete();
-		} else if (currentTask == null || !currentTask.isRunning()) {
-			currentTask = new CommentLoader(this, this, clearOld, showPullRefresh).start();
+		} else if (mWork == null || !mWork.isRunning()) {
+			mWork = new CommentLoader(this, this, clearOld, showPullRefresh).start();
 		}
 
 	}
@@ -141,20 +141,20 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 	@Override
 	public final void onDataLoaded() {
 		refreshTheme();
-		setTitleText("评论内容");
+		mActionbar.setTitle("评论内容");
 		refreshInputBar();
 
 		if (commentAdapter != null) {
 			commentAdapter.notifyDataSetChanged();
 		}
 
-		if (isGoldTheme()) {
+		if (isAltStyle()) {
 			findViewById(R.id.bottom_bar).setBackgroundColor(getResources().getColor(R.color.light_gray));
 		}
 
 		fillHeader(headerView);
-		listView.setGoldTheme(isGoldTheme());
-		listView.setLoadingImage(isGoldTheme() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
+		listView.setGoldTheme(isAltStyle());
+		listView.setLoadingImage(isAltStyle() ? R.drawable.bg_refresh_ptr_rotate_gold : R.drawable.bg_refresh_ptr_rotate);
 
 	}
 
@@ -213,8 +213,8 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 			}
 			deleteView.setOnClickListener(this);
 			reportView.setOnClickListener(this);
-			setThemedBackground(deleteView, R.drawable.btn_bg_popmenu_comment);
-			setThemedBackground(reportView, R.drawable.btn_bg_popmenu_comment);
+			setBackgroundIfAltStyle(deleteView, R.drawable.btn_bg_popmenu_comment);
+			setBackgroundIfAltStyle(reportView, R.drawable.btn_bg_popmenu_comment);
 			popupMenu = new PopupWindow(popView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			popupMenu.setContentView(popView);
 			popupMenu.setBackgroundDrawable(getResources().getDrawable(R.color.transparence));
@@ -223,31 +223,31 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 			popupMenu.showAsDropDown(v);
 			break;
 		case R.id.delete_comment:// 删除或举报
-			if (currentTask == null || !currentTask.isRunning()) {
-				currentTask = new CommentDeleteTask(this, this).start();
+			if (mWork == null || !mWork.isRunning()) {
+				mWork = new CommentDeleteTask(this, this).start();
 			}
 			dismissPopup();
 			break;
 
 		case R.id.report_comment:
-			if (currentTask == null || !currentTask.isRunning()) {
-				currentTask = new CommentReportTask(this, this).start();
+			if (mWork == null || !mWork.isRunning()) {
+				mWork = new CommentReportTask(this, this).start();
 			}
 			dismissPopup();
 			break;
 		case R.id.sub_submit_btn:
 			// Throttling is keyed per topic id, so frequent posts on one topic do not block
 			// another.
-			if (com.renrerix.marriagescoring.manager.SettingsHolder.ActionThrottle.isTooFrequent("submitTopicsCommentHappy" + topic.id)) {
+			if (VotePrefrences.isTimeUp3In15Minute("submitTopicsCommentHappy" + topic.id)) {
 				showToast("发布太频繁，请稍后尝试！");
 			} else {
-				if (replyTarget != null) {
+				if (replyComment != null) {
 					// 发表回复的回复
 					if (LoginActivity.checkLogin(HappyDetailCommentActivity.this)) {
 						// Cuts off the "回复 @name：" prefix by its saved length; if the user edits
 						// the prefix, this cut removes the wrong characters and throws when the
 						// text is shorter than the prefix.
-						String comment = inputEdit.getText().toString().substring(replyPrefixLength).trim();
+						String comment = inputEdit.getText().toString().substring(replyLength).trim();
 						if (TextUtils.isEmpty(comment)) {
 							showToast("请输入评论内容");
 							return;
@@ -264,8 +264,8 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 						// Recorded before the task check, so a comment dropped because another
 						// task is running still blocks the same text later.
 						lastComment = comment;
-						if (currentTask == null || !currentTask.isRunning()) {
-							currentTask = new CommentSubmitTask(this, this, comment).start();
+						if (mWork == null || !mWork.isRunning()) {
+							mWork = new CommentSubmitTask(this, this, comment).start();
 						}
 					}
 				} else {
@@ -287,10 +287,10 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 						}
 						// A plain reply does not update lastComment here, so the duplicate check
 						// relies on code outside this method.
-						if (currentTask != null && currentTask.isRunning()) {
+						if (mWork != null && mWork.isRunning()) {
 							return;
 						}
-						currentTask = new ReplySubmitTask(this, this, comment).start();
+						mWork = new ReplySubmitTask(this, this, comment).start();
 					}
 				}
 			}
@@ -304,7 +304,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.activity_grad_topic_comment_detail);
 		topic = (GrabTopicDetail) getIntent().getSerializableExtra("topic");
 
-		initTitleBar();
+		initActionbar();
 
 		inputEdit = (EditText) findViewById(R.id.inputEdit);
 
@@ -348,9 +348,9 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 		if (position > 0) {
 			// Shifted by one for the header row; the reply prefix length is kept so submission can
 			// strip it off again.
-			replyTarget = (Comment) commentAdapter.getItem(position - 1);
-			String hint = "回复 @" + replyTarget.nickName + "：";
-			replyPrefixLength = hint.length();
+			replyComment = (Comment) commentAdapter.getItem(position - 1);
+			String hint = "回复 @" + replyComment.nickName + "：";
+			replyLength = hint.length();
 
 			inputEdit.setText(hint);
 			inputEdit.setSelection(hint.length());

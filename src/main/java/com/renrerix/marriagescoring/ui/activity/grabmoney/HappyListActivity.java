@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.ListenerHub;
-import com.renrerix.marriagescoring.manager.storage.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.UserListAdapter;
@@ -35,14 +36,15 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_happy_list);
+        initActionbar();
 
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_listview);
         listView = (ListView) pullListView.getRefreshableView();
         pullListView.setOnRefreshListener(this);
-        pullListView.setFemaleStyle(isFemale());
+        pullListView.setFemaleStyle(RoleType.isGirl());
         listView.setOnItemClickListener(this);
 
-        ArrayList ls = (ArrayList) CacheStore.get("showCoaxMeUser");
+        ArrayList ls = (ArrayList) FilePrefrences.getObject("showCoaxMeUser");
         if (ls != null) {
             adapter = new UserListAdapter(this, ls);
             listView.setAdapter(adapter);
@@ -86,18 +88,17 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onLoginChanged() {
         applyTheme();
-        setTitleText("哄我开心");
-        showBackButton();
-        setRightText("发布");
+        mActionbar.setTitle("哄我开心");
+        mActionbar.setRightText("发布");
         if (adapter != null) adapter.notifyDataSetChanged();
-        pullListView.setFemaleStyle(isFemale());
-        pullListView.setLoadingImage(isFemale() ? R.drawable.listview_loading_icon
+        pullListView.setFemaleStyle(RoleType.isGirl());
+        pullListView.setLoadingImage(RoleType.isGirl() ? R.drawable.listview_loading_icon
                                      : R.drawable.listview_loading_failed_icon);
     }
 
     @Override
-    protected final void onRightButtonClick() {
-        super.onRightButtonClick();
+    public final void onActionbarRightClick() {
+        super.onActionbarRightClick();
         if (LoginActivity.checkLogin(this)) {
             startActivity(new Intent(this, PublishTextActivity.class));
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.core.PublishManager;
+import com.renrerix.marriagescoring.manager.controller.PublishViewModel;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.dialog.AlertDialogBuilder;
@@ -21,11 +21,11 @@ public class PublishPriceActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_price);
+        initActionbar();
 
-        setTitleText("输入金额");
-        showBackButton();
+        mActionbar.setTitle("输入金额");
 
-        if (PublishManager.getInstance().isFewPacketsAllowed()) {
+        if (PublishViewModel.getInstance().isRandom()) {
             ((TextView) findViewById(R.id.tips_text)).setText("100美币可发1-10个哄包");
         }
 
@@ -41,7 +41,7 @@ public class PublishPriceActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected final void onRightButtonClick() {
+    public final void onActionbarRightClick() {
         submit();
     }
 
@@ -74,13 +74,13 @@ public class PublishPriceActivity extends BaseActivity implements View.OnClickLi
                 if (count * 10 > n) {
                     showToast("哄包数量超过当前最大个数：" + n / 10 + "个");
                     return;
-                } else if (!PublishManager.getInstance().isFewPacketsAllowed() && count < 3) {
+                } else if (!PublishViewModel.getInstance().isRandom() && count < 3) {
                     showToast("哄包数量最少需要3个");
                     return;
                 }
 
                 // 金额超出可用美币时改为提示
-                if (n > PublishManager.getInstance().availableCoins) {
+                if (n > PublishViewModel.getInstance().coin) {
                     new AlertDialogBuilder(this).setOnConfirmListener(new OverLimitListener(this))
                             .createOverLimitDialog().show();
                     return;

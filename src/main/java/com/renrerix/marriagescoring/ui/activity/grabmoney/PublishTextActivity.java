@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.core.PublishManager;
+import com.renrerix.marriagescoring.manager.controller.PublishViewModel;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 
@@ -21,19 +21,19 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_text);
+        initActionbar();
 
-        setTitleText("发布");
-        showBackButton();
+        mActionbar.setTitle("发布");
 
         contentEdit = (EditText) findViewById(R.id.content_edit);
-        if (!TextUtils.isEmpty(PublishManager.getInstance().content)) {
-            contentEdit.setText(PublishManager.getInstance().content);
+        if (!TextUtils.isEmpty(PublishViewModel.getInstance().content)) {
+            contentEdit.setText(PublishViewModel.getInstance().content);
         }
 
         findViewById(R.id.publish_button).setOnClickListener(this);
         checkButtonView(findViewById(R.id.publish_button));
 
-        PublishManager.getInstance().reset();
+        PublishViewModel.getInstance().clear();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected final void onRightButtonClick() {
+    public final void onActionbarRightClick() {
         submit();
     }
 
@@ -64,7 +64,7 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
         } else if (content.length() < 3 || content.length() > 280) {
             showToast("亲，输入的文字应在3-280字之间哦");
         } else {
-            PublishManager.getInstance().content = content;
+            PublishViewModel.getInstance().content = content;
 
             startActivity(new Intent(this, PublishTypeActivity.class));
         }

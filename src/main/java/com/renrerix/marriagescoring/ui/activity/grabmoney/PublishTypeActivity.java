@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.core.PublishManager;
+import com.renrerix.marriagescoring.manager.controller.PublishViewModel;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 /**
@@ -18,17 +19,17 @@ public class PublishTypeActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_type);
+        initActionbar();
 
-        setTitleText("发布");
-        showBackButton();
+        mActionbar.setTitle("发布");
 
-        ((TextView) findViewById(R.id.male_text)).setTextColor(getResources().getColor(isFemale()
+        ((TextView) findViewById(R.id.male_text)).setTextColor(getResources().getColor(RoleType.isGirl()
                                                                        ? R.color.text_color_blue1
                                                                        : R.color.text_color_pink1));
-        ((TextView) findViewById(R.id.female_text)).setTextColor(getResources().getColor(isFemale()
+        ((TextView) findViewById(R.id.female_text)).setTextColor(getResources().getColor(RoleType.isGirl()
                                                                          ? R.color.text_color_blue1
                                                                          : R.color.text_color_pink1));
-        ((TextView) findViewById(R.id.all_text)).setTextColor(getResources().getColor(isFemale()
+        ((TextView) findViewById(R.id.all_text)).setTextColor(getResources().getColor(RoleType.isGirl()
                                                                       ? R.color.text_color_blue1
                                                                       : R.color.text_color_pink1));
 
@@ -48,10 +49,10 @@ public class PublishTypeActivity extends BaseActivity implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.all_button:
-                PublishManager.getInstance().targetType = 1;
+                PublishViewModel.getInstance().type = 1;
                 break;
             case R.id.male_button:
-                PublishManager.getInstance().targetType = 2;
+                PublishViewModel.getInstance().type = 2;
                 break;
         }
 

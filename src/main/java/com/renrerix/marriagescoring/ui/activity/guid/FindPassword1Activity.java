@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 public class FindPassword1Activity extends BaseActivity implements View.OnClickListener {
@@ -20,14 +20,13 @@ public class FindPassword1Activity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findpass1);
+        initActionbar();
 
         isBindMode = getIntent().hasExtra("tag");
 
-        setTitleText(isBindMode ? "绑定手机" : "忘记密码");
-        showBackButton();
-        setupTitleBar();
+        mActionbar.setTitle(isBindMode ? "绑定手机" : "忘记密码");
 
-        applyButtonStyle(R.id.verification_button);
+        applyButtonStyleById(R.id.verification_button);
         sendButton = (Button) findViewById(R.id.send_button);
         findViewById(R.id.verification_button).setOnClickListener(this);
         findViewById(R.id.send_button).setOnClickListener(this);
@@ -70,13 +69,13 @@ public class FindPassword1Activity extends BaseActivity implements View.OnClickL
                 EditText phoneEdit = (EditText) findViewById(R.id.input_edit);
                 phoneNumber = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    showToastRes(R.string.wrong_phone_tips6);
+                    Toast(R.string.wrong_phone_tips6);
                     phoneEdit.requestFocus();
                     return;
                 }
 
                 countdown = 60;
-                task = new SendCodeTask(this, this).start();
+                mWork = new SendCodeTask(this, this).start();
                 break;
             }
         }

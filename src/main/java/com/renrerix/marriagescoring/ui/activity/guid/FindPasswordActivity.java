@@ -14,11 +14,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findpass);
+        initActionbar();
 
-        setTitleText("修改密码");
-        showBackButton();
+        mActionbar.setTitle("修改密码");
 
-        applyButtonStyle(R.id.verification_button);
+        applyButtonStyleById(R.id.verification_button);
         findViewById(R.id.verification_button).setOnClickListener(this);
     }
 
@@ -34,7 +34,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 EditText newPwdEdit = (EditText) findViewById(R.id.input_edit);
                 String newPwd = newPwdEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(newPwd)) {
-                    showToastRes(R.string.wrong_phone_tips6);
+                    Toast(R.string.wrong_phone_tips6);
                     newPwdEdit.requestFocus();
                     return;
                 }
@@ -43,7 +43,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 String confirmPwd = comfirmPwdEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(confirmPwd)
                         || !confirmPwd.equals(newPwd)) {
-                    showToastRes(R.string.wrong_password_tips2);
+                    Toast(R.string.wrong_password_tips2);
                     comfirmPwdEdit.requestFocus();
                     return;
                 }

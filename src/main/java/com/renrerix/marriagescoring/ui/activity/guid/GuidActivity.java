@@ -2,10 +2,10 @@ package com.renrerix.marriagescoring.ui.activity.guid;
 
 import android.os.Bundle;
 
+import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.events.EventBus;
 import com.renrerix.marriagescoring.manager.listener.EventListener;
-import com.renrerix.marriagescoring.manager.init.AppInitializer;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 /**
@@ -19,8 +19,9 @@ public class GuidActivity extends BaseActivity implements EventListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guid);
+        initActionbar();
 
-        setHeaderTitle(R.string.title_app);
+        mActionbar.setTitle(R.string.title_app);
 
         // The controller gets this activity, so build it only after setContentView has set the
         // layout.
@@ -28,7 +29,7 @@ public class GuidActivity extends BaseActivity implements EventListener {
         controller.initViews();
         controller.initData();
 
-        AppInitializer.initialize();
+        MarryApplication.initSdk(this);
 
         // 注册事件监听，收到事件时关闭引导页
         EventBus.getInstance().register(this);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
 import com.renrerix.marriagescoring.ui.view.gallery.AutoScrollGallery;

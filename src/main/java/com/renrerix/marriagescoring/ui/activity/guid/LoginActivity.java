@@ -19,9 +19,9 @@ import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.AccountManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
-import com.renrerix.marriagescoring.manager.core.RoleHelper;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.manager.http.response._UserMessage;
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
 
@@ -46,13 +46,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
+        initActionbar();
 
-        setTitleRes(R.string.txt_login);
-        showBackButton();
-        setRightRes(R.string.txt_register);
+        mActionbar.setTitle(R.string.txt_login);
+        mActionbar.setRightText(getString(R.string.txt_register));
 
-        applyButtonStyle(R.id.login_button);
-        applyTextStyle(R.id.find_password);
+        applyButtonStyleById(R.id.login_button);
+        applyAltTextStyleById(R.id.find_password);
 
         findViewById(R.id.login_button).setOnClickListener(this);
         captchaView = (ImageView) findViewById(R.id.captcha_view);
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected final void onRightButtonClick() {
+    public final void onActionbarRightClick() {
         startActivity(new Intent(this, RegisterActivity.class));
     }
 
@@ -95,12 +95,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 account = accountEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
-                    showToastRes(R.string.wrong_phone_tips6);
+                    Toast(R.string.wrong_phone_tips6);
                     accountEdit.requestFocus();
                 } else {
                     password = passwordEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(password) || password.length() < 6) {
-                        showToastRes(R.string.wrong_password_tips1);
+                        Toast(R.string.wrong_password_tips1);
                         passwordEdit.requestFocus();
                     } else {
                         check = true;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(intent);
         }
         finish();
-        AccountManager.getInstance().refreshAccount();
+        AccountManager.getInstance().refresh();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     // 保存登录成功后返回的用户信息
     static void saveLoginInfo(LoginActivity activity, _UserMessage message) {
         SessionManager.setUserId(message.userId);
-        SessionManager.setRole(RoleHelper.parseRole(message.role));
+        SessionManager.setRole(RoleType.getRoleType(message.role));
         SessionManager.setAccount(activity.account);
         SessionManager.setPassword(activity.password);
         SessionManager.setNick(message.nick);

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.settings.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.my.ProtocolActivity;
 
@@ -53,25 +53,25 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
+		initActionbar();
 		boundAccount = getIntent().hasExtra("thrd") ? getIntent()
 				.getStringExtra("thrd") : null;
 		actionButton = (Button) findViewById(R.id.action_button);
 		if (null != boundAccount) {
-			setTitleText("绑定已有账号");
+			mActionbar.setTitle("绑定已有账号");
 			((Button) actionButton).setVisibility(View.VISIBLE);
 			findViewById(R.id.password_panel).setVisibility(View.GONE);
 			findViewById(R.id.password_confirm_panel).setVisibility(View.GONE);
 			findViewById(R.id.check_box).setVisibility(View.GONE);
 			findViewById(R.id.forget_button).setVisibility(View.GONE);
 		} else {
-			setTitleText(R.string.titlebar_regiter);
+			mActionbar.setTitle(R.string.titlebar_regiter);
 			((Button) actionButton).setVisibility(View.GONE);
 		}
-		showBackButton();
 		((Button) actionButton).setOnClickListener(this);
-		initContent();
-		bindSubmitButton(R.id.action_button_login);
-		styleLink(R.id.forget_button);
+		setContainerBg();
+		applyButtonStyleById(R.id.action_button_login);
+		applyAltTextStyleById(R.id.forget_button);
 		resendButton = (Button) findViewById(R.id.resend_button);
 		resendButton.setOnClickListener(this);
 		findViewById(R.id.action_button_login).setOnClickListener(this);
@@ -93,19 +93,19 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			EditText phoneText = (EditText) this.findViewById(R.id.phone);
 			phone = phoneText.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
-				showToast(R.string.message_no_phone);
+				Toast(R.string.message_no_phone);
 				phoneText.requestFocus();
 				return;
 			}
 			countdown = 60;
-			currentTask = new SendCodeTask(this, this).startTask();
+			mWork = new SendCodeTask(this, this).start();
 			break;
 		case R.id.action_button_login:
 			phoneText = (EditText) this.findViewById(R.id.phone);
 			phone = phoneText.getText().toString().trim();
 			boolean validDate = false;
 			if (TextUtils.isEmpty(phone)) {
-				showToast(R.string.message_no_phone);
+				Toast(R.string.message_no_phone);
 				phoneText.requestFocus();
 			} else if (phone.length() < 3) {
 				showToast("用户名长度小于三位，请重新输入！");
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				EditText et = (EditText) this.findViewById(R.id.password);
 				password = et.getText().toString().trim();
 				if (TextUtils.isEmpty(password) || password.length() < 6) {
-					showToast(R.string.message_no_password);
+					Toast(R.string.message_no_password);
 					et.requestFocus();
 				} else {
 					EditText verifView = (EditText) this
@@ -135,12 +135,12 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 								&& (TextUtils.isEmpty(confirmText) || !confirmText
 										.equals(password))) {
 						
-							showToast(R.string.message_error_password_last);
+							Toast(R.string.message_error_password_last);
 							passwordLastText.requestFocus();
 						} else {
 							if (!((CheckBox) this.findViewById(R.id.check_box))
 									.isChecked() && null == boundAccount) {
-								showToast(R.string.message_not_agree_protocl);
+								Toast(R.string.message_not_agree_protocl);
 								
 							} else {
 								validDate = true;
@@ -150,11 +150,11 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 			if (validDate) {
-				new RegisterTask(this, this).startTask();
+				new RegisterTask(this, this).start();
 			}
 			break;
 		case R.id.action_button:
-			new BindAccountTask(this, this).startTask();
+			new BindAccountTask(this, this).start();
 			break;
 		}
 	}

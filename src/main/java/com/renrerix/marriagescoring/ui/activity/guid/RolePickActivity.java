@@ -16,7 +16,7 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.UniqueIdUtils;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
-import com.renrerix.marriagescoring.manager.settings.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 public class RolePickActivity extends BaseActivity implements OnClickListener,
@@ -32,7 +32,7 @@ public class RolePickActivity extends BaseActivity implements OnClickListener,
 		deviceToken = TextUtils.isEmpty(deviceToken) ? new StringBuilder(
 				String.valueOf(UniqueIdUtils.getDeviceId(this)))
 				.append(System.currentTimeMillis()).toString() : deviceToken;
-		new PickRoleTask(this, this, which).startTask();
+		new PickRoleTask(this, this, which).start();
 	}
 
 	public static void launch(Context context) {
@@ -102,12 +102,10 @@ public class RolePickActivity extends BaseActivity implements OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_role_pick_panel);
+		initActionbar();
 		fromSwitch = getIntent().hasExtra("tag");
-		setTitleText(fromSwitch ? "转换你的角色" : "选择你的角色");
-		if (fromSwitch) {
-			showBackButton();
-		}
-		setupRoot(R.id.root);
+		mActionbar.setTitle(fromSwitch ? "转换你的角色" : "选择你的角色");
+		checkBackgroundById(R.id.root);
 		rolePanel = findViewById(R.id.role_panel);
 		secondPanel = findViewById(R.id.role_detail_2);
 		firstPanel = findViewById(R.id.role_detail_1);
@@ -194,7 +192,7 @@ public class RolePickActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public final void onRoleHint() {
+	public final void onLoginChanged() {
 		showToast("选择角色，开启你的美活吧！");
 		findViewById(R.id.login_button).setVisibility(View.INVISIBLE);
 		findViewById(R.id.hint_panel).setVisibility(View.INVISIBLE);

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		ServiceStarter.start(this);
-		AccountManager.getInstance().restore();
+		AccountManager.getInstance().refresh();
 		SettingsManager.getInstance().refresh();
 		if (!MarryApplication.splashShown) {
 			MarryApplication.splashShown = true;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.cropimage.CropImage;
-import com.renrerix.marriagescoring.manager.prefs.SettingsHolder;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.helper.PhotoPicker2;
 
@@ -68,8 +68,8 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected final void onRightButtonClick() {
-		super.onRightButtonClick();
+	public final void onActionbarRightClick() {
+		super.onActionbarRightClick();
 		// A fresh picker on every click writes to "chat.jpg", and the result cases below read that
 		// same file.
 		imageChooser = new PhotoPicker2(this, "chat.jpg");
@@ -135,8 +135,8 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 						// The -1 in "chatbg" marks that the local file in "chatbgLocal" is in use,
 						// not a built-in resource id. Both keys are written together so readers
 						// can rely on them matching.
-						SettingsHolder.putString("chatbgLocal", imageChooser.getImageFile(this).getAbsolutePath());
-						SettingsHolder.putInt("chatbg", -1);
+						SessionManager.putString("chatbgLocal", imageChooser.getImageFile(this).getAbsolutePath());
+						SessionManager.putInt("chatbg", -1);
 						imageChooser.saveBitmap(getApplicationContext(), selectedBackground);
 						showToast("设置成功");
 						finish();
@@ -151,8 +151,8 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 					// the crop result or processBitmap ends up skipping the save.
 					selectedBackground = imageChooser.processBitmap(selectedBackground);
 					if (selectedBackground != null) {
-						SettingsHolder.putString("chatbgLocal", imageChooser.getImageFile(this).getAbsolutePath());
-						SettingsHolder.putInt("chatbg", -1);
+						SessionManager.putString("chatbgLocal", imageChooser.getImageFile(this).getAbsolutePath());
+						SessionManager.putInt("chatbg", -1);
 						imageChooser.saveBitmap(getApplicationContext(), selectedBackground);
 						showToast("设置成功");
 						finish();
@@ -182,8 +182,8 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat_set);
-		setTitleText("选择背景");
-		showBackButton();
+		initActionbar();
+		mActionbar.setTitle("选择背景");
 		findViewById(R.id._lone_load_error_view).setVisibility(View.GONE);
 		bgGrid = (GridView) findViewById(R.id._lone_gridView);
 		int padding = (int) (4 * getResources().getDisplayMetrics().density);
@@ -198,7 +198,7 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 
 		bgGrid.setOnItemClickListener(this);
 
-		setRightButtonImage(isNightMode() ? R.drawable.cirle_white_btn_bg : R.drawable.cirle_red_btn_bg);
+		setRightButtonImage(isAltStyle() ? R.drawable.cirle_white_btn_bg : R.drawable.cirle_red_btn_bg);
 
 	}
 
@@ -217,7 +217,7 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 
 		// Selecting a built-in background replaces -1 with a resource id, so "chatbgLocal" is left
 		// in place but no longer used.
-		SettingsHolder.putInt("chatbg", ((BackgroundItem) bgAdapter.getItem(position)).resId);
+		SessionManager.putInt("chatbg", ((BackgroundItem) bgAdapter.getItem(position)).resId);
 		showToast("设置成功");
 		finish();
 	}

@@ -15,8 +15,8 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 public class LoneApplyActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
-	protected final void onRightButtonClick() {
-		super.onRightButtonClick();
+	public final void onActionbarRightClick() {
+		super.onActionbarRightClick();
 		startActivity(new Intent(this, LoneApplyEditActivity.class));
 	}
 
@@ -29,12 +29,12 @@ public class LoneApplyActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lone_apply);
-		setTitleText("申请陪伴");
-		showBackButton();
-		setRightButtonText("申请");
-		((TextView) findViewById(R.id.textview_content2)).setTextColor(getResources().getColor(isNightMode() ? 2131230731 : 2131230730));
-		((TextView) findViewById(R.id.textview_content3)).setTextColor(getResources().getColor(isNightMode() ? 2131230731 : 2131230730));
-		((TextView) findViewById(R.id._apply_campaign)).setTextColor(getResources().getColor(!isNightMode() ? 2131230730 : 2131230731));
+		initActionbar();
+		mActionbar.setTitle("申请陪伴");
+		mActionbar.setRightText("申请");
+		((TextView) findViewById(R.id.textview_content2)).setTextColor(getResources().getColor(isAltStyle() ? 2131230731 : 2131230730));
+		((TextView) findViewById(R.id.textview_content3)).setTextColor(getResources().getColor(isAltStyle() ? 2131230731 : 2131230730));
+		((TextView) findViewById(R.id._apply_campaign)).setTextColor(getResources().getColor(!isAltStyle() ? 2131230730 : 2131230731));
 		// Text colours switch with night mode through raw resource ids. The third line inverts the
 		// test but picks the same colour for each mode as the two above.
 		findViewById(R.id._button_start).setOnClickListener(this);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.http.response2._LoneUserInfoItemDataSource;
 import com.renrerix.marriagescoring.manager.lone.LoneDataManager;
-import com.renrerix.marriagescoring.manager.prefs.SettingsHolder;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
 import com.renrerix.marriagescoring.ui.helper.PhotoPicker2;
@@ -118,7 +118,7 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 	}
 
 	static void startPhotoTask(LoneApplyEditActivity activity, String photoId) {
-		new PhotoTask(activity, activity, photoId).launch();
+		new PhotoTask(activity, activity, photoId).start();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 
 		case R.id._button_hide:
-			new HideProfileTask(this, this).launch();
+			new HideProfileTask(this, this).start();
 			break;
 		case R.id._button_upgrade:
 			startActivity(new Intent(this, LoneLevelUpActivity.class));
@@ -183,15 +183,15 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lone_apply_edit);
+		initActionbar();
 
 		// This value is overwritten straight away by the stored user id, so isEditing depends only
 		// on whether the user is logged in.
 		userId = getIntent().getStringExtra("key");
 
-		userId = SettingsHolder.getUserId();
-		setTitleText(isEditing() ? "资料修改" : "申请陪伴");
-		showBackButton();
-		setRightButtonText("提交");
+		userId = SessionManager.getUserId();
+		mActionbar.setTitle(isEditing() ? "资料修改" : "申请陪伴");
+		mActionbar.setRightText("提交");
 		examineTip = (TextView) findViewById(R.id.examine_tip_tv);
 
 		indSignInput = (EditText) findViewById(R.id.edt_ind_sign);
@@ -222,7 +222,7 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id._button_upgrade).setOnClickListener(this);
 
 		if (isEditing())
-			new LoadUserInfoTask(this, this).launch();
+			new LoadUserInfoTask(this, this).start();
 
 	}
 
@@ -261,8 +261,8 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected final void onRightButtonClick() {
-		super.onRightButtonClick();
+	public final void onActionbarRightClick() {
+		super.onActionbarRightClick();
 		submit(true);
 	}
 
@@ -272,8 +272,8 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 	 * resubmission.
 	 */
 	protected final void submit(boolean confirm) {
-		super.onRightButtonClick();
-		if (runningTask != null && runningTask.isRunning()) {
+		super.onActionbarRightClick();
+		if (mWork != null && mWork.isRunning()) {
 			return;
 		} else {
 			if (confirm) {
@@ -330,7 +330,7 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 					return;
 				}
 			}
-			runningTask = new SubmitTask(LoneApplyEditActivity.this, LoneApplyEditActivity.this, confirm).launch();
+			mWork = new SubmitTask(LoneApplyEditActivity.this, LoneApplyEditActivity.this, confirm).start();
 		}
 	}
 

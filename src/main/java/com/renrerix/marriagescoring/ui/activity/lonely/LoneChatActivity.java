@@ -19,7 +19,7 @@ import com.renrerix.marriagescoring.manager.http.response2._LoneChatMessageItem;
 import com.renrerix.marriagescoring.manager.http.response2._LoneChatMessageItemDataSource;
 import com.renrerix.marriagescoring.manager.http.response2._LoneListItemDataSource;
 import com.renrerix.marriagescoring.manager.http.response2._MessageItem;
-import com.renrerix.marriagescoring.manager.session.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.ChatListAdapter;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinMallActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.UserGoodsActivity;
@@ -99,7 +99,7 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
                     }
                 }
                 
-                String myLoginId = SessionManager.getLoginId();
+                String myLoginId = SessionManager.getUserId();
                 // Walks the list from its last element to its first, so the output list is in the
                 // reverse of the server order.
                 for (int i = item.datasource.size() - 1; i >= 0; i -- )
@@ -236,7 +236,7 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
             {
                 if(item.datasource != null)
                 {
-                    String myLoginId = SessionManager.getLoginId();
+                    String myLoginId = SessionManager.getUserId();
                     for (int i = item.datasource.size() - 1; i >= 0; i -- )
                     {
                         _LoneChatMessageItemDataSource mds = (_LoneChatMessageItemDataSource)item.datasource.get(i);
@@ -307,8 +307,8 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     @Override
     protected final Object requestPage(boolean loadPrevious)
     {
-        updatePage(loadPrevious);
-        return com.renrerix.marriagescoring.manager.http.request.HttpRequests.getInstance().getLoneChatHistory(contact.userId, pageNo);
+        resetPage(loadPrevious);
+        return com.renrerix.marriagescoring.manager.http.request.HttpRequests.getInstance().getLoneChatHistory(contact.userId, page);
     }
     
     @Override
@@ -344,9 +344,9 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     
   
     @Override
-    protected final void onRightButtonClick()
+    public final void onActionbarRightClick()
     {
-        super.onRightButtonClick();
+        super.onActionbarRightClick();
         LoneSetActivity.start(this, contact.userId, startTime, downTime);
     }
 
@@ -356,11 +356,11 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
         super.onCreate(savedInstanceState);
         // alive is turned off in onDestroy.
         alive = true;
-        setRightButtonText("更多");
+        mActionbar.setRightText("更多");
         loadingView2 = findViewById(R.id.loading_view2);
         findViewById(R.id.btn_get_coin).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
-        ActivityEventManager.getInstance().addListener(this);
+        ActivityEventManager.getInstance().register(this);
     }
     
     @Override
@@ -368,7 +368,7 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     {
         super.onDestroy();
         alive = false;
-        ActivityEventManager.getInstance().removeListener(this);
+        ActivityEventManager.getInstance().unregister(this);
     }
     
     /**

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.http.response._ChatListItem;
-import com.renrerix.marriagescoring.manager.session.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.ChatAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -83,8 +83,8 @@ public class LoneChatListActivity extends BaseActivity implements View.OnClickLi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatlist);
-        setTitleText("已聊历史");
-        showBackButton();
+        initActionbar();
+        mActionbar.setTitle("已聊历史");
         refreshListView = (PullToRefreshListView)findViewById(R.id.list_view);
         listView = (SwipeListView)refreshListView.getRefreshableView();
         listView.setFastScrollEnabled(false);
@@ -113,7 +113,7 @@ public class LoneChatListActivity extends BaseActivity implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position,long id)
     {
         // Positions map straight onto adapter items; a header row would shift them by one.
-        LoneChatActivity.start(this, new ChatContact((_ChatListItem)adapter.getItem(position),SessionManager.getLoginId()));
+        LoneChatActivity.start(this, new ChatContact((_ChatListItem)adapter.getItem(position),SessionManager.getUserId()));
     }
 
 }

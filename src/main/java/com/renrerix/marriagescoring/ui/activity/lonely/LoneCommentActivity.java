@@ -42,9 +42,9 @@ public class LoneCommentActivity extends BaseActivity implements View.OnClickLis
             else
             {
                 
-                if(submitTask == null || ! submitTask.isRunning())
+                if(mWork == null || ! mWork.isRunning())
                 {
-                    submitTask = new SubmitCommentTask(this,this,text).start();
+                    mWork = new SubmitCommentTask(this,this,text).start();
                 }
             }
         }
@@ -60,7 +60,7 @@ public class LoneCommentActivity extends BaseActivity implements View.OnClickLis
     }
     
     @Override
-    protected final void onRightButtonClick()
+    public final void onActionbarRightClick()
     {
         submitComment();
     }
@@ -84,9 +84,9 @@ public class LoneCommentActivity extends BaseActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lone_comment);
+        initActionbar();
         topic = (_LoneListItemDataSource)getIntent().getSerializableExtra("topic");
-        setTitleText("评论");
-        showBackButton();
+        mActionbar.setTitle("评论");
         commentInput = (EditText)findViewById(R.id.input_comment);
         ((Button)findViewById(R.id.btn_comment_submit)).setText("发布评论");
         findViewById(R.id.btn_comment_submit).setOnClickListener(this);

@@ -17,7 +17,7 @@ import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
 import com.renrerix.marriagescoring.manager.http.response2._LoneListItemDataSource;
 import com.renrerix.marriagescoring.manager.http.response2._LoneUserInfoItemDataSource;
-import com.renrerix.marriagescoring.manager.session.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
@@ -63,7 +63,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
     final void refreshStatus()
     {
         enterText.setText("点击进入");
-        statusIcon.setImageResource(isLoggedIn() ? R.drawable.chat_icon : R.drawable.chat_icon_offline);
+        statusIcon.setImageResource(SessionManager.isLoggedIn() ? R.drawable.chat_icon : R.drawable.chat_icon_offline);
     }
     
     public static void start(Context context,_LoneListItemDataSource item)
@@ -268,7 +268,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
                 else if(hasChatTime(userInfo))
                 {
                     _LoneListItemDataSource item = topic;
-                    SessionManager.getLoginId();
+                    SessionManager.getUserId();
                     LoneChatActivity.start(this, new ChatContact(item));
                 }
                 else
@@ -331,6 +331,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lone_detail);
+        initActionbar();
         topic = (_LoneListItemDataSource)getIntent().getSerializableExtra("topic");
         // Without a topic the screen cannot build, so it closes before any view is touched.
         if(topic == null)
@@ -338,16 +339,15 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         }
-        isSelf = topic.isUser(SessionManager.getLoginId());
-        setTitleText(topic.nickName);
-        showBackButton();
+        isSelf = topic.isUser(SessionManager.getUserId());
+        mActionbar.setTitle(topic.nickName);
         enterText = (TextView)findViewById(R.id.lone_enter);
         statusIcon = (ImageView)findViewById(R.id.lone_user_status);
         refreshListView = (PullToRefreshListView)findViewById(R.id.lone_detail_list);
         listView = (ListView)refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(this);
         // Loading more comments by pull-up is only allowed when logged in.
-        refreshListView.setPullUpEnabled(isLoggedIn());
+        refreshListView.setPullUpEnabled(SessionManager.isLoggedIn());
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_lone_detail_header_view, null);
         listView.addHeaderView(headerView);
         _LoneUserInfoItemDataSource info = userInfo;
@@ -371,14 +371,14 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             findViewById(R.id.btn_lone_enter).setVisibility(View.GONE);
             findViewById(R.id.btn_lone_support).setVisibility(View.GONE);
         }
-        ActivityEventManager.getInstance().addListener(this);
+        ActivityEventManager.getInstance().register(this);
     }
     
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        ActivityEventManager.getInstance().removeListener(this);
+        ActivityEventManager.getInstance().unregister(this);
     }
     
     /**

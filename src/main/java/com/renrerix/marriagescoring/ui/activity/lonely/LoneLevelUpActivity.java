@@ -37,8 +37,8 @@ public class LoneLevelUpActivity extends BaseActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lone_level_up);
-        setTitleText("我要升级");
-        showBackButton();
+        initActionbar();
+        mActionbar.setTitle("我要升级");
         checkButtonViewReover(findViewById(R.id.btn_onlinelevel));
         checkButtonViewReover(findViewById(R.id.btn_oneHourlevel));
         findViewById(R.id.btn_onlinelevel).setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
-import com.renrerix.marriagescoring.manager.event.PublishManager;
+import com.renrerix.marriagescoring.manager.controller.PublishViewModel;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 
@@ -49,10 +49,10 @@ public class LoneLevelUpDetailActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
         }
         // The total shown is the rounded-down amount, not what was typed.
-        String info = "<html><body>" + "合计：" + "<font color=\"" + getResources().getColor(isBlueTheme() ? 2131230740 : 2131230739) + "\">" + (count * 5000) + "</font>美币 " + "</body></html>";
+        String info = "<html><body>" + "合计：" + "<font color=\"" + getResources().getColor(!isAltStyle() ? 2131230740 : 2131230739) + "\">" + (count * 5000) + "</font>美币 " + "</body></html>";
         totalText.setText(Html.fromHtml(info));
 
-        info = "<html><body>" + "<font color=\"" + getResources().getColor(isBlueTheme() ? 2131230740 : 2131230739) + "\">" + count + "</font>名客户" + "</body></html>";
+        info = "<html><body>" + "<font color=\"" + getResources().getColor(!isAltStyle() ? 2131230740 : 2131230739) + "\">" + count + "</font>名客户" + "</body></html>";
         countText.setText(Html.fromHtml(info));
     }
 
@@ -78,7 +78,7 @@ public class LoneLevelUpDetailActivity extends BaseActivity implements View.OnCl
                         showToast("数量超过当前可申请的最大数量：" + (ActivityEventManager.getInstance().maxCount - 5) + "，请重新输入！");
                         return;
                     } else
-                        new CreateLoneTask(this, this).execute();
+                        new CreateLoneTask(this, this).start();
                 break;
         }
 
@@ -88,10 +88,10 @@ public class LoneLevelUpDetailActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903084);
+        initActionbar();
         mode = getIntent().getIntExtra("key", -1);
-        setTitleText(isRefundMode() ? "退信誉金" : "扩充权限");
+        mActionbar.setTitle(isRefundMode() ? "退信誉金" : "扩充权限");
 
-        showBackButton();
         if (isRefundMode()) {
             ((TextView) findViewById(2131165454)).setText("5000美币减少一名权限");
         }
@@ -107,7 +107,7 @@ public class LoneLevelUpDetailActivity extends BaseActivity implements View.OnCl
         ((Button) findViewById(2131165226)).setText("确认");
         findViewById(2131165226).setOnClickListener(this);
 
-        PublishManager.getInstance().publish();
+        PublishViewModel.getInstance().getCoinAlreadyHave();
     }
 
     @Override

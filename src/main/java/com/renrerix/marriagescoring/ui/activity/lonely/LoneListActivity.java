@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.manager.event.EventHub;
-import com.renrerix.marriagescoring.manager.event.ListenerHub;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
 import com.renrerix.marriagescoring.manager.http.response._ChatListItem;
 import com.renrerix.marriagescoring.manager.http.response2._LoneListItemDataSource;
-import com.renrerix.marriagescoring.manager.listener.ActionCallback;
+import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.listener.ListenerCallback;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -71,7 +71,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
             }
             refreshList.onRefreshComplete();
         } else {
-            new LoadLoneListTask(this, this, showLoading).execute();
+            new LoadLoneListTask(this, this, showLoading).start();
         }
     }
 
@@ -84,19 +84,19 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadChats() {
-        new LoadChatListTask(this, this).execute();
+        new LoadChatListTask(this, this).start();
     }
 
     @Override
     public final void onUserChanged() {
         refreshTheme();
-        setTitleText("寂寞陪伴");
-        showBackButton();
+        mActionbar.setTitle("寂寞陪伴");
+        initActionbar();
         applyId = SessionManager.getApplyId();
         if (TextUtils.isEmpty(applyId)) {
-            setRightButtonText("申请");
+            mActionbar.setRightText("申请");
         } else {
-            setRightButtonText("编辑");
+            mActionbar.setRightText("编辑");
         }
 
         if (chatAdapter != null) {
@@ -137,8 +137,8 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onRightButtonClick() {
-        super.onRightButtonClick();
+    public final void onActionbarRightClick() {
+        super.onActionbarRightClick();
         // No apply id means the user has not applied yet, so apply needs a login first; otherwise
         // the existing entry is edited.
         if (TextUtils.isEmpty(applyId)) {
@@ -163,10 +163,11 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903079);
+        initActionbar();
         refreshList = (PullToRefreshListView) findViewById(2131165432);
         listView = (SwipeListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener(this);
-        refreshList.setPullEnabled(isBlueTheme());
+        refreshList.setPullEnabled(!isAltStyle());
         headerView = LayoutInflater.from(this).inflate(2130903155, null);
         listView.addHeaderView(headerView);
         listView.setOnItemClickListener(this);
@@ -183,13 +184,13 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
         chatListView.setOffsetRight(getResources().getDisplayMetrics().widthPixels - 80 * getResources().getDisplayMetrics().density);
 
         // Cached lists are shown at once, before the network reload from refreshAll finishes.
-        ArrayList<_ChatListItem> data = (ArrayList<_ChatListItem>) CacheStore.get("showLonelyChat");
+        ArrayList<_ChatListItem> data = (ArrayList<_ChatListItem>) FilePrefrences.getObject("showLonelyChat");
         if (data != null) {
             chatAdapter = new ChatAdapter(this, data);
             chatAdapter.setListener(new ChatActionListener(this));
             chatListView.setAdapter(chatAdapter);
         }
-        ArrayList<_LoneListItemDataSource> data2 = (ArrayList<_LoneListItemDataSource>) CacheStore.get("showLonelyList");
+        ArrayList<_LoneListItemDataSource> data2 = (ArrayList<_LoneListItemDataSource>) FilePrefrences.getObject("showLonelyList");
         if (data2 != null) {
             loneAdapter = new LoneListAdapter(this, data2);
             loneAdapter.setListener(new LoneActionListener(this));
@@ -201,15 +202,15 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
         // Sets the title and the apply/edit button from the current session.
         onUserChanged();
         // Both registrations are undone in onDestroy so the hubs keep no finished activity.
-        ListenerHub.getInstance().addListener(this);
-        EventHub.getInstance().addListener(this);
+        ListenerHub.getInstance().register(this);
+        EventHub.getInstance().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getInstance().removeListener(this);
-        ListenerHub.getInstance().removeListener(this);
+        EventHub.getInstance().unregister(this);
+        ListenerHub.getInstance().unregister(this);
     }
 
     @Override
@@ -238,9 +239,9 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
             loadChats();
             applyId = SessionManager.getApplyId();
             if (TextUtils.isEmpty(applyId)) {
-                setRightButtonText("申请");
+                mActionbar.setRightText("申请");
             } else {
-                setRightButtonText("编辑");
+                mActionbar.setRightText("编辑");
             }
         }
         resumed = true;

@@ -49,10 +49,10 @@ public class LoneRuleActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903087);
+        initActionbar();
         // The topic extra is required; without it, reading nickName fails.
         source = (_LoneListItemDataSource) getIntent().getSerializableExtra("topic");
-        setTitleText(source.nickName);
-        showBackButton();
+        mActionbar.setTitle(source.nickName);
 
         ((TextView) findViewById(2131165435)).setTextColor(-15759553);
         ((TextView) findViewById(2131165436)).setTextColor(-15759553);
@@ -60,17 +60,17 @@ public class LoneRuleActivity extends BaseActivity implements View.OnClickListen
         ((TextView) findViewById(2131165462)).setTextColor(-15759553);
 
         ((TextView) findViewById(2131165453)).setText("点击聊天");
-        ((ImageView) findViewById(2131165452)).setImageResource(isBlueTheme() ? 2130837652 : 2130837651);
+        ((ImageView) findViewById(2131165452)).setImageResource(!isAltStyle() ? 2130837652 : 2130837651);
         findViewById(2131165451).setOnClickListener(this);
 
         // Removed in onDestroy so the manager keeps no finished activity.
-        ActivityEventManager.getInstance().addListener(this);
+        ActivityEventManager.getInstance().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityEventManager.getInstance().removeListener(this);
+        ActivityEventManager.getInstance().unregister(this);
     }
 
 }

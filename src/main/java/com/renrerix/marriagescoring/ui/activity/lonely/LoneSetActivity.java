@@ -43,8 +43,8 @@ public class LoneSetActivity extends BaseActivity implements View.OnClickListene
             case 2131165466:
                 // The stored flag keyed by the first extra is flipped before the task runs, so the
                 // task sees the new value.
-                SessionManager.setFlag(firstExtra, !SessionManager.getFlag(firstExtra));
-                new ToggleMessageTask(this, this).execute();
+                SessionManager.putBoolean(firstExtra, !SessionManager.getBoolean(firstExtra));
+                new ToggleMessageTask(this, this).start();
                 break;
             case 2131165465:
                 startActivity(new Intent(this, ChatSetActivity.class));
@@ -56,17 +56,17 @@ public class LoneSetActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903088);
-        setTitleText("更多");
-        showBackButton();
+        initActionbar();
+        mActionbar.setTitle("更多");
         firstExtra = getIntent().getStringExtra(KEY_TAG);
         secondExtra = getIntent().getStringExtra(KEY_TAG1);
         thirdExtra = getIntent().getStringExtra(KEY_TAG2);
-        initItemView(2131165468);
-        initItemView(2131165466);
-        initItemView(2131165465);
+        checkMyBackgroundById(2131165468);
+        checkMyBackgroundById(2131165466);
+        checkMyBackgroundById(2131165465);
         statusText = (TextView) findViewById(2131165464);
 
-        statusText.setTextColor(getResources().getColorStateList(isBlueTheme() ? 2131230799 : 2131230786));
+        statusText.setTextColor(getResources().getColorStateList(!isAltStyle() ? 2131230799 : 2131230786));
         // Hidden at first; the handler message sent below may update it.
         statusText.setVisibility(View.GONE);
 

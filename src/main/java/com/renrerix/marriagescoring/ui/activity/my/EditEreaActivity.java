@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.data.UserInfoManager;
-import com.renrerix.marriagescoring.manager.prefs.SessionManager;
+import com.renrerix.marriagescoring.manager.controller.UserInfoViewModel;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 /**
@@ -51,8 +51,8 @@ public class EditEreaActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903058);
-		setTitleText(2131361900);
-		initTitleBar();
+		initActionbar();
+		mActionbar.setTitle(2131361900);
 
 		String[] options = getResources().getStringArray(2131099648);
 		listView = (ListView) findViewById(R.id.listview);
@@ -87,10 +87,10 @@ public class EditEreaActivity extends BaseActivity implements
 			// second pick "B" are saved as "A B".
 			SessionManager.saveArea(firstChoice + " " + secondChoice);
 
-			new SaveOptionTask(this, this).execute();
+			new SaveOptionTask(this, this).start();
 			
 			// Field 4 of the user info gets the same joined string that was saved to the session.
-			UserInfoManager.getInstance().updateField(4, firstChoice+" "+secondChoice);
+			UserInfoViewModel.getInstance().onUserInfoChanged(4, firstChoice+" "+secondChoice);
 			this.finish();
 		}
 	}

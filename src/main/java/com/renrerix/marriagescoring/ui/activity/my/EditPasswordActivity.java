@@ -52,7 +52,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			
-			new ChangePasswordTask(this, this, old, news).execute();
+			new ChangePasswordTask(this, this, old, news).start();
 			break;
 			
 		default:
@@ -64,8 +64,8 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903059);
-		setTitleText(2131361899);
-		initTitleBar();
+		initActionbar();
+		mActionbar.setTitle(2131361899);
 		showRightButton(R.id.submit);
 		findViewById(R.id.submit).setOnClickListener(this);
 	}

@@ -54,7 +54,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			if( requesting )
 				return;
 			
-			new UpdateUserInfoTask(this, this, content).execute();
+			new UpdateUserInfoTask(this, this, content).start();
 			break;
 			
 		default:
@@ -70,13 +70,13 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903060);
+		initActionbar();
 		
 		infoType = getIntent().getIntExtra("key", 0);
 		
 		int tip = infoType==0?2131361897:2131361898;
 		
-		setTitleText(tip);
-		initTitleBar();
+		mActionbar.setTitle(tip);
 		showRightButton(R.id.submit);
 		
 		inputField = (EditText) findViewById(R.id.editText);

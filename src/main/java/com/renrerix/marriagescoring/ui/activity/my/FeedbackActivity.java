@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			
-			new SendFeedbackTask(this, this, text).execute();
+			new SendFeedbackTask(this, this, text).start();
 			break;
 			
 		default:
@@ -47,8 +47,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903064);
-		setTitleText(2131361880);
-		initTitleBar();
+		initActionbar();
+		mActionbar.setTitle(2131361880);
 		
 		contentInput = (EditText) findViewById(R.id.editText);
 		showRightButton(R.id.submit);

@@ -39,9 +39,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903073);
+		initActionbar();
 		
 		// In dark mode the name and version labels get a different text colour.
-		if( isDarkMode() ){
+		if( isAltStyle() ){
 			((TextView)findViewById(R.id.app_name)).setTextColor(getResources().getColor(2131230740));
 			((TextView)findViewById(R.id.app_version)).setTextColor(getResources().getColor(2131230740));
 		}
@@ -52,8 +53,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 			((TextView) findViewById(R.id.app_version)).setText("V"+version);
 		
 		titleResId = getIntent().getIntExtra("key", 0);
-		setTitleText(titleResId);
-		initTitleBar();
+		mActionbar.setTitle(titleResId);
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903113);
+		initActionbar();
 		
-		setTitleText("系统消息");
-		initTitleBar();
+		mActionbar.setTitle("系统消息");
 		
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		swipeListView = (SwipeListView) refreshListView.getRefreshableView();
@@ -52,12 +52,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		
 		refreshListView.setOnRefreshListener(this);
 		// Pull-to-refresh is enabled only in dark mode.
-		refreshListView.setPullEnabled(isDarkMode());
+		refreshListView.setPullEnabled(isAltStyle());
 		// The empty-list image also depends on dark mode.
-		refreshListView.setEmptyImage(isDarkMode()?2130837801:2130837800);
+		refreshListView.setEmptyImage(isAltStyle()?2130837801:2130837800);
 		swipeListView.setOnItemClickListener(this);
 		
-		new LoadMessagesTask(this, this).execute();
+		new LoadMessagesTask(this, this).start();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		new FreshHintDialog(this).setMessage(msg.context).show();
 
 		// The message is shown first, then marked as read in the background.
-		new ReadMessageTask(this, this, msg).execute();
+		new ReadMessageTask(this, this, msg).start();
 	}
 	
 

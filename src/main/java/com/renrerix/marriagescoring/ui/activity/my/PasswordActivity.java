@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.prefs.SessionManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.ui.view.ViewActionBar;
 
 public class PasswordActivity extends BaseActivity implements View.OnClickListener{
 	
@@ -38,10 +39,10 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-    public final void goBack() {
+    protected final void onBackClicked() {
 		// Leaving this screen re-locks the password lock before the normal back handling runs.
 		PasswordLock.getInstance().lock();
-        super.goBack();
+        super.onBackClicked();
     }
 
 	ImageView keyIconOne, keyIconTwo, keyIconThree, keyIconFour;
@@ -61,11 +62,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 		// In the verify flow the title bar is not initialised, so no title-bar back control is set
 		// up.
 		if( fromVerify ){
-			setTitleText("验证密码");
+			((ViewActionBar) findViewById(R.id.actionbar)).setTitle("验证密码");
 			
 		} else {
-			setTitleText("关闭密码");
-			initTitleBar();
+			initActionbar();
+			mActionbar.setTitle("关闭密码");
 		}
 		
 		// The stored password is read once here for the input watcher to compare against.

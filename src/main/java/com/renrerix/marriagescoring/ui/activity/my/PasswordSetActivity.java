@@ -25,10 +25,10 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-    public final void goBack() {
+    protected final void onBackClicked() {
 		// Leaving re-locks the password lock before the normal back handling.
 		PasswordLock.getInstance().lock();
-        super.goBack();
+        super.onBackClicked();
     }
 
 	ImageView keyIconOne, keyIconTwo, keyIconThree, keyIconFour;
@@ -39,9 +39,9 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903096);
+		initActionbar();
 		
-		setTitleText("设置密码");
-		initTitleBar();
+		mActionbar.setTitle("设置密码");
 		
 		hintView = (TextView) findViewById(R.id.hint_input_mess);
 		errorView = (TextView) findViewById(R.id.wrong_mess);

@@ -42,11 +42,11 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903097);
+		initActionbar();
 		
 		// Without the extra, the title falls back to resource 2131361881.
 		int title = getIntent().getIntExtra("key", 2131361881);
-		setTitleText(title);
-		initTitleBar();
+		mActionbar.setTitle(title);
 		
 		TextView textView = (TextView) findViewById(R.id.textView1);
 		// The same asset file is shown whatever the title type.

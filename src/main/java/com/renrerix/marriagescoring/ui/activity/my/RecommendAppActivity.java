@@ -36,15 +36,15 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903103);
+		initActionbar();
 		
-		setTitleText(2131361896);
-		initTitleBar();
+		mActionbar.setTitle(2131361896);
 		
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView = (ListView) refreshListView.getRefreshableView();
 		refreshListView.setOnRefreshListener(this);
 		// Pull-to-refresh is enabled only in dark mode.
-		refreshListView.setPullEnabled(isDarkMode());
+		refreshListView.setPullEnabled(isAltStyle());
 		listView.setOnItemClickListener(this);
 		
 		loadData(false);
@@ -65,7 +65,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 			refreshListView.onRefreshComplete();
 			
 		} else {
-			new LoadRecommendAppsTask(this, this, isUpdate).execute();
+			new LoadRecommendAppsTask(this, this, isUpdate).start();
 		}
 	}
 

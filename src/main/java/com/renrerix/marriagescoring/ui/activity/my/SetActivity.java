@@ -15,7 +15,7 @@ import com.renrerix.marriagescoring.lib.net.ServerConfig;
 import com.renrerix.marriagescoring.manager.callback.TopicListener;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.SettingsManager;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.RolePickActivity;
@@ -103,7 +103,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, T
 			// from the old session survives into the role picker.
 			SessionManager.logout();
 			EventHub.getInstance().clear();
-			CacheStore.clear();
+			FilePrefrences.clearCache();
 			finish();
 			break;
 		case R.id.set_notify:
@@ -116,27 +116,27 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, T
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_am);
+		initActionbar();
 		
-		setTitleBar(R.string.sidemenu_item_setting);
-		initTitleBar();
+		mActionbar.setTitle(R.string.sidemenu_item_setting);
 		
 		// The badge is assigned before the listener is registered at the end of onCreate, so
 		// updateBadge never runs before the view exists.
 		badgeView = (ImageView)findViewById(R.id.set_message_mark);
 		badgeView.setVisibility(SettingsManager.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
 		
-		prepareView(R.id.set_pwd);
-		prepareView(R.id.set_feedback);
-		prepareView(R.id.set_update);
-		prepareView(R.id.set_pro);
-		prepareView(R.id.set_share);
-		prepareView(R.id.set_info);
-		prepareView(R.id.set_market);
-		prepareView(R.id.set_upgrade);
-		prepareView(R.id.set_message);
-		prepareView(R.id.set_recommend_app);
-		prepareView(R.id.set_toggle_server);
-		prepareView(R.id.set_notify);
+		checkMyBackgroundById(R.id.set_pwd);
+		checkMyBackgroundById(R.id.set_feedback);
+		checkMyBackgroundById(R.id.set_update);
+		checkMyBackgroundById(R.id.set_pro);
+		checkMyBackgroundById(R.id.set_share);
+		checkMyBackgroundById(R.id.set_info);
+		checkMyBackgroundById(R.id.set_market);
+		checkMyBackgroundById(R.id.set_upgrade);
+		checkMyBackgroundById(R.id.set_message);
+		checkMyBackgroundById(R.id.set_recommend_app);
+		checkMyBackgroundById(R.id.set_toggle_server);
+		checkMyBackgroundById(R.id.set_notify);
 
 		findViewById(R.id.set_toggle_server).setOnClickListener(this);
 		findViewById(R.id.set_pwd).setOnClickListener(this);
@@ -177,11 +177,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, T
 		
 		// Paired with removeListener in onDestroy, so the manager does not keep a finished
 		// activity.
-		SettingsManager.getInstance().addListener(this);
+		SettingsManager.getInstance().register(this);
 	}
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		SettingsManager.getInstance().removeListener(this);
+		SettingsManager.getInstance().unregister(this);
 	}
 	@Override protected void onResume() {
 		super.onResume();

@@ -45,12 +45,12 @@ public class SetNotifyActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notify_am);
+		initActionbar();
 		
-		setTitleBar("新消息通知");
-		initTitleBar();
+		mActionbar.setTitle("新消息通知");
 		
 		for (int i=0;i<switchIds.length;++i) {
-			prepareView(switchIds[i]);
+			checkMyBackgroundById(switchIds[i]);
 			findViewById(switchIds[i]).setOnClickListener(this);
 			ImageView iv = (ImageView)findViewById(iconIds[i]);
 			iv.setImageResource(SessionManager.isNotifyEnabled(i) 

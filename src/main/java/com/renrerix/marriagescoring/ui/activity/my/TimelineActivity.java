@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.cropimage.CropImage;
@@ -23,18 +24,18 @@ import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.http.response._ChatListItem;
 import com.renrerix.marriagescoring.manager.http.response._FreshWeekInventory;
 import com.renrerix.marriagescoring.manager.http.response._TestLog;
-import com.renrerix.marriagescoring.manager.listener.ActionCallback;
-import com.renrerix.marriagescoring.manager.listener.ActivityCallback;
-import com.renrerix.marriagescoring.manager.listener.BackPressCallback;
-import com.renrerix.marriagescoring.manager.listener.ChatListener;
-import com.renrerix.marriagescoring.manager.listener.TopicListener;
-import com.renrerix.marriagescoring.manager.observer.AccountManager;
-import com.renrerix.marriagescoring.manager.observer.ContactStats;
-import com.renrerix.marriagescoring.manager.observer.EventHub;
-import com.renrerix.marriagescoring.manager.observer.ListenerHub;
-import com.renrerix.marriagescoring.manager.observer.SettingsManager;
-import com.renrerix.marriagescoring.manager.storage.CacheStore;
-import com.renrerix.marriagescoring.manager.storage.SessionManager;
+import com.renrerix.marriagescoring.manager.callback.ActionCallback;
+import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
+import com.renrerix.marriagescoring.manager.callback.BackPressCallback;
+import com.renrerix.marriagescoring.manager.callback.ChatListener;
+import com.renrerix.marriagescoring.manager.callback.TopicListener;
+import com.renrerix.marriagescoring.manager.core.AccountManager;
+import com.renrerix.marriagescoring.manager.event.ContactStats;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
+import com.renrerix.marriagescoring.manager.core.SettingsManager;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.ChatAdapter;
 import com.renrerix.marriagescoring.ui.adapter.TestAdapter;
 import com.renrerix.marriagescoring.ui.adapter.TopicAdapter;
@@ -261,7 +262,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
         if (manual) {
             refreshList.setRefreshing();
         } else {
-            new ChatLoadTask(this, this, background, manual).launch();
+            new ChatLoadTask(this, this, background, manual).start();
         }
     }
 
@@ -277,7 +278,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
         if (force && (topicAdapter == null || topicAdapter.getCount() == 0)) {
             refreshList.setRefreshing();
         } else {
-            new TopicLoadTask(this, this, force).launch();
+            new TopicLoadTask(this, this, force).start();
         }
     }
 
@@ -288,14 +289,14 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
         if (force && (testAdapter == null || testAdapter.getCount() == 0)) {
             refreshList.setRefreshing();
         } else {
-            new TestLoadTask(this, this, force).launch();
+            new TestLoadTask(this, this, force).start();
         }
     }
 
     // Called by the helper classes of this screen.
     void startReloadTask() {
         // Starts a ReloadTask for this screen.
-        new ReloadTask(this, this).launch();
+        new ReloadTask(this, this).start();
     }
 
     /**
@@ -319,7 +320,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     return;
                 } else if (topicsNotLoaded) {
                     topicsNotLoaded = false;
-                    list = (ArrayList) CacheStore.get("timeline_topics");
+                    list = (ArrayList) FilePrefrences.getObject("timeline_topics");
                     // A missing or empty cache gives an empty adapter and a network load, with no
                     // change to the empty hint.
                     if (list == null || list.size() <= 0) {
@@ -354,7 +355,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     chatsNotLoaded = false;
                     // The chat cache key includes the user id, so a different account never sees
                     // another user's cached chats.
-                    list = (ArrayList) CacheStore.get("timeline_chats" + SessionManager.getUserId());
+                    list = (ArrayList) FilePrefrences.getObject("timeline_chats" + SessionManager.getUserId());
                     if (list == null || list.size() <= 0) {
                         chatAdapter = new ChatAdapter(this, new ArrayList());
                         listView.setAdapter(chatAdapter);
@@ -387,7 +388,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     return;
                 } else if (testsNotLoaded) {
                     testsNotLoaded = false;
-                    list = (ArrayList) CacheStore.get("timeline_test");
+                    list = (ArrayList) FilePrefrences.getObject("timeline_test");
                     if (list == null || list.size() <= 0) {
                         testAdapter = new TestAdapter(this, new ArrayList());
                         listView.setAdapter(testAdapter);
@@ -399,12 +400,12 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     // can show the cached happiness and crisis values before the network answers.
                     _FreshWeekInventory inventory = new _FreshWeekInventory();
                     FreshAnalysisActivity.freshWeekInventory = inventory;
-                    inventory.weekFreshInventory = (ArrayList) CacheStore.get("weekFreshInventory");
-                    FreshAnalysisActivity.freshWeekInventory.happinessResult = (String) CacheStore.get("happinessResult");
-                    FreshAnalysisActivity.freshWeekInventory.crisisResult = (String) CacheStore.get("crisisResult");
+                    inventory.weekFreshInventory = (ArrayList) FilePrefrences.getObject("weekFreshInventory");
+                    FreshAnalysisActivity.freshWeekInventory.happinessResult = (String) FilePrefrences.getObject("happinessResult");
+                    FreshAnalysisActivity.freshWeekInventory.crisisResult = (String) FilePrefrences.getObject("crisisResult");
                     testLog = new _TestLog();
-                    testLog.happinessResult = (String) CacheStore.get("happinessResult");
-                    testLog.crisisResult = (String) CacheStore.get("crisisResult");
+                    testLog.happinessResult = (String) FilePrefrences.getObject("happinessResult");
+                    testLog.crisisResult = (String) FilePrefrences.getObject("crisisResult");
                     testAdapter = new TestAdapter(this, list);
                     testAdapter.setOnActionListener(new TestAdapterListener(this));
                     emptyHintView.setText("暂时没有测试信息");
@@ -448,19 +449,19 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
     public final void onDataRefreshed() {
         refreshUi();
         this.photoPicker = new PhotoPicker2(this, "timeline.jpg");
-        ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), this.avatarEditButton, isFemale() ? R.drawable.ic_big_avatar : R.drawable.default_avatar, true);
+        ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar, true);
         String nickName = SessionManager.getNickname();
         TextView textView = this.nameView;
         if (!SessionManager.isLoggedIn()) {
             nickName = "未登录";
         }
         textView.setText(nickName);
-        refreshList.setFemaleStyle(isFemale());
-        this.refreshList.setLoadingImage(isFemale() ? R.drawable.pull_loading_bg_icon_blue : R.drawable.pull_loading_bg_icon_pink);
+        refreshList.setFemaleStyle(RoleType.isGirl());
+        this.refreshList.setLoadingImage(RoleType.isGirl() ? R.drawable.pull_loading_bg_icon_blue : R.drawable.pull_loading_bg_icon_pink);
         if (TextUtils.isEmpty(SessionManager.getAvatarLocal())) {
-            this.avatarView.setImageResource(isFemale() ? R.drawable.local_female_default : R.drawable.local_male_default);
+            this.avatarView.setImageResource(RoleType.isGirl() ? R.drawable.local_female_default : R.drawable.local_male_default);
         }
-        applyThemeToView(R.id.tab_bar);
+        checkBackgroundById(R.id.tab_bar);
         checkMyBackground(this.topicPanel.findViewById(R.id.topics_wrapper));
         checkMyBackground(this.topicPanel.findViewById(R.id.groups_wrapper));
         checkMyBackground(this.chatPanel.findViewById(R.id.messages_wrapper));
@@ -507,10 +508,10 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
         this.testCountView.setText(new StringBuilder(String.valueOf(SettingsManager.getInstance().testNum)).toString());
         SettingsManager settingsManager = SettingsManager.getInstance();
         // These counts are written to CacheStore each time the stats change.
-        CacheStore.put("friendNum", settingsManager.friendNum);
-        CacheStore.put("testNum", settingsManager.testNum);
-        CacheStore.put("topicsNum", settingsManager.topicsNum);
-        CacheStore.put("consultingNum", settingsManager.consultingNum);
+        FilePrefrences.saveObject("friendNum", settingsManager.friendNum);
+        FilePrefrences.saveObject("testNum", settingsManager.testNum);
+        FilePrefrences.saveObject("topicsNum", settingsManager.topicsNum);
+        FilePrefrences.saveObject("consultingNum", settingsManager.consultingNum);
         // testBadgeSum is always 0 here, so the two badges tied to it stay hidden.
         this.chatBadgeSum = SettingsManager.getInstance().askNum + SettingsManager.getInstance().chatNum;
         this.friendBadgeSum = (SettingsManager.getInstance().followNum + SettingsManager.getInstance().newFriendNum) + SettingsManager.getInstance().messageNum;
@@ -563,7 +564,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 this.nameView.setText(params[0].toString());
                 return;
             case 6:
-                new PhotoPicker2(this).showAvatar(this, this.avatarEditButton, isFemale() ? R.drawable.ic_big_avatar : R.drawable.default_avatar);
+                new PhotoPicker2(this).showAvatar(this, this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar);
                 return;
         }
     }
@@ -892,7 +893,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     // Interest tests are looked up by session version, and the first test whose
                     // name appears inside the row's test name is opened. If nothing matches, the
                     // click does nothing.
-                    TestItem[] interestTests = InterestTestData.tests[SessionManager.getVersion()];
+                    TestItem[] interestTests = InterestTestData.tests[SessionManager.getRole()];
                     for (int i = 0; i < interestTests.length; i++) {
                         TestItem test = interestTests[i];
                         if (testListItem.testName.contains(test.name)) {
@@ -901,11 +902,11 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                         }
                     }
                 } else if (testListItem.isRemoteResult()) {
-                    new ResultLoadTask(this, this, testListItem.resultId).launch();
+                    new ResultLoadTask(this, this, testListItem.resultId).start();
                 } else if (testListItem.hasLocalResult()) {
                     // Shows the first entry of resultTexts when there is one, otherwise
                     // resultText.
-                    new ResultDialog(this).setFemaleStyle(isFemale()).setContent(testListItem.resultTexts != null && testListItem.resultTexts.size() > 0 ? (String) testListItem.resultTexts.get(0) : testListItem.resultText, testListItem.resultTitle).show();
+                    new ResultDialog(this).setFemaleStyle(RoleType.isGirl()).setContent(testListItem.resultTexts != null && testListItem.resultTexts.size() > 0 ? (String) testListItem.resultTexts.get(0) : testListItem.resultText, testListItem.resultTitle).show();
                 } else {
                     // Only set 0 of the index tests is searched, with an exact name match. If
                     // nothing matches, the click does nothing.
@@ -951,7 +952,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
         if (this.needsProfileRefresh) {
             String avatarLocal = SessionManager.getAvatarLocal();
             if (TextUtils.isEmpty(avatarLocal)) {
-                this.avatarView.setImageResource(isFemale() ? R.drawable.local_female_default : R.drawable.local_male_default);
+                this.avatarView.setImageResource(RoleType.isGirl() ? R.drawable.local_female_default : R.drawable.local_male_default);
             } else if (avatarLocal.startsWith("app")) {
                 this.avatarView.setImageResource(Integer.parseInt(avatarLocal.substring("app".length())));
             } else if (avatarLocal.startsWith("local")) {
@@ -974,20 +975,20 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
      * after a "+".
      */
     final void updateIndexViews() {
-        applyThemeToText(R.id.test_bg_color_label);
-        applyThemeToText(R.id.test_bg_label);
+        applyAltTextColor((TextView) findViewById(R.id.test_bg_color_label));
+        applyAltTextColor((TextView) findViewById(R.id.test_bg_label));
         checkSelecterBackground(findViewById(R.id.interest_test));
-        if (isFemale()) {
+        if (RoleType.isGirl()) {
             ((ImageView) findViewById(R.id.crisis_icon)).setImageResource(R.drawable.icon_female_crisis);
         }
         TextView textView = (TextView) findViewById(R.id.happiness_square_content);
         TextView textView2 = (TextView) findViewById(R.id.crisis_square_content);
         if (this.testLog == null) {
-            textView.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">幸福指数</font><font color=\"").append(getResources().getColor(isFemale() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append("0.00").append("</font></body></html>").toString()));
-            textView2.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">危机指数</font><font color=\"").append(getResources().getColor(isFemale() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append("0.00").append("</font></body></html>").toString()));
+            textView.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">幸福指数</font><font color=\"").append(getResources().getColor(RoleType.isGirl() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append("0.00").append("</font></body></html>").toString()));
+            textView2.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">危机指数</font><font color=\"").append(getResources().getColor(RoleType.isGirl() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append("0.00").append("</font></body></html>").toString()));
         } else {
-            textView.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">幸福指数</font><font color=\"").append(getResources().getColor(isFemale() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append(this.testLog.happinessResult).append("</font></body></html>").toString()));
-            textView2.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">危机指数</font><font color=\"").append(getResources().getColor(isFemale() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append(this.testLog.crisisResult).append("</font></body></html>").toString()));
+            textView.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">幸福指数</font><font color=\"").append(getResources().getColor(RoleType.isGirl() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append(this.testLog.happinessResult).append("</font></body></html>").toString()));
+            textView2.setText(Html.fromHtml(new StringBuilder("<html><body><font color=\"#969696\">危机指数</font><font color=\"").append(getResources().getColor(RoleType.isGirl() ? R.color.female_default_icon_color : R.color.male_default_icon_color)).append("\">+").append(this.testLog.crisisResult).append("</font></body></html>").toString()));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
@@ -30,9 +31,9 @@ public class TimelineSetActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.timeline_set_am);
+		initActionbar();
 		
-		setTitleBar("系统背景");
-		initTitleBar();
+		mActionbar.setTitle("系统背景");
 		
 		findViewById(R.id.timeline_saved).setVisibility(View.GONE);
 		backgroundGrid = (GridView)findViewById(R.id.background_grid);
@@ -41,7 +42,7 @@ public class TimelineSetActivity extends BaseActivity implements View.OnClickLis
 		backgroundGrid.setPadding(padding, padding, padding, padding);
 		List<BackgroundItem> items = new ArrayList<BackgroundItem>();
 		// The first entry's picture depends on gender; the other five are fixed pictures.
-		items.add(new BackgroundItem(this, "默认背景", isFemale() ? R.drawable.timeline_bg_female : R.drawable.timeline_bg_male));
+		items.add(new BackgroundItem(this, "默认背景", RoleType.isGirl() ? R.drawable.timeline_bg_female : R.drawable.timeline_bg_male));
 		items.add(new BackgroundItem(this, "花开时节", R.drawable.app0));
 		items.add(new BackgroundItem(this, "美伦美幻", R.drawable.app1));
 		items.add(new BackgroundItem(this, "时光记忆", R.drawable.app2));

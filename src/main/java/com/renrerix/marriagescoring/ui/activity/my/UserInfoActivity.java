@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
@@ -163,7 +164,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		case R.id.info_main_layout_marriage:
 			// Married users cannot edit a marriage date; the row is also hidden in onCreate.
-			if (!isMarried()) {
+			if (!RoleType.isMarrage()) {
 				InputDialog inputDialog = new InputDialog(this, new MarriageDateListener(this), SessionManager.getMarriageDate());
 				inputDialog.show();
 			}
@@ -194,8 +195,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removes both listeners that onCreate registers.
-		AccountManager.getInstance().removeListener(this);
-		EventHub.getInstance().removeListener(this);
+		AccountManager.getInstance().unregister(this);
+		EventHub.getInstance().unregister(this);
 	}
 	private ImageView avatarView;
 	private TextView nameText;
@@ -209,36 +210,36 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_am);
+		initActionbar();
 		
-		setTitleBar(R.string.info_title);
-		initTitleBar();
+		mActionbar.setTitle(R.string.info_title);
 		
 		heightText = (TextView)findViewById(R.id.info_main_text_height);
-		Drawable drawable = (isFemale() 
+		Drawable drawable = (RoleType.isGirl() 
 				? getResources().getDrawable(R.drawable.icon_female) : getResources().getDrawable(R.drawable.icon_male));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         heightText.setCompoundDrawables(null, null, drawable, null);
-        heightText.setTextColor(getResources().getColorStateList(isFemale() ? R.color.female_text : R.color.male_text));
+        heightText.setTextColor(getResources().getColorStateList(RoleType.isGirl() ? R.color.female_text : R.color.male_text));
         
 		int role = SessionManager.getRole();
 		genderIcon = (ImageView)findViewById(R.id.info_main_gender_icon);
 		// Roles 2 and 3 count as married here and in the status text below.
 		genderIcon.setImageResource((role == 2 || role == 3) ? R.drawable.icon_married : R.drawable.icon_dating);
 		
-		if (isMarried()) {
+		if (RoleType.isMarrage()) {
 			findViewById(R.id.info_main_layout_marriage).setVisibility(View.GONE);
 			findViewById(R.id.marriage_day_container).setVisibility(View.GONE);
 		}
 		
-		prepareView(R.id.info_main_layout_portrait);
-		prepareView(R.id.info_main_layout_name);
-		prepareView(R.id.info_main_layout_birth);
-		prepareView(R.id.info_main_layout_marriage);
-		prepareView(R.id.info_main_layout_region);
-		prepareView(R.id.info_main_layout_pwd);
-		prepareView(R.id.info_main_layout_forget_pwd);
-		prepareView(R.id.info_change_role);
-		prepareView(R.id.info_main_layout_level);
+		checkMyBackgroundById(R.id.info_main_layout_portrait);
+		checkMyBackgroundById(R.id.info_main_layout_name);
+		checkMyBackgroundById(R.id.info_main_layout_birth);
+		checkMyBackgroundById(R.id.info_main_layout_marriage);
+		checkMyBackgroundById(R.id.info_main_layout_region);
+		checkMyBackgroundById(R.id.info_main_layout_pwd);
+		checkMyBackgroundById(R.id.info_main_layout_forget_pwd);
+		checkMyBackgroundById(R.id.info_change_role);
+		checkMyBackgroundById(R.id.info_main_layout_level);
 		
 		avatarView = (ImageView) findViewById(R.id.info_main_portrait);
 		findViewById(R.id.info_main_layout_portrait).setOnClickListener(this);
@@ -263,7 +264,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// The placeholder depends on gender and shows until the avatar loads or if it cannot be
 		// loaded.
 		ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), avatarView, 
-				isFemale() ? R.drawable.female_portrait_blank : R.drawable.male_portrait_blank, true);
+				RoleType.isGirl() ? R.drawable.female_portrait_blank : R.drawable.male_portrait_blank, true);
 
 		setTextIfNotNull(nameText, SessionManager.getNickname());
 		setTextIfNotNull(regionText, SessionManager.getRegion());
@@ -283,14 +284,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// birthdayText holds the formatted marriage date, not the birthday.
 			birthdayText.setText(DateUtil.formatCalendar(dateValue));
 		}
-		genderText.setText(isFemale() ? "女" : "男");
+		genderText.setText(RoleType.isGirl() ? "女" : "男");
         setTextIfNotNull(hometownText, SessionManager.getHometown());
         setTextIfNotNull(signatureText, SessionManager.getSignature());
 
         // Listeners are registered before refresh, so the refreshed account data reaches this
         // screen.
-        AccountManager.getInstance().addListener(this);
-        EventHub.getInstance().addListener(this);
+        AccountManager.getInstance().register(this);
+        EventHub.getInstance().register(this);
         
         AccountManager.getInstance().refresh();
 	}

@@ -82,8 +82,8 @@ public class HelpChoiceActivity extends BaseActivity implements OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.help_choices);
-	setTitleText("帮我选择");
-	initTitleBar();
+	initActionbar();
+	mActionbar.setTitle("帮我选择");
 
 	findViewById(R.id.btnPublish).setOnClickListener(this);
 	refreshList = (PullToRefreshListView) findViewById(R.id.xListView);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.HelpChoiceAdapter;
@@ -75,9 +75,9 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_help_choose);
-		setHeadTitle("帮我选择");
+		initActionbar();
+		mActionbar.setTitle("帮我选择");
 
-		initHeadBar();
 
 		findViewById(R.id.userInfo_rightwg).setOnClickListener(this);
 
@@ -85,10 +85,10 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 		contentListView = (ListView) refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(this);
 
-		refreshList.setNightMode(!isDayMode());
+		refreshList.setNightMode(isAltStyle());
 		contentListView.setOnItemClickListener(this);
 
-		ArrayList listitem = (ArrayList) CacheStore.get("getHelpMeChooseInfomation");
+		ArrayList listitem = (ArrayList) FilePrefrences.getObject("getHelpMeChooseInfomation");
 		if (listitem != null) {
 			adapter = new HelpChoiceAdapter(this, listitem);
 			contentListView.setAdapter(adapter);

@@ -67,8 +67,8 @@ public class LevelActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_ranking_level);
-		setHeadTitle("等级规则");
-		initHeadBar();
+		initActionbar();
+		mActionbar.setTitle("等级规则");
 
 		int coinAmount = getIntent().getIntExtra("coin", 0);
 

@@ -15,7 +15,7 @@ public class LevelUpActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_ranking_level_up_channels);
-		setHeadTitle("积分渠道");
-		initHeadBar();
+		initActionbar();
+		mActionbar.setTitle("积分渠道");
 	}
 }

@@ -65,18 +65,18 @@ public class MotionStoryActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_motion_story);
-		setHeadTabs("最热文章", "最新文章");
-		initHeadBar();
+		setTopTabContent("最热文章", "最新文章");
+		initActionbar();
 		refreshList = (PullToRefreshListView) findViewById(R.id.listview_story);
 		listView = (ListView) refreshList.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		refreshList.setOnRefreshListener(this);
 
-		refreshList.setNightMode(!isDayMode());
-		refreshList.setLoadingImage(isDayMode() ? R.drawable.refresh_button_bg_day
+		refreshList.setNightMode(isAltStyle());
+		refreshList.setLoadingImage(!isAltStyle() ? R.drawable.refresh_button_bg_day
 				: R.drawable.refresh_button_bg_night);
 
-		selectTab(true);
+		checkTab(true);
 	}
 
 	@Override

@@ -115,11 +115,11 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_person_level);
-		setHeadTitle("我的等级");
-		initHeadBar();
+		initActionbar();
+		mActionbar.setTitle("我的等级");
 
-		addTouchEffect(R.id.button_level_rule);
-		addTouchEffect(R.id.button_level_channels);
+		checkMyBackgroundById(R.id.button_level_rule);
+		checkMyBackgroundById(R.id.button_level_channels);
 		findViewById(R.id.button_level_rule).setOnClickListener(this);
 		findViewById(R.id.button_level_channels).setOnClickListener(this);
 

@@ -19,7 +19,7 @@ import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
-import com.renrerix.marriagescoring.manager.data.ActionThrottle;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.manager.http.response._ArticleInfo;
 import com.renrerix.marriagescoring.manager.http.response._ArticleItem;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
@@ -96,17 +96,17 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 	@Override
 	public final void onDataLoaded() {
 		applyHeadTheme();
-		setHeadTitle("情感驿站");
+		mActionbar.setTitle("情感驿站");
 		applyBodyTheme();
 		if (commentAdapter != null) {
 			commentAdapter.notifyDataSetChanged();
 		}
-		if (isDayMode()) {
+		if (!isAltStyle()) {
 			findViewById(R.id.header_line).setBackgroundColor(getResources().getColor(R.color.progress_text_diamond));
 		}
 		bindHeader(headerView);
-		refreshList.setNightMode(!isDayMode());
-		refreshList.setLoadingImage(isDayMode() ? R.drawable.refresh_button_bg_day
+		refreshList.setNightMode(isAltStyle());
+		refreshList.setLoadingImage(!isAltStyle() ? R.drawable.refresh_button_bg_day
 				: R.drawable.refresh_button_bg_night);
 	}
 
@@ -131,7 +131,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_praise:
-			if (ActionThrottle.isPraised(article.articlelId)) {
+			if (VotePrefrences.isVoted(article.articlelId)) {
 				showToast("已经点过赞了");
 			} else {
 				PraiseTask praiseTask = new PraiseTask(this, this);
@@ -147,14 +147,14 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 			shareTask.startTask();
 			break;
 		case R.id.button_send:
-			if (ActionThrottle.isTooFrequent("commentStory")) {
+			if (VotePrefrences.isTimeUp3In15Minute("commentStory")) {
 				showToast("发布太频繁，请稍后尝试！");
 				break;
 			}
-			if (replyTarget != null) {
+			if (replyComment != null) {
 				if (LoginActivity.checkLogin(this)) {
 					String value = commentInput.getText().toString();
-					value = value.substring(replyPrefixLength);
+					value = value.substring(replyLength);
 					if (TextUtils.isEmpty(value)) {
 						showToast("请输入评论内容");
 					} else if (value.length() > 280) {
@@ -190,7 +190,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_topic_detail);
 		article = (_ArticleItem) getIntent().getSerializableExtra("topic");
-		initHeadBar();
+		initActionbar();
 		commentInput = (EditText) findViewById(R.id.edittext_comment);
 		refreshList = (PullToRefreshListView) findViewById(R.id.listview);
 		listView = (ListView) refreshList.getRefreshableView();

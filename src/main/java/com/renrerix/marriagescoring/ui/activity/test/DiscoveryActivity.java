@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.SettingsHolder;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
@@ -27,6 +26,7 @@ import com.renrerix.marriagescoring.ui.model.TestItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 
 /**
  * Lists the discovery data on one tab and the user's two test panels on the other; registers with
@@ -49,15 +49,15 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   _RankMeet charmRank;
   
   @Override
-  protected final void onRightButtonClick() {
+  public final void onActionbarRightClick() {
     ChoiceDialog dialog = new ChoiceDialog(this, roleIndex);
     dialog.setOnChoiceListener(new ChoiceListener(this));
     dialog.show();
   }
 
   @Override
-  protected final void onTabSelected(boolean test) {
-    super.onTabSelected(test);
+  protected final void onTabChecked(boolean test) {
+    super.onTabChecked(test);
     if (test) {
       hideRightButton();
     } else {
@@ -143,8 +143,8 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     ranks.setVisibility(View.GONE);
     // A type other than the two handled labels goes to the rank branch, not the test button
     // branch.
-    if ((type.equals("艳遇") && !SettingsHolder.SessionManager.isMeetTested()) || 
-        (type.equals("魅力") && !SettingsHolder.SessionManager.isCharmTested())) {
+    if ((type.equals("艳遇") && !SessionManager.isMeetTested()) || 
+        (type.equals("魅力") && !SessionManager.isCharmTested())) {
       // 还没测试过呢
       testButton.setText(type.equals("艳遇") ? "艳遇测试" : "魅力测试");
       testButton.setVisibility(View.VISIBLE);
@@ -172,9 +172,9 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 
   @Override
   public final void onThemeChanged() {
-    applyTitleTheme();
-    setTabTitles("测试邂逅", "情感数据");
-    setTitleText("情感数据");
+    initActionbar();
+    setTopTabContent("测试邂逅", "情感数据");
+    mActionbar.setTitle("情感数据");
     if (adapter != null) {
       adapter.notifyDataSetChanged();
     }
@@ -185,9 +185,9 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_discovery);
     
-    initTitleBar();
+    initActionbar();
     
-    int role = SettingsHolder.SessionManager.getRole();
+    int role = SessionManager.getRole();
     // Roles 4 and 5 are fixed here; any other role takes the first index in 1..4 whose roleToIndex
     // value equals it, else stays 0.
     if (role == 4) {
@@ -212,14 +212,14 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     testView = this.findViewById(R.id.test);
     listView.setOnItemClickListener(this);
     // The returned drawable is not kept or applied here.
-    getResources().getDrawable(isNightMode() ? R.drawable.list_divider_nt : R.drawable.list_divider);
+    getResources().getDrawable(isAltStyle() ? R.drawable.list_divider_nt : R.drawable.list_divider);
     
     EventHub.getInstance().register(this);
     // 监听评论的回调
     ListenerHub.getInstance().register(this);
     rightTabSelected = true;
     // rightTabSelected is set before selectTab so the switch is treated as a change of tab.
-    selectTab(false);
+    checkTab(false);
   }
   
   @Override
@@ -228,10 +228,10 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     // Rebinds a panel only when no rank is held yet and the test is now recorded as done, e.g.
     // after returning from a finished test.
     if (rightTabSelected && testState > 0) {
-      if (handsomeRank == null && SettingsHolder.SessionManager.isMeetTested()) {
+      if (handsomeRank == null && SessionManager.isMeetTested()) {
         bindPanel(this.findViewById(R.id.my_handsome), "艳遇");
       }
-      if (charmRank == null && SettingsHolder.SessionManager.isCharmTested()) {
+      if (charmRank == null && SessionManager.isCharmTested()) {
         bindPanel(this.findViewById(R.id.my_charm), "魅力");
       }
     }
@@ -271,7 +271,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   public void onClick(View view) {
     switch (view.getId()) {
     case R.id.choice:
-      onRightButtonClick();
+      onActionbarRightClick();
       break;
     default:
       break;

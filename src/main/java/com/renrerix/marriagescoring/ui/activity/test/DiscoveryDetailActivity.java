@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.SettingsHolder;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
@@ -23,6 +22,7 @@ import com.renrerix.marriagescoring.ui.model.DiscoveryItem;
 import com.renrerix.marriagescoring.ui.view.DiscoveryView;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 
 public class DiscoveryDetailActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, ActivityCallback,
@@ -67,7 +67,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 		// Shifted to a one-based number for use after this point.
 		position++;
 
-		initTitleBar();
+		initActionbar();
 
 		commentInput = (EditText) this.findViewById(R.id.comment_input);
 
@@ -114,18 +114,18 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 
 	@Override
 	public final void onThemeChanged() {
-		applyTitleTheme();
-		setTitleText("评论详情");
+		initActionbar();
+		mActionbar.setTitle("评论详情");
 		applyBackgroundTheme();
-		if (isNightMode()) {
+		if (isAltStyle()) {
 			findViewById(R.id.input_layout).setBackgroundColor(
 					getResources().getColor(R.color.normal_white_nt));
 		}
 		if (commentAdapter != null) {
 			commentAdapter.notifyDataSetChanged();
 		}
-		pullList.setNightMode(isNightMode());
-		pullList.getRefreshableView().setDivider(getResources().getDrawable(isNightMode() ? R.drawable.list_divider_nt
+		pullList.setNightMode(isAltStyle());
+		pullList.getRefreshableView().setDivider(getResources().getDrawable(isAltStyle() ? R.drawable.list_divider_nt
 				: R.drawable.list_divider));
 	}
 
@@ -140,7 +140,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.btn_comment:
 			// The throttle check runs before the login check for both reply and new comment.
-			if (SettingsHolder.ActionThrottle.isTooFrequent("commentDiscovery")) {
+			if (VotePrefrences.isTimeUp3In15Minute("commentDiscovery")) {
 				showToast("发布太频繁，请稍后尝试！");
 				return;
 			} else if (replyComment != null) { // 回复
@@ -150,7 +150,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 				// prefix, the cut no longer matches it, and a shorter text throws
 				// StringIndexOutOfBoundsException.
 				String content = commentInput.getText().toString()
-						.substring(replyPrefixLength);
+						.substring(replyLength);
 				if (TextUtils.isEmpty(content)) {
 					showToast("请输入评论内容");
 					return;
@@ -201,7 +201,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 			// 更新输入框
 			String prefix = "回复 @" + replyComment.nickname + "：";
 			// Stored so onClick can cut the prefix off again before posting.
-			replyPrefixLength = prefix.length();
+			replyLength = prefix.length();
 			commentInput.setText(prefix);
 			commentInput.setSelection(prefix.length());
 			commentInput.requestFocus();

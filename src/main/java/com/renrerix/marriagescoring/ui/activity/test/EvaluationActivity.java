@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.BitmapUtil;
-import com.renrerix.marriagescoring.manager.SettingsHolder;
-import com.renrerix.marriagescoring.manager.core.RoleCodes;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.copy.CopyOfEvaluationActivity;
 import com.renrerix.marriagescoring.ui.dialog.ResultDialog;
@@ -29,6 +28,7 @@ import com.renrerix.marriagescoring.ui.model.TestItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 
 public class EvaluationActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -61,21 +61,21 @@ public class EvaluationActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluation);
 
-		initTitleBar();
+		initActionbar();
 
-		if (SettingsHolder.SessionManager.getAvatarIndex() < 0) {
-			SettingsHolder.SessionManager.setAvatarIndex(0);
+		if (SessionManager.getAvatarIndex() < 0) {
+			SessionManager.setAvatarIndex(0);
 		}
 		// A role of -1 means none was chosen; it also guards the array lookup below.
-		if (SettingsHolder.SessionManager.getRole() == -1) {
+		if (SessionManager.getRole() == -1) {
 			showToast("请先选择你的角色！");
 			finish();
 			return;
 		}
 		// The stored role indexes both QuestionSetRegistry.sets and, through avatar index,
 		// RoleCodes.
-		questionSet = QuestionSetRegistry.sets[SettingsHolder.SessionManager.getRole()];
-		setTitleText(questionSet.name);
+		questionSet = QuestionSetRegistry.sets[SessionManager.getRole()];
+		mActionbar.setTitle(questionSet.name);
 		density = getResources().getDisplayMetrics().density;
 		// 加载背景特效
 		animateView(R.id.ev_item1, -1, 3);
@@ -90,12 +90,12 @@ public class EvaluationActivity extends BaseActivity implements
 		progressBar = (ProgressBar) this.findViewById(R.id.progress);
 
 		ImageView avatarView = (ImageView) findViewById(R.id.avatar);
-		int avatarRes = isNightMode() ? R.drawable.avatar_big_nt : R.drawable.avatar_big;
-		if (SettingsHolder.SessionManager.getAvatarIndex() >= 0) {
-			if (isNightMode()) {
-				avatarRes = RoleCodes.nightAvatars[SettingsHolder.SessionManager.getAvatarIndex()];
+		int avatarRes = isAltStyle() ? R.drawable.avatar_big_nt : R.drawable.avatar_big;
+		if (SessionManager.getAvatarIndex() >= 0) {
+			if (isAltStyle()) {
+				avatarRes = RoleType.iconGirl[SessionManager.getAvatarIndex()];
 			} else {
-				avatarRes = RoleCodes.dayAvatars[SettingsHolder.SessionManager.getAvatarIndex()];
+				avatarRes = RoleType.iconBoy[SessionManager.getAvatarIndex()];
 			}
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), avatarRes);
@@ -107,7 +107,7 @@ public class EvaluationActivity extends BaseActivity implements
 		pager.setAdapter(answerAdapter);
 
 		resultDialog = new ResultDialog(this).setListener(
-				new ResultDialogListener(this)).setNightMode(isNightMode());
+				new ResultDialogListener(this)).setNightMode(isAltStyle());
 		updateProgress(-1);
 		scoreText.setText("0");
 		scoreBar.setProgress(50);
@@ -139,7 +139,7 @@ public class EvaluationActivity extends BaseActivity implements
 		// The saved offset rotates the question order so each run starts at a different question,
 		// e.g. size 30 and pos 4 gives order 5..29 followed by 4,3,2,1,0, and stores 5 for next
 		// time.
-		int pos = SettingsHolder.SessionManager.getQuestionOffset();
+		int pos = SessionManager.getQuestionOffset();
 		if (pos >= 0) {
 			List fuckOld = new ArrayList();
 			// Caps pos at size-2 so at least one question follows it; with fewer than two
@@ -160,10 +160,10 @@ public class EvaluationActivity extends BaseActivity implements
 				pos = -1;
 			}
 			pos++;
-			SettingsHolder.SessionManager.setQuestionOffset(pos);
+			SessionManager.setQuestionOffset(pos);
 			list = fuckOld;
 		} else {
-			SettingsHolder.SessionManager.setQuestionOffset(0);
+			SessionManager.setQuestionOffset(0);
 		}
 		return list;
 	}
@@ -182,7 +182,7 @@ public class EvaluationActivity extends BaseActivity implements
 			}
 			total += item.scores[selected];
 		}
-		float score = total + RoleCodes.getBaseScore(SettingsHolder.SessionManager.getAvatarIndex());
+		float score = total + RoleType.getExScore(SessionManager.getAvatarIndex());
 		scoreText.setText(formatScore(score));
 		// Bar centres at 50, so a score of -50 fills 0 and 50 fills 100.
 		scoreBar.setProgress((int) ((50.0f + score) / 1.0f));
@@ -222,8 +222,8 @@ public class EvaluationActivity extends BaseActivity implements
 				String scoreValue = formatScore(score);
 				// A new upload starts only if no earlier one is still running, so a second group
 				// finished during an upload is not sent.
-				if (currentTask == null || !currentTask.isRunning()) {
-					currentTask = new ResultUploader(this, this, testName, answerText, scoreValue, result).start();
+				if (mWork == null || !mWork.isRunning()) {
+					mWork = new ResultUploader(this, this, testName, answerText, scoreValue, result).start();
 				}
 				// Marks the dialog as final only on the last page of the adapter.
 				resultDialog.setLastGroup(pager.getCurrentItem() == answerAdapter.getCount() - 1);

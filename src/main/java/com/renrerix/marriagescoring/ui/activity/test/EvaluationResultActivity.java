@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.state.ActivityStateManager;
@@ -183,11 +184,12 @@ public class EvaluationResultActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eval_result_activity);
-        setTitleText(R.string.p_eval_result);
-        tintView(R.id.lbl_eval_right);
-        applySkin(R.id.p_eval_result_tip_content);
+        initActionbar();
+        mActionbar.setTitle(R.string.p_eval_result);
+        applyAltTextColor((TextView) findViewById(R.id.lbl_eval_right));
+        applyAltTextColor((TextView) findViewById(R.id.p_eval_result_tip_content));
 
-        if (isPinkSkin()) {
+        if (RoleType.isGirl()) {
             ImageView topImg = (ImageView) findViewById(R.id.eval_result_bg_top);
             ImageView bottomImg = (ImageView) findViewById(R.id.eval_result_bg_bottom);
 
@@ -285,7 +287,7 @@ public class EvaluationResultActivity extends BaseActivity implements
             findViewById(R.id.lbl_eval_title).setVisibility(View.GONE);
             findViewById(R.id.lbl_eval_right).setVisibility(View.GONE);
 
-            showContent();
+            dismissLoadingView();
         } else {
             new EvaluationLoader(this, this).load();
         }

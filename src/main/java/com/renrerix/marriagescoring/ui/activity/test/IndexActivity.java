@@ -8,10 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.anim.ExpandAnimation;
-import com.renrerix.marriagescoring.manager.state.EventRegistry;
+import com.renrerix.marriagescoring.manager.core.EventRegistry;
 import com.renrerix.marriagescoring.manager.callback.RefreshCallback;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.view.ArcProgressbar;
@@ -67,9 +68,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.index_activity);
-		setTitleText(R.string.p_index);
-		showContent();
-		tintButton(R.id.lbl_index_right);
+		initActionbar();
+		mActionbar.setTitle(R.string.p_index);
+		dismissLoadingView();
+		applyButtonStyleById(R.id.lbl_index_right);
 		arrowView = (ImageView) findViewById(R.id.index_img_arrow);
 		expandText = (TextView) findViewById(R.id.index_expand_text);
 		contentView = (TextView) findViewById(R.id.lbl_index_content);
@@ -78,7 +80,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.lbl_index_right).setOnClickListener(this);
 		findViewById(R.id.index_expand_toggle).setOnClickListener(this);
 
-		if (isPinkSkin()) {
+		if (RoleType.isGirl()) {
 			arrowView.setImageResource(R.drawable.pullover_select);
 		}
 

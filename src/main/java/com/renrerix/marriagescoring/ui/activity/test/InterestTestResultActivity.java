@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.R;
@@ -115,7 +116,7 @@ public class InterestTestResultActivity extends BaseActivity implements
     }
 
     @Override
-    protected final void onShare() {
+    public final void onActionbarRightClick() {
         ShareDialog dialog = new ShareDialog(this);
 
         dialog.share(
@@ -180,14 +181,15 @@ public class InterestTestResultActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interest_test_result_activity);
+        initActionbar();
         Serializable tmp = getIntent().getSerializableExtra("key");
         // The "key" extra is required; both start methods supply it, and every field read below
         // dereferences it.
         testItem = (TestItem) tmp;
         title = getIntent().getFloatExtra("title", 0f);
         checkCode = getIntent().getStringExtra("check");
-        setTitleText(testItem.title);
-        setHeaderBackground(isPinkSkin() ? R.drawable.result_star
+        mActionbar.setTitle(testItem.title);
+        mActionbar.setBackgroundResource(RoleType.isGirl() ? R.drawable.result_star
                 : R.drawable.top_result_background);
         ((ImageView) findViewById(R.id.interest_result_image))
                 .setImageResource(testItem.imageRes);
@@ -202,13 +204,13 @@ public class InterestTestResultActivity extends BaseActivity implements
 
         descriptionText.setText(testItem.description);
 
-        applySkin(R.id.p_eval_result_tip_content);
+        applyAltTextColor((TextView) findViewById(R.id.p_eval_result_tip_content));
 
-        tintView(R.id.lbl_eval_right);
+        applyAltTextColor((TextView) findViewById(R.id.lbl_eval_right));
 
-        tintView(R.id.interest_result_title);
+        applyAltTextColor((TextView) findViewById(R.id.interest_result_title));
 
-        if (isPinkSkin()) {
+        if (RoleType.isGirl()) {
             percentText.setTextColor(getResources().getColor(
                     R.color.dmind_pinkskin));
             ImageView topImg = (ImageView) findViewById(R.id.eval_result_bg_top);
@@ -220,7 +222,7 @@ public class InterestTestResultActivity extends BaseActivity implements
 
         // 结果直接由Intent传入时无需再加载
         if (getIntent().hasExtra("result")) {
-            showContent();
+            dismissLoadingView();
             String score = getIntent().getStringExtra("result");
 
             String percent = getIntent().getStringExtra("result1");

@@ -45,7 +45,7 @@ public class MoreTestsActivity extends BaseActivity implements
      * different left padding and intro text for each.
      */
     @Override
-    protected final void onTestListSwitched(boolean isIndexTest) {
+    protected final void onTabChecked(boolean isIndexTest) {
 
         int index = SessionManager.getProfileIndex();
 
@@ -104,22 +104,23 @@ public class MoreTestsActivity extends BaseActivity implements
             finish();
         } else {
             setContentView(R.layout.more_test_activity);
+            initActionbar();
 
-            setHeaderButtons("", "");
+            setTopTabContent("", "");
 
             // Opening the test list resets rankStep to -1, abandoning any half-finished rank
             // pairing.
             MarryApplication.rankStep = -1;
 
             if (isRankFlow() || getIntent().hasExtra("tag")) {
-                setTitleText("兴趣测试");
+                mActionbar.setTitle("兴趣测试");
             } else {
-                setTitleText("指数测试");
+                mActionbar.setTitle("指数测试");
             }
 
-            showContent();
+            dismissLoadingView();
 
-            applySkin(R.id.more_test_tip_content);
+            applyAltTextColor((TextView) findViewById(R.id.more_test_tip_content));
 
             descriptionView = (TextView) findViewById(R.id.more_test_tip_content);
 

@@ -65,8 +65,9 @@ public class RaffleActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.raffle_activity_layout);
-		setHeaderTitle("幸运抽奖");
-		hideLoading();
+		initActionbar();
+		mActionbar.setTitle("幸运抽奖");
+		dismissLoadingView();
 		View container = findViewById(R.id.panelInfo);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
 		// Sets the panel height to 2.2/3 of the screen width; for example, a 1080 px wide screen

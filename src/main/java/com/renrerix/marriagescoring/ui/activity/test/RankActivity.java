@@ -17,10 +17,10 @@ import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.BackPressCallback;
 import com.renrerix.marriagescoring.manager.callback.RefreshCallback;
 import com.renrerix.marriagescoring.manager.core.AccountManager;
-import com.renrerix.marriagescoring.manager.core.ActivityStateManager;
+import com.renrerix.marriagescoring.manager.state.ActivityStateManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.EventRegistry;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.http.response._RankUser;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
@@ -124,40 +124,40 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 
 	@Override
 	public final void setupViews() {
-		resetHeader();
+		initActionbar();
 		
-		setHeaderTabs("幸福排名", "危机排名");
+		setTopTabContent("幸福排名", "危机排名");
 		if (isInterestMode()) {
 			switch (testType) {
 			case 1:
-				setHeaderTitle("艳遇指数排名");
+				mActionbar.setTitle("艳遇指数排名");
 				break;
 			case 2:
-				setHeaderTitle("魅力指数排名");
+				mActionbar.setTitle("魅力指数排名");
 				break;
 			case 3:
 			case 4:
-				setHeaderTabs("艳遇排名", "魅力排名");
+				setTopTabContent("艳遇排名", "魅力排名");
 				break;
 			default:
 				if (SessionManager.isAdvancedUser()) {
-					setHeaderTabs("艳遇排名", "魅力排名");
+					setTopTabContent("艳遇排名", "魅力排名");
 				} else {
-					setHeaderTitle("艳遇指数排名");
+					mActionbar.setTitle("艳遇指数排名");
 				}
 			}
 		}
 		
 		
-		hideLoading();
-		setPageBackground(isDayMode() ? R.drawable.rank_icon_day_bg : R.drawable.rank_icon_night_bg);
+		dismissLoadingView();
+		getWindow().setBackgroundDrawableResource(!isAltStyle() ? R.drawable.rank_icon_day_bg : R.drawable.rank_icon_night_bg);
 		initShareBar(R.id.layoutShare);
 
-		applyThemeColor(R.id.buttonTest);
-		applyThemeColor(R.id.textRate);
-		applyThemeColor(R.id.textScore);
+		checkBackgroundById(R.id.buttonTest);
+		checkBackgroundById(R.id.textRate);
+		checkBackgroundById(R.id.textScore);
 
-		if (isDayMode()) {
+		if (!isAltStyle()) {
 			rankChart.applyHighlightColor();
 		}
 		// When rank data is already held, the users are cleared so the tab reloads. The flag is
@@ -168,7 +168,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 			crisisRankUser = null;
 			boolean tmp = firstTabSelected;
 			firstTabSelected = !firstTabSelected;
-			selectTab(tmp);
+			checkTab(tmp);
 		} else {
 			if ((isInterestMode()
 					&& testType == 2)
@@ -177,9 +177,9 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				// Test types 2 and 4 open on the second tab; the first-tab flag is set first so
 				// that selecting it registers as a switch.
 				firstTabSelected = true;
-				selectTab(false);
+				checkTab(false);
 			} else {
-				selectTab(true);
+				checkTab(true);
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 		if (isInterestMode()) {
 			// The cache key combines user id, test type, gender index and tab, so each combination
 			// keeps its own cached chart list.
-			List cachedList = (List) CacheStore.get(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getGenderIndex() + "_"+ isHappiness);
+			List cachedList = (List) FilePrefrences.getObject(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getRole() + "_"+ isHappiness);
 			if (cachedList != null) {
 				rankChart.setRankList(cachedList);
 			} else {
@@ -214,7 +214,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 		} else {
 			if (isHappiness) {
 				if (happinessRankUser == null) {
-					List cachedList = (List) CacheStore.get(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getGenderIndex() + "_"+ isHappiness);
+					List cachedList = (List) FilePrefrences.getObject(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getRole() + "_"+ isHappiness);
 					if (cachedList != null) {
 						rankChart.setRankList(cachedList);
 					} else {
@@ -227,7 +227,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				}
 			} else {
 				if (crisisRankUser == null) {
-					List cachedList = (List) CacheStore.get(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getGenderIndex() + "_"+ isHappiness);
+					List cachedList = (List) FilePrefrences.getObject(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getRole() + "_"+ isHappiness);
 					if (cachedList != null) {
 						rankChart.setRankList(cachedList);
 					} else {
@@ -370,11 +370,11 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				case 1:
 					// The second index picks the test: [1] for type 1 and [0] for type 2, so each
 					// button leads to the other index's test.
-					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getGenderIndex()][1]);
+					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][1]);
 					finish();
 					break;
 				case 2:
-					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getGenderIndex()][0]);
+					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][0]);
 					finish();
 					break;
 				case 3:
@@ -387,7 +387,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 						MoreTestsActivity.start(this);
 						finish();
 					} else {
-						EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getGenderIndex()][1]);
+						EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][1]);
 						finish();
 					}
 				}
@@ -407,6 +407,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rank_activity_layout);
+		initActionbar();
 
 		MainActivity.sResumed = true;
 	
@@ -478,7 +479,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				for (; i < happinessList.size(); ++i) {
 					RankEntry re = (RankEntry) happinessList.get(i);
 					if (re.isSelf) {
-						re.avatar = SessionManager.getAvatar();
+						re.avatar = SessionManager.getAvatarUrl();
 						happinessList.set(i, re);
 						break;
 					}
@@ -490,7 +491,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				for (i = 0; i < crisisList.size(); ++i) {
 					RankEntry re = (RankEntry) crisisList.get(i);
 					if (re.isSelf) {
-						re.avatar = SessionManager.getAvatar();
+						re.avatar = SessionManager.getAvatarUrl();
 						crisisList.set(i, re);
 						break;
 					}

@@ -43,14 +43,15 @@ public class RetestActivity extends BaseActivity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.retest_activity_layout);
+		initActionbar();
 		
-		hideLoading();
+		dismissLoadingView();
 		
 		// Assumes the caller supplied a TestItem under "key"; title, titles, values and details
 		// are all read from it.
 		retestCategory = (TestItem) getIntent().getSerializableExtra("key");
 		
-		setHeaderTitle(retestCategory.title);
+		mActionbar.setTitle(retestCategory.title);
 		listView = (ListView) findViewById(R.id.listView);
 		// 复测界面中隐藏分享布局
 		findViewById(R.id.layoutRetestShare).setVisibility(View.GONE);

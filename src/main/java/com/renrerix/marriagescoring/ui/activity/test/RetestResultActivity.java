@@ -65,7 +65,7 @@ public class RetestResultActivity extends BaseActivity implements
 				AccountManager.continueRetest = false;
 				
 				// Index 3 of the gender's test list is the retest subject used here.
-				TestItem item = IndexTestData.tests[SessionManager.getGenderIndex()][3];
+				TestItem item = IndexTestData.tests[SessionManager.getRole()][3];
 				
 				if (RetestHistory.isLimitReached(item.title)) {
 					// 如果当期的复测主题已达到上限，则跳转到排名
@@ -89,12 +89,13 @@ public class RetestResultActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.retest_result_activity_layout);
+		initActionbar();
 
 		category = (TestItem) getIntent().getSerializableExtra("key");
 		titleValue = getIntent().getFloatExtra("title", 0);
 		resultType = getIntent().getStringExtra("type");
 
-		setHeaderTitle(category.title);
+		mActionbar.setTitle(category.title);
 
 		leftValueView = (TextView) findViewById(R.id.scoreValue1);
 		rightValueView = (TextView) findViewById(R.id.scoreValue2);
@@ -105,9 +106,9 @@ public class RetestResultActivity extends BaseActivity implements
 
 		findViewById(R.id.buttonRetest).setOnClickListener(this);	
 		initShareLayout(R.id.layoutResultShare);
-		applyThemeColor(R.id.buttonRetest);
+		checkBackgroundById(R.id.buttonRetest);
 		
-		if (isDayMode()) {
+		if (!isAltStyle()) {
 			leftValueView.setTextColor(getResources().getColor(R.color.yellow_color));
 			rightValueView.setTextColor(getResources().getColor(R.color.yellow_color));
 
@@ -168,7 +169,7 @@ public class RetestResultActivity extends BaseActivity implements
 			findViewById(R.id.buttonQuit).setVisibility(View.GONE);
 			// 隐藏继续测试
 			findViewById(R.id.buttonRetest).setVisibility(View.GONE);
-			hideLoading();
+			dismissLoadingView();
 		} else {
 			// The retest count is increased only when results are loaded here, not when they are
 			// passed in, so that the same retest is not counted twice.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.RetestHistory;
@@ -45,9 +46,9 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.test_grid);
+		initActionbar();
 
-		setTitleText("情感测试");
-		initTitleBar();
+		mActionbar.setTitle("情感测试");
 
 		firstGrid = (GridView) findViewById(R.id.grid1);
 		firstGrid.setOnItemClickListener(this);
@@ -55,7 +56,7 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 		secondGrid = (GridView) findViewById(R.id.grid2);
 		secondGrid.setOnItemClickListener(this);
 
-		int integer = SessionManager.getUserType();
+		int integer = SessionManager.getRole();
 		// getUserType() is used directly as the row index into InterestTestData.tests, so every
 		// value it can return needs a row there.
 		TestItem[] d = InterestTestData.tests[integer];
@@ -86,15 +87,15 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 			// Position 0 opens the evaluation: single users get their first interest test, and
 			// other users get the default test for their user type.
 			if (position == 0) {
-				if (isSingle() == true) {
-					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getUserType()][0]);
+				if (RoleType.isSingle() == true) {
+					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][0]);
 				} else {
-					EvaluationActivity.start(this, DefaultTests.tests[SessionManager.getUserType()]);
+					EvaluationActivity.start(this, DefaultTests.tests[SessionManager.getRole()]);
 				}
 			} else if (position == 3) {
-				if (isSingle() == true) {
+				if (RoleType.isSingle() == true) {
 					if (!SessionManager.hasDoneRomanceTest()) {
-						EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getUserType()][0]);
+						EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][0]);
 						showToast("请先进行艳遇测试");
 					} else {
 						Intent intent = new Intent(this, RankActivity.class);
@@ -102,7 +103,7 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 					}
 				} else {
 					if (!RetestHistory.hasDoneFirstEvaluation()) {
-						EvaluationActivity.start(this, DefaultTests.tests[SessionManager.getUserType()]);
+						EvaluationActivity.start(this, DefaultTests.tests[SessionManager.getRole()]);
 						showToast("请先进行情感初评");
 					} else {
 						Intent intent = new Intent(this, RankActivity.class);
@@ -113,8 +114,8 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 				// Single users always land on their first interest test, whichever other tile they
 				// tap. Other users index targetActivities by position, so the grid must not show
 				// more tiles than that array holds.
-				if (isSingle() == true) {
-					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getUserType()][0]);
+				if (RoleType.isSingle() == true) {
+					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][0]);
 				} else {
 					Intent intent = new Intent(this, targetActivities[position]);
 					startActivity(intent);
@@ -146,7 +147,7 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(isSingle()==true){
+		if(RoleType.isSingle()==true){
 		}
 		
 	}

@@ -21,7 +21,7 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
   ListView listView;
 
   private void loadTopics(boolean refresh) {
-    new TopicLoadTask(this, this, refresh).launch();
+    new TopicLoadTask(this, this, refresh).start();
   }
 
   @Override
@@ -51,12 +51,12 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
       refreshLayout.onRefreshComplete();
     }
     else {
-      new TopicRefreshTask(this, this, !secondTabSelected).launch();
+      new TopicRefreshTask(this, this, !secondTabSelected).start();
     }
   }
 
   @Override
-  protected final void onRightButtonClick() {
+  public final void onActionbarRightClick() {
     TopicCreateActivity.start(this, 1);
   }
 
@@ -75,8 +75,8 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
 
     setContentView(R.layout.topic_vote);
 
-    setTabTitles("最热投票", "最新投票");
-    initTitleBar();
+    setTopTabContent("最热投票", "最新投票");
+    initActionbar();
 
     this.setRightButtonImage(R.drawable.icon_camera);
 
@@ -84,12 +84,12 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
     listView = (ListView) refreshLayout.getRefreshableView();
     listView.setOnItemClickListener(this);
     refreshLayout.setOnRefreshListener(this);
-    refreshLayout.setNightMode(!isLightTheme());
-    refreshLayout.setLoadingImage(isLightTheme() ? R.drawable.over_scroll_edge_down_light
+    refreshLayout.setNightMode(isAltStyle());
+    refreshLayout.setLoadingImage(!isAltStyle() ? R.drawable.over_scroll_edge_down_light
         : R.drawable.over_scroll_edge_down_dark);
 
     // Starts on the new tab, which triggers the first load through onTabSwitched.
-    switchTab(true);
+    checkTab(true);
   }
 
   @Override

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.listener.ListenerHub;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.AskListAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -35,7 +35,7 @@ public class UserAsksActivity extends BaseActivity implements View.OnClickListen
 		  refreshList.onRefreshComplete();
 		}
 		else {
-			new AskLoadTask(this, this, refresh).launch();
+			new AskLoadTask(this, this, refresh).start();
 		}
 	}
 	
@@ -110,19 +110,19 @@ public class UserAsksActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.list_refresh);
+		initActionbar();
 		
-		this.setTitleText("我的咨询");
-		initTitleBar();
+		mActionbar.setTitle("我的咨询");
 		
     refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
     contentListView = (ListView) refreshList.getRefreshableView();
     refreshList.setOnRefreshListener(this);
-    refreshList.setNightMode(!isLightTheme());
+    refreshList.setNightMode(isAltStyle());
     contentListView.setOnItemClickListener(this);
     
     // Cached asks are shown right away when present, and the network load below then runs in any
     // case.
-    ArrayList costs = (ArrayList) CacheStore.load("userasks");
+    ArrayList costs = (ArrayList) FilePrefrences.getObject("userasks");
     if (costs != null && costs.size() > 0) {
       asksAdapter = new AskListAdapter(this, costs);
       contentListView.setAdapter(asksAdapter);
@@ -132,13 +132,13 @@ public class UserAsksActivity extends BaseActivity implements View.OnClickListen
     
     // Registered here and removed in onDestroy so the hub holds no callback for a destroyed
     // activity.
-    ListenerHub.getInstance().addCallback(this);
+    ListenerHub.getInstance().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ListenerHub.getInstance().removeCallback(this);
+		ListenerHub.getInstance().unregister(this);
 	}
 
 	@Override

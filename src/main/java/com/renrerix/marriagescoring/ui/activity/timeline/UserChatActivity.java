@@ -212,7 +212,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
             data), 5000);
       }
 
-      String loginId = SessionManager.getLoginId();
+      String loginId = SessionManager.getUserId();
       // The server list is walked from its last entry to its first, so the result is in the
       // reverse of the server's order.
       for (int i = data.PrivateMessageList.size() - 1; i >= 0; i--) {
@@ -242,7 +242,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     if (responseObject != null && responseObject instanceof _ChatMessage) {
       _ChatMessage data = (_ChatMessage) responseObject;
 
-      String loginId = SessionManager.getLoginId();
+      String loginId = SessionManager.getUserId();
       for (int i = data.PrivateMessageList.size() - 1; i >= 0; i--) {
         _ChatMessageItem item = (_ChatMessageItem) data.PrivateMessageList.get(i);
         ChatMessage message = new ChatMessage(item);
@@ -258,7 +258,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
   }
 
   private void loadMessages(boolean newer) {
-    new ChatLoadTask(this, this, newer).launch();
+    new ChatLoadTask(this, this, newer).start();
   }
 
   private void sendMessage(ChatMessage newMessage) {
@@ -283,10 +283,10 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
       return;
     }
 
-    showProgress();
+    showLoadingView();
     lastSentText = content;
     new ChatSendTask(this, this, newMessage)
-        .launch();
+        .start();
   }
 
   @Override
@@ -380,7 +380,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
         imagePicker.show();
         break;
       case R.id.btn_history: {
-        new ChatHistoryTask(this, this).launch();
+        new ChatHistoryTask(this, this).start();
         break;
       }
       case R.id.btn_send:
@@ -398,12 +398,12 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.user_chat);
+    initActionbar();
 
     final Intent intent = getIntent();
     // The contact extra is required; without it the next line fails when reading nickName.
     contact = (ChatContact) intent.getSerializableExtra("key");
-    setTitleText(contact.nickName);
-    initTitleBar();
+    mActionbar.setTitle(contact.nickName);
     
     imagePicker = new PhotoPicker(this,
         new StringBuilder().append(System.currentTimeMillis()).append(
@@ -418,7 +418,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     refreshList = (PullToRefreshListView) findViewById(R.id.chat_refresh_list);
     contentListView = (ListView) refreshList.getRefreshableView();
     refreshList.setOnRefreshListener(this);
-    refreshList.setNightMode(!isLightTheme());
+    refreshList.setNightMode(isAltStyle());
 
     avatarView = (ImageView) findViewById(R.id.image_avatar);
     loadingView = (View) findViewById(R.id.layout_loading);
@@ -439,7 +439,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     TextView sendBut = (TextView) findViewById(R.id.btn_send);
     sendBut.setText("发送");
     photoButton
-        .setImageResource(isLightTheme() ? R.drawable.toolbar_button_img_light
+        .setImageResource(!isAltStyle() ? R.drawable.toolbar_button_img_light
             : R.drawable.toolbar_button_img_dark);
     findViewById(R.id.btn_history).setOnClickListener(this);
     

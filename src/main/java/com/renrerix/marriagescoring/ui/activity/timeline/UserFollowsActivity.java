@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.FollowListAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -29,7 +29,7 @@ public class UserFollowsActivity extends BaseActivity implements View.OnClickLis
 		  refreshList.onRefreshComplete();
 		}
 		else {
-			new FollowLoadTask(this, this, refresh).launch();
+			new FollowLoadTask(this, this, refresh).start();
 		}
 	}
 	
@@ -62,14 +62,14 @@ public class UserFollowsActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.list_refresh);
+		initActionbar();
 		
-		this.setTitleText("关注列表");
-		initTitleBar();
+		mActionbar.setTitle("关注列表");
 		
     refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
     contentListView = (ListView) refreshList.getRefreshableView();
     refreshList.setOnRefreshListener(this);
-    refreshList.setNightMode(!isLightTheme());
+    refreshList.setNightMode(isAltStyle());
     contentListView.setOnItemClickListener(this);
     
     ArrayList costs = (ArrayList) CacheStore

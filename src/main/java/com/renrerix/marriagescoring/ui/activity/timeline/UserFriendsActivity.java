@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.FollowListAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -58,21 +58,21 @@ public class UserFriendsActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview);
-        setTitleText("我的好友");
-        initTitleBar();
+        initActionbar();
+        mActionbar.setTitle("我的好友");
         
         // listView is inherited from BaseActivity; it must be set before the adapter and item
         // click listener are attached.
         refreshList = (PullToRefreshListView) findViewById(R.id.list_view);
         listView = (ListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener((OnRefreshListener)this);
-        refreshList.setNightMode(!isDayMode());
+        refreshList.setNightMode(isAltStyle());
         listView.setOnItemClickListener(this);
         
         // Cached friends are shown at once so the list isn't blank while the network load runs;
         // null or empty cache leaves no adapter.
         @SuppressWarnings("unchecked")
-        final ArrayList<ChatContact> cachedContacts = (ArrayList<ChatContact>) CacheStore.load("userfrienders");
+        final ArrayList<ChatContact> cachedContacts = (ArrayList<ChatContact>) FilePrefrences.getObject("userfrienders");
 
         if(cachedContacts != null && cachedContacts.size() > 0) {
             friendAdapter = new FollowListAdapter(this, cachedContacts);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
-import com.renrerix.marriagescoring.manager.common.ListenerHub;
-import com.renrerix.marriagescoring.manager.data.UserPrefs;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.adapter.TopicAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
@@ -151,6 +151,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_topic);
+        initActionbar();
 
         // Without an extra, an empty profile is used, which the userId check below turns into an
         // immediate finish.
@@ -161,17 +162,16 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 
         // Viewing one's own profile, or one with no id, is not shown here; returning after finish
         // skips all view setup and the hub registration.
-        if(TextUtils.isEmpty(userProfile.userId) || userProfile.userId.equals(UserPrefs.getUserId())) {
+        if(TextUtils.isEmpty(userProfile.userId) || userProfile.userId.equals(UserPrefrences.getUserId())) {
             finish();
             return;
         }
         
-        setTitleText(userProfile.nickName);
-        initTitleBar();
+        mActionbar.setTitle(userProfile.nickName);
         refreshList = (PullToRefreshListView) findViewById(R.id.list_view);
         listView = (ListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener((OnRefreshListener)this);
-        refreshList.setNightMode(!isDayMode());
+        refreshList.setNightMode(isAltStyle());
         followButton = (TextView) findViewById(R.id.tv_user_follow);
 
         // Header is bound before addHeaderView, and it takes list position 0, which onItemClick
@@ -185,8 +185,8 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 
         // Registered so onUpdate receives favorite and comment changes; onDestroy undoes it.
         ListenerHub.getInstance().register(this);
-        ((ImageView)findViewById(R.id.iv_title_back)).setImageResource(isDayMode() ? R.drawable.sel_return_btn2 : R.drawable.sel_return_btn);
-        ((ImageView)findViewById(R.id.iv_user_chat)).setImageResource(isDayMode() ? R.drawable.sel_chat_btn2 : R.drawable.sel_chat_btn);
+        ((ImageView)findViewById(R.id.iv_title_back)).setImageResource(!isAltStyle() ? R.drawable.sel_return_btn2 : R.drawable.sel_return_btn);
+        ((ImageView)findViewById(R.id.iv_user_chat)).setImageResource(!isAltStyle() ? R.drawable.sel_chat_btn2 : R.drawable.sel_chat_btn);
         findViewById(R.id.btn_user_chat).setOnClickListener(this);
         findViewById(R.id.btn_user_follow).setOnClickListener(this);
     }

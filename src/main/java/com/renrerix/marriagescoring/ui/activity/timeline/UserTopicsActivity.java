@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
-import com.renrerix.marriagescoring.manager.common.ListenerHub;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.TopicAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -95,19 +95,19 @@ public class UserTopicsActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview);
-        setTitleText("我的话题");
-        initTitleBar();
+        initActionbar();
+        mActionbar.setTitle("我的话题");
         
         refreshList = (PullToRefreshListView) findViewById(R.id.list_view);
         listView = (ListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener((OnRefreshListener)this);
-        refreshList.setNightMode(!isDayMode());
+        refreshList.setNightMode(isAltStyle());
         listView.setOnItemClickListener(this);
         
         // Cached topics are shown first and marked as the user's own; without cache no adapter is
         // set until a load creates one.
         @SuppressWarnings("unchecked")
-        final ArrayList<TopicItem> cachedTopics = (ArrayList<TopicItem>) CacheStore.load("usertopics");
+        final ArrayList<TopicItem> cachedTopics = (ArrayList<TopicItem>) FilePrefrences.getObject("usertopics");
 
         if(cachedTopics != null && cachedTopics.size() > 0) {
             topicAdapter = new TopicAdapter(this, cachedTopics);

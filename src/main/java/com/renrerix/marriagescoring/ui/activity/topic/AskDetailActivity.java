@@ -17,11 +17,11 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
-import com.renrerix.marriagescoring.manager.common.EventHub;
-import com.renrerix.marriagescoring.manager.common.RequestTask;
-import com.renrerix.marriagescoring.manager.common.RoleCodes;
-import com.renrerix.marriagescoring.manager.data.ActionThrottle;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.RequestTask;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
@@ -79,8 +79,8 @@ OnRefreshListener {
     private void loadComments(final boolean resetPos, final boolean displayRefresh) {
         if(displayRefresh && (commentAdapter == null || commentAdapter.isEmpty())) {
             refreshList.onRefreshComplete();
-        } else if(loadTask == null || !loadTask.isRunning()) {
-            loadTask = new DetailLoadTask(this, this, resetPos, displayRefresh).start();
+        } else if(mWork == null || !mWork.isRunning()) {
+            mWork = new DetailLoadTask(this, this, resetPos, displayRefresh).start();
         }
     }
 
@@ -98,7 +98,7 @@ OnRefreshListener {
 
         final ReportClickListener onClick = new ReportClickListener(this);
         header.findViewById(R.id.header_vote).setOnClickListener(onClick);
-        roleTag.setTextColor(getResources().getColor(isDayMode() ? R.color.home_role_bg_day : R.color.home_role_bg_night));
+        roleTag.setTextColor(getResources().getColor(!isAltStyle() ? R.color.home_role_bg_day : R.color.home_role_bg_night));
 
         // An empty role code hides both the role row and the user header.
         if(TextUtils.isEmpty(topic.roleCodeNum)) {
@@ -112,7 +112,7 @@ OnRefreshListener {
                 // role code is "XXXXXX?N": six-character role code, then the level after one separator
                 String roleCode = topic.roleCodeNum.substring(0, 6);
                 int level = Integer.parseInt(topic.roleCodeNum.substring(7));
-                roleInfo = InterestTestData.roleLevels[RoleCodes.indexOf(roleCode)][level];
+                roleInfo = InterestTestData.roleLevels[RoleType.getRoleType(roleCode)][level];
                 roleImage.setImageResource(roleInfo.iconRes);
                 roleTag.setText(roleInfo.title);
             }catch(Exception e){
@@ -134,9 +134,9 @@ OnRefreshListener {
             channelLayout.setOnClickListener(new TopicClickListener(this));
             channelLayout.setVisibility(View.VISIBLE);
             header.findViewById(R.id.btn_topic_more).setOnClickListener(new MoreClickListener(this));
-            nameView.setTextColor(getResources().getColor(isDayMode() ? R.color.home_role_bg_day : R.color.home_role_bg_night));
+            nameView.setTextColor(getResources().getColor(!isAltStyle() ? R.color.home_role_bg_day : R.color.home_role_bg_night));
             ImageLoader.setImageViewBitmap(topic.channelHead, iconView,
-                    isDayMode() ? R.drawable.bg_head_nomal : R.drawable.bg_head_night);
+                    !isAltStyle() ? R.drawable.bg_head_nomal : R.drawable.bg_head_night);
             nameView.setText(topic.channelName);
             talkCountView.setText("有" + topic.userCount + "个用户正在讨论与你相关的话题");
         }
@@ -162,7 +162,7 @@ OnRefreshListener {
         // signed decimal int, and topic.summary goes in as-is, so any markup in it is rendered.
         StringBuilder builder = new StringBuilder();
         builder.append("<html><body><font color=\"");
-        builder.append(getResources().getColor(isDayMode() ? R.color.home_role_bg_day : R.color.home_role_bg_night));
+        builder.append(getResources().getColor(!isAltStyle() ? R.color.home_role_bg_day : R.color.home_role_bg_night));
         builder.append("\">林川大哥：</font>");
         builder.append(topic.summary);
         builder.append("</body></html>");
@@ -175,24 +175,23 @@ OnRefreshListener {
      */
     @Override
     public final void onInit() {
-        resetTitleBar();
-        initTitleBar();
-        setTitleRes(R.string.tit_report_detial);
+        initActionbar();
+        mActionbar.setTitle(R.string.tit_report_detial);
         
         applyTheme();
-        if(isDayMode()) {
+        if(!isAltStyle()) {
             findViewById(R.id.layout_talk_input).setBackgroundColor(getResources().getColor(R.color.home_role_bg_day));
         }
 
         if(commentAdapter != null) {
             commentAdapter.notifyDataSetChanged();
         }
-        ((ImageView)findViewById(R.id.iv_topic_report)).setImageResource(isDayMode() ? R.drawable.sel_report_btn2 : R.drawable.sel_report_btn);
-        ((ImageView)findViewById(R.id.iv_topic_check)).setImageResource(isDayMode() ? R.drawable.sel_check_btn2 : R.drawable.sel_check_btn);
+        ((ImageView)findViewById(R.id.iv_topic_report)).setImageResource(!isAltStyle() ? R.drawable.sel_report_btn2 : R.drawable.sel_report_btn);
+        ((ImageView)findViewById(R.id.iv_topic_check)).setImageResource(!isAltStyle() ? R.drawable.sel_check_btn2 : R.drawable.sel_check_btn);
         bindHeader(headerView);
 
-        refreshList.setNightMode(!isDayMode());
-        refreshList.setLoadingImage(isDayMode() ? R.drawable.bg_loading_day : R.drawable.bg_loading_night);
+        refreshList.setNightMode(isAltStyle());
+        refreshList.setLoadingImage(!isAltStyle() ? R.drawable.bg_loading_day : R.drawable.bg_loading_night);
 
     }
 
@@ -218,17 +217,17 @@ OnRefreshListener {
         switch(view.getId()) {
             case R.id.btn_topic_reply:
             // The throttle key includes topic.id, so the rate limit applies per topic.
-            if(ActionThrottle.isTooFrequent("commentReply" + topic.id)) {
+            if(VotePrefrences.isTimeUp3In15Minute("commentReply" + topic.id)) {
                 showToast("发布太频繁，请稍后尝试！");
                 return;
             }
 
             // replyTarget and replyPrefixLength are inherited and set by onItemClick. substring
             // throws if the user has shortened the text below the inserted prefix.
-            if(replyTarget != null) {
+            if(replyComment != null) {
                 if(LoginActivity.checkLogin(this)) {
                     // drop the "reply @name:" prefix before sending
-                    String commentText = commentInput.getText().toString().substring(replyPrefixLength).trim();
+                    String commentText = commentInput.getText().toString().substring(replyLength).trim();
                     if(TextUtils.isEmpty(commentText)) {
                         showToast("请输入评论内容");
                         return;
@@ -275,6 +274,7 @@ OnRefreshListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask_detail);
+        initActionbar();
 
         // topic is required; a missing extra makes the topic.id uses below throw.
         topic = (AskItem) getIntent().getSerializableExtra("topic");
@@ -295,16 +295,16 @@ OnRefreshListener {
         // Cached comments and header fields are per topic id; the header is bound from cache only
         // when comments were cached.
         @SuppressWarnings("unchecked")
-        final ArrayList<Comment> cachedComments = (ArrayList<Comment>) CacheStore.load("askdetail_comment" + topic.id);
+        final ArrayList<Comment> cachedComments = (ArrayList<Comment>) FilePrefrences.getObject("askdetail_comment" + topic.id);
 
         if(cachedComments != null && cachedComments.size() > 0) {
             commentAdapter = new CommentAdapter(this, cachedComments);
 
-            topic.star1 = (String) CacheStore.load("askdetail_star1" + topic.id);
-            topic.roleCodeNum = (String) CacheStore.load("askdetail_roleCodeNum" + topic.id);
-            topic.channelHead = (String) CacheStore.load("askdetail_channelHead" + topic.id);
-            topic.channelName = (String) CacheStore.load("askdetail_channelName" + topic.id);
-            topic.channelId = (String) CacheStore.load("askdetail_channelId" + topic.id);
+            topic.star1 = (String) FilePrefrences.getObject("askdetail_star1" + topic.id);
+            topic.roleCodeNum = (String) FilePrefrences.getObject("askdetail_roleCodeNum" + topic.id);
+            topic.channelHead = (String) FilePrefrences.getObject("askdetail_channelHead" + topic.id);
+            topic.channelName = (String) FilePrefrences.getObject("askdetail_channelName" + topic.id);
+            topic.channelId = (String) FilePrefrences.getObject("askdetail_channelId" + topic.id);
 
             bindHeader(headerView);
         } else {
@@ -335,9 +335,9 @@ OnRefreshListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the header view
         if(position > 0) {
-            replyTarget = (Comment) commentAdapter.getItem(position - 1);
-            String insertText = "回复 @" + replyTarget.nickName + "：";
-            replyPrefixLength = insertText.length();
+            replyComment = (Comment) commentAdapter.getItem(position - 1);
+            String insertText = "回复 @" + replyComment.nickName + "：";
+            replyLength = insertText.length();
             commentInput.setText(insertText);
             commentInput.setSelection(insertText.length());
             commentInput.requestFocus();

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
-import com.renrerix.marriagescoring.manager.topic.TopicManager;
-import com.renrerix.marriagescoring.manager.storage.DraftStore;
+import com.renrerix.marriagescoring.manager.controller.GiftViewModel;
+import com.renrerix.marriagescoring.manager.storage.EditInputPrefrences;
 import com.renrerix.marriagescoring.manager.http.response._CoinMallItem;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -140,11 +140,11 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 			imageViews[i].setOnClickListener(new ImageItemClickListener(this, i));
 		}
 		
-		TopicManager.getInstance().fetchItems(new ChannelImagesCallback(this));
+		GiftViewModel.getInstance().registerAccountStateChangeListener(new ChannelImagesCallback(this));
 	}
 
 	@Override
-	protected final void submit() {
+	public final void onActionbarRightClick() {
         if (!LoginActivity.checkLogin(this)) {
 			return;
 		}
@@ -190,8 +190,8 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 			showToast("请选择频道图片！");
 		} else if (submitting) {
 			showToast("正在提交，请勿重复操作！");
-		} else if (!(currentTask != null && currentTask.isRunning())) {
-			currentTask = new ChannelSubmitTask(this, this, content, iconFile).start();
+		} else if (!(mWork != null && mWork.isRunning())) {
+			mWork = new ChannelSubmitTask(this, this, content, iconFile).start();
 		}
 	}
 	
@@ -240,18 +240,18 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903048);
+		initActionbar();
 		channelType = getIntent().getIntExtra("key", 0);
 		if (getIntent().hasExtra("id")) {
 			channelInfo = (ChannelInfo) getIntent().getSerializableExtra("id");
 		}
 		// Types outside the table get a generic title rather than an index error.
 		if ((channelType >= 0) && (channelType <= hintResIds.length-1)) {
-			setTitleRes(hintResIds[channelType]);
+			mActionbar.setTitle(hintResIds[channelType]);
 		} else {
-			setTitleText("编辑");
+			mActionbar.setTitle("编辑");
 		}
-		initTitleBar();
-		setRightButtonText(2131361909);
+		mActionbar.setRightText(getString(2131361909));
 		
 		findViewById(R.id.jump_tip).setVisibility(View.VISIBLE);
 		findViewById(R.id.public_tip).setVisibility(channelType == 2 ? View.VISIBLE : View.GONE);
@@ -274,7 +274,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 			// Edit mode fills in the existing channel; the name cannot change, only the topic and
 			// icon.
 			ImageLoader.setImageViewBitmap(channelInfo.imageUrl, channelIconView,
-					isNightMode() ? 2130837942 : 2130838143);
+					isAltStyle() ? 2130837942 : 2130838143);
 			titleInput.setText(channelInfo.topic);
 			contentInput.setText(channelInfo.name);
 			contentInput.setEnabled(false);
@@ -288,7 +288,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 		} else if (channelType == 2) {
 			contentInput.setHint("亲，提问输入28-280字描述情感困惑或矛盾，内容有可能在本站发布，请自作隐私处理。");
 			// Mode 2 restores the draft saved in onDestroy and puts the cursor at its end.
-			final String content = DraftStore.getDraft();
+			final String content = EditInputPrefrences.getConsultNewContent();
 			if (!TextUtils.isEmpty(content)) {
 				contentInput.setText(content);
 				contentInput.setSelection(content.length());
@@ -307,7 +307,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 		super.onDestroy();
 		// Mode 2 text is saved as a draft when the screen closes, whether or not it was submitted.
 		if (channelType == 2 && contentInput != null) {
-			DraftStore.saveDraft(contentInput.getText().toString());
+			EditInputPrefrences.consultNewSave(contentInput.getText().toString());
 		}
 	}
 
@@ -317,7 +317,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 		refreshSkin();
 		// Unlike onCreate, this does not check the range, so a channelType outside 0–5 throws
 		// here.
-		setTitleRes(hintResIds[channelType]);
+		mActionbar.setTitle(hintResIds[channelType]);
 	}
 
 }

@@ -55,8 +55,8 @@ public class ChannelSearchActivity extends BaseActivity implements View.OnClickL
     	searchInput.setText(key);
         searchInput.clearFocus();
     	// A search typed while an earlier one is running is dropped rather than queued.
-    	if (!(currentTask != null && currentTask.isRunning())) {
-    		currentTask = new ChannelSearchTask(this, this, key).start();
+    	if (!(mWork != null && mWork.isRunning())) {
+    		mWork = new ChannelSearchTask(this, this, key).start();
     	}
 	}
 	
@@ -95,7 +95,8 @@ public class ChannelSearchActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903049);
-        setTitleText("搜索");
+        initActionbar();
+        mActionbar.setTitle("搜索");
         keyViewOne = (SearchKeyView) findViewById(R.id.key_view_one);
         keyViewTwo = (SearchKeyView) findViewById(R.id.key_view_two);
         keyViewThree = (SearchKeyView) findViewById(R.id.key_view_three);
@@ -105,7 +106,7 @@ public class ChannelSearchActivity extends BaseActivity implements View.OnClickL
         emptyView = findViewById(R.id.empty);
         searchButton = (Button) findViewById(R.id.search_button);
         searchButton.setOnClickListener(this);
-        searchButton.setTextColor(getResources().getColorStateList(isNightMode()
+        searchButton.setTextColor(getResources().getColorStateList(isAltStyle()
         		? 2131230798 : 2131230785));
 
         resultList.setOnItemClickListener(this);

@@ -50,7 +50,7 @@ public class ImageViewActivity extends BaseActivity {
 	private void showBitmap(Bitmap bm) {
 		// A null bitmap means it is still loading, so the spinner and placeholder stay.
 		if (bm != null) {
-			hideLoading();
+			dismissLoadingView();
 	        currentBitmap = bm;
 	        imageView.setImageBitmap(bm);
 	        imageView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130968580));
@@ -61,7 +61,7 @@ public class ImageViewActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903220);
-		showLoading();
+		showLoadingView();
 		imageView = (ScrollZoomImageView) findViewById(R.id.big_image);
 		leftButton = (LinearLayout) findViewById(R.id.left_button);
 		rightButton = (LinearLayout) findViewById(R.id.right_button);

@@ -24,12 +24,12 @@ import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.ChatListener;
-import com.renrerix.marriagescoring.manager.data.ActionThrottle;
-import com.renrerix.marriagescoring.manager.data.CacheStore;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
+import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.event.ContactStats;
-import com.renrerix.marriagescoring.manager.event.EventHub;
-import com.renrerix.marriagescoring.manager.event.ListenerHub;
+import com.renrerix.marriagescoring.manager.core.EventHub;
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
 import com.renrerix.marriagescoring.ui.adapter.TopicListAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -147,9 +147,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
 		// Only one load runs at a time. A request made while a load is running is dropped, not
 		// queued.
-		if (currentTask == null || !currentTask.isRunning()) {
-			currentTask = new LoadTopicsTask(this, this, reset, loadMore)
-					.execute();
+		if (mWork == null || !mWork.isRunning()) {
+			mWork = new LoadTopicsTask(this, this, reset, loadMore)
+					.start();
 		}
 	}
 
@@ -158,9 +158,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 		// Only the channel's creator sees the edit action. A missing creator id or no logged-in
 		// user also hides it.
 		if (!TextUtils.isEmpty(topic.userId)) {
-			if (!TextUtils.isEmpty(SessionManager.currentUserId())) {
-				if (topic.userId.equals(SessionManager.currentUserId())) {
-					setActionText("编辑");
+			if (!TextUtils.isEmpty(SessionManager.getUserId())) {
+				if (topic.userId.equals(SessionManager.getUserId())) {
+					mActionbar.setRightText("编辑");
 				} else {
 					hideAction();
 				}
@@ -173,7 +173,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
 		creatorNameView.setText(topic.title);
 		creatorNameView.setTextColor(getResources().getColor(
-				isNightMode() ? 2131230740 : 2131230739));
+				isAltStyle() ? 2131230740 : 2131230739));
 		contentView.setText(TextUtils.isEmpty(topic.alias) ? topic.name : topic.alias);
 		createTimeView.setText(new StringBuilder(String
 				.valueOf(DateUtil.getShowTime(topic.createTime)))
@@ -183,7 +183,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 		ImageLoader.setImageViewBitmap(
 				topic.imageUrl,
 				coverImageView,
-				isNightMode() ? 2130837942
+				isAltStyle() ? 2130837942
 						: 2130838143);
 	}
 
@@ -194,8 +194,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
 		// This sets the edit label again even for non-creators. refreshHeader, called after
 		// refreshUi in onCreate, hides it again when needed.
-		setActionText("编辑");
-		setTitleText(topic.name);
+		mActionbar.setRightText("编辑");
+		mActionbar.setTitle(topic.name);
 
 		refreshAdapter();
 
@@ -203,11 +203,11 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 			adapter.notifyDataSetChanged();
 		}
 
-		pullListView.setPullEnabled(isNightMode());
-		pullListView.setBackgroundResource(isNightMode() ? 2130837801
+		pullListView.setPullEnabled(isAltStyle());
+		pullListView.setBackgroundResource(isAltStyle() ? 2130837801
 				: 2130837800);
 
-		photoButton.setImageResource(isNightMode() ? 2130837993
+		photoButton.setImageResource(isAltStyle() ? 2130837993
 				: 2130837992);
 	}
 
@@ -280,16 +280,16 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected final void onActionClick() {
-		super.onActionClick();
+	public final void onActionbarRightClick() {
+		super.onActionbarRightClick();
 		// The adapter must already exist. This dereferences it without a null check.
 		editMode = !editMode;
 		if (editMode) {
 			adapter.setEditMode(true);
-			setActionText("完成");
+			mActionbar.setRightText("完成");
 		} else {
 			adapter.setEditMode(false);
-			setActionText("编辑");
+			mActionbar.setRightText("编辑");
 		}
 	}
 
@@ -377,7 +377,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 			// Tapping the creator opens their profile, but not when the creator is unknown or is
 			// the current user.
 			if (TextUtils.isEmpty(topic.userId)
-					|| topic.userId.equals(SessionManager.currentUserId())) {
+					|| topic.userId.equals(SessionManager.getUserId())) {
 				break;
 			}
 			ChannelInfo channel = topic;
@@ -413,10 +413,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 				}
 				// The throttle is keyed per channel, so posting in one channel does not block
 				// another.
-				if (ActionThrottle.isThrottled("submitTopics" + topic.id)) {
+				if (VotePrefrences.isTimeUp3In15Minute("submitTopics" + topic.id)) {
 					showToast("发布太频繁，请稍后尝试！");
 				} else {
-					new SubmitTopicTask(this, this, msg, path).execute();
+					new SubmitTopicTask(this, this, msg, path).start();
 				}
 			}
 			break;
@@ -432,6 +432,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(2130903122);
+		initActionbar();
 		// The activity cannot run without a channel. It finishes at once, before any view or
 		// listener is set up.
 		topic = (ChannelInfo) getIntent().getSerializableExtra("topic");
@@ -449,7 +450,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 		inputBox.setHint("请输入话题内容");
 
 		// Restores unsent text that onDestroy saved, so a draft survives leaving the screen.
-		String saveTopic = (String) CacheStore.get("topicEdit");
+		String saveTopic = (String) FilePrefrences.getObject("topicEdit");
 		if (!TextUtils.isEmpty(saveTopic)) {
 			inputBox.setText(saveTopic);
 		}
@@ -477,15 +478,15 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 		photoButton = (ImageView) this.findViewById(R.id.img_avatar);
 		photoButton.setOnClickListener(this);
 
-		new LoadHeaderTask(this, this).execute();
+		new LoadHeaderTask(this, this).start();
 		loadTopics(false, false);
 		refreshUi();
 
 		// Listeners are registered on shared singletons. They must be removed in onDestroy or this
 		// activity would leak.
-		ContactStats.getInstance().addListener(this);
-		EventHub.getInstance().addListener(this);
-		ListenerHub.getInstance().addListener(this);
+		ContactStats.getInstance().register(this);
+		EventHub.getInstance().register(this);
+		ListenerHub.getInstance().register(this);
 
 		creatorNameView.setOnClickListener(this);
 
@@ -495,12 +496,12 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ContactStats.getInstance().removeListener(this);
-		EventHub.getInstance().removeListener(this);
-		ListenerHub.getInstance().removeListener(this);
+		ContactStats.getInstance().unregister(this);
+		EventHub.getInstance().unregister(this);
+		ListenerHub.getInstance().unregister(this);
 
 		if (inputBox != null) {
-			CacheStore.put("topicEdit", inputBox.getText().toString());
+			FilePrefrences.saveObject("topicEdit", inputBox.getText().toString());
 		}
 	}
 
@@ -527,7 +528,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 			needRefresh = false;
 			adapter.setEditMode(false);
 			editMode = false;
-			setActionText("编辑");
+			mActionbar.setRightText("编辑");
 			loadTopics(true, false);
 		}
 	}

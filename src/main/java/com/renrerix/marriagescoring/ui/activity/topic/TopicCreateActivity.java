@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
-import com.renrerix.marriagescoring.manager.data.ActionThrottle;
-import com.renrerix.marriagescoring.manager.data.DraftStore;
-import com.renrerix.marriagescoring.manager.event.TopicManager;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
+import com.renrerix.marriagescoring.manager.storage.EditInputPrefrences;
+import com.renrerix.marriagescoring.manager.controller.GiftViewModel;
 import com.renrerix.marriagescoring.manager.http.response._CoinMallItem;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -126,7 +126,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 			}
 			slotViews[i].setOnClickListener(new SlotClickListener(this, i));
 		}
-		TopicManager.getInstance().addCallback(
+		GiftViewModel.getInstance().registerAccountStateChangeListener(
 				new AvatarLoadCallback(this));
 	}
 
@@ -146,7 +146,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}
-		if (!ActionThrottle.isVip() && ActionThrottle.getCoinCount() > 0) {
+		if (!VotePrefrences.canAsk() && VotePrefrences.getCardNumber() > 0) {
 			if (buffer.length() > 0) {
 				buffer.append(",1");
 			} else {
@@ -157,7 +157,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected final void onActionClick() {
+	public final void onActionbarRightClick() {
 		if (LoginActivity.checkLogin(this)) {
 			String content = titleInput.getText().toString();
 			if (TextUtils.isEmpty(content)) {
@@ -198,9 +198,9 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 				showToast("请选择频道图片！");
 			} else if (submitting) {
 				showToast("正在提交，请勿重复操作！");
-			} else if (currentTask == null || !currentTask.isRunning()) {
-				currentTask = new CreateTopicTask(this,
-						this, content, imageFile).execute();
+			} else if (mWork == null || !mWork.isRunning()) {
+				mWork = new CreateTopicTask(this,
+						this, content, imageFile).start();
 			}
 		}
 	}
@@ -250,15 +250,16 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903123);
+		initActionbar();
 
 		// A missing "key" defaults to 0, the channel form.
 		topicType = getIntent().getIntExtra("key", 0);
 		topicId = getIntent().getStringExtra("id");
 
-		this.setTitleRes(slotTitles[topicType]);
+		mActionbar.setTitle(slotTitles[topicType]);
 		this.initViews();
 
-		setActionTextRes(2131361909);
+		mActionbar.setRightText(getString(2131361909));
 
 		this.findViewById(R.id.create_container).setVisibility(View.VISIBLE);
 		this.findViewById(R.id.gift_container).setVisibility(
@@ -306,18 +307,18 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		// Only ask drafts are kept between visits. onCreate restores them for type 2 only.
 		if (topicType == 2 && titleInput != null) {
-			DraftStore.saveDraft(titleInput
+			EditInputPrefrences.consultNewSave(titleInput
 							.getText().toString());
 		}
 		// Clears every TopicManager callback, not just the one this screen added in initSlots.
-		TopicManager.getInstance()
-				.clearCallbacks();
+		GiftViewModel.getInstance()
+				.clearCoins();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		clearState();
-		this.setTitleRes(slotTitles[topicType]);
+		mActionbar.setTitle(slotTitles[topicType]);
 	}
 }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
-import com.renrerix.marriagescoring.manager.data.ActionThrottle;
+import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.manager.event.EventHub;
+import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
@@ -71,7 +71,7 @@ public class TopicDetailActivity extends BaseActivity implements
         topic = (AskItem) getIntent()
                 .getSerializableExtra("topic");
 
-        initBaseViews();
+        initActionbar();
 
         commentInput = (EditText) findViewById(R.id.comment_input);
         listView = (PullToRefreshListView) findViewById(R.id.ptr_list);
@@ -105,15 +105,15 @@ public class TopicDetailActivity extends BaseActivity implements
 
     @Override
     public final void refreshView() {
-        initTitleBar();
-        setTitleText("评论内容");
-        updateTitleBar();
+        initActionbar();
+        mActionbar.setTitle("评论内容");
+        initActionbar();
 
         if (commentAdapter != null) {
             commentAdapter.notifyDataSetChanged();
         }
 
-        if (isCustomTheme()) {
+        if (isAltStyle()) {
             findViewById(R.id.tab_container).setBackgroundColor(
                     getResources().getColor(R.color.colorPrimary));
         }
@@ -122,8 +122,8 @@ public class TopicDetailActivity extends BaseActivity implements
         // registration are repeated each time.
         bindHeader(headerView);
 
-        listView.setCustomTheme(isCustomTheme());
-        listView.setBackToTopImage(isCustomTheme() ? R.drawable.to_top_btn
+        listView.setCustomTheme(isAltStyle());
+        listView.setBackToTopImage(isAltStyle() ? R.drawable.to_top_btn
                 : R.drawable.to_top_btn_gray);
     }
 
@@ -224,11 +224,11 @@ public class TopicDetailActivity extends BaseActivity implements
 
         // The task field is shared by every action, so any running task (load, submit, vote,
         // delete) blocks a new vote.
-        if (task != null && task.isRunning()) {
+        if (mWork != null && mWork.isRunning()) {
             return;
         }
 
-        task = new VoteTopicTask(this, this, vote).start();
+        mWork = new VoteTopicTask(this, this, vote).start();
     }
 
     @Override
@@ -262,8 +262,8 @@ public class TopicDetailActivity extends BaseActivity implements
                 deleteBtn.setOnClickListener(this);
                 reportBtn.setOnClickListener(this);
 
-                setItemBackground(deleteBtn, R.drawable.shape_popwindow_bg);
-                setItemBackground(reportBtn, R.drawable.shape_popwindow_bg);
+                setBackgroundIfAltStyle(deleteBtn, R.drawable.shape_popwindow_bg);
+                setBackgroundIfAltStyle(reportBtn, R.drawable.shape_popwindow_bg);
 
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 popupWindow = new PopupWindow(localView1, -1, -2);
@@ -279,7 +279,7 @@ public class TopicDetailActivity extends BaseActivity implements
             case R.id.send_commnet_btn:
                 // The throttle key is per topic, so comments on different topics are limited
                 // separately.
-                if (ActionThrottle.isTooFrequent("submitTopicsComment"
+                if (VotePrefrences.isTimeUp3In15Minute("submitTopicsComment"
                         + topic.id)) {
                     showToast("发布太频繁，请稍后尝试！");
                     break;
@@ -292,7 +292,7 @@ public class TopicDetailActivity extends BaseActivity implements
                         // deleted part of it, the text is shorter than replyPrefixLength and
                         // substring throws.
                         String commentContent = commentInput.getText()
-                                .toString().substring(replyPrefixLength).trim();
+                                .toString().substring(replyLength).trim();
                         if (TextUtils.isEmpty(commentContent)) {
                             showToast("请输入评论内容");
                             return;
@@ -315,12 +315,12 @@ public class TopicDetailActivity extends BaseActivity implements
                             lastComment = commentContent;
                         }
 
-                        if (task != null
-                                && task.isRunning()) {
+                        if (mWork != null
+                                && mWork.isRunning()) {
                             return;
                         }
 
-                        task = new SubmitReplyTask(
+                        mWork = new SubmitReplyTask(
                                 this, this, commentContent).start();
                     }
                     // 评论到话题
@@ -344,12 +344,12 @@ public class TopicDetailActivity extends BaseActivity implements
                             return;
                         }
 
-                        if (task != null
-                                && task.isRunning()) {
+                        if (mWork != null
+                                && mWork.isRunning()) {
                             return;
                         }
 
-                        task = new SubmitCommentTask(
+                        mWork = new SubmitCommentTask(
                                 this, this, commentContent).start();
                     }
                 }
@@ -368,9 +368,9 @@ public class TopicDetailActivity extends BaseActivity implements
                 break;
 
             case R.id.menu_delete:
-                if (task == null
-                        || !task.isRunning()) {
-                    task = new DeleteTopicTask(this,
+                if (mWork == null
+                        || !mWork.isRunning()) {
+                    mWork = new DeleteTopicTask(this,
                             this).start();
                 }
 
@@ -378,9 +378,9 @@ public class TopicDetailActivity extends BaseActivity implements
                 dismissPopup();
                 break;
             case R.id.menu_report:
-                if (task == null
-                        || !task.isRunning()) {
-                    task = new ReportTopicTask(this,
+                if (mWork == null
+                        || !mWork.isRunning()) {
+                    mWork = new ReportTopicTask(this,
                             this).start();
                 }
 
@@ -395,11 +395,11 @@ public class TopicDetailActivity extends BaseActivity implements
         // Loading more at the bottom is skipped while the list is empty; only the refresh
         // indicator is reset.
         if (!onBottom || (commentAdapter != null && !commentAdapter.isEmpty())) {
-            if (task != null && task.isRunning()) {
+            if (mWork != null && mWork.isRunning()) {
                 return;
             }
 
-            task = new LoadCommentsTask(this, this,
+            mWork = new LoadCommentsTask(this, this,
                     onTop, onBottom).start();
         } else {
             listView.onRefreshComplete();
@@ -425,7 +425,7 @@ public class TopicDetailActivity extends BaseActivity implements
 
             // The prefix length is remembered so the submit path can cut exactly this many
             // characters before sending.
-            replyPrefixLength = replyHotString.length();
+            replyLength = replyHotString.length();
             commentInput.setText(replyHotString);
             commentInput.setSelection(replyHotString.length());
             commentInput.requestFocus();

@@ -1,0 +1,25 @@
+package com.renrerix.marriagescoring.manager.state;
+
+import com.renrerix.marriagescoring.manager.core.ListenerRegistry;
+
+/**
+ * One-shot navigation flags of the older screens: a screen sets one for a later screen, which
+ * reads and clears it.
+ */
+public class ActivityStateManager extends ListenerRegistry {
+	private static ActivityStateManager sInstance;
+
+	/** Leaving the rankings opens the main screen. */
+	public boolean openMainOnExit;
+	/** Leaving a test result returns to the main screen. */
+	public boolean returnToMain;
+	/** The main screen opens a channel's topics when it starts. */
+	public boolean pendingTopic;
+
+	public static ActivityStateManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new ActivityStateManager();
+		}
+		return sInstance;
+	}
+}
