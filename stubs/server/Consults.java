@@ -200,6 +200,15 @@ public class Consults {
 		return BackendServer.ok();
 	}
 
+	/** How many consultations the user asked. */
+	public int askedBy(String userId) throws Exception {
+		int n = 0;
+		for (JSONObject c : consults) {
+			n += c.getString("askUserId").equals(userId) ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** Pays for a voice call (expertUserId, virtualSum coins, buyTime), or marks a paid call connected or finished. */
 	private Object voice(Req r) throws Exception {
 		if (r.get("expertUserId") != null) {

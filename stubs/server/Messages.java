@@ -38,6 +38,14 @@ public class Messages {
 		});
 		server.on("setting/deleteMymessages", r -> server.pairOf(r.get("myMessageId", "")) != null
 				&& deleted.add(r.get("myMessageId")) ? BackendServer.ok() : BackendServer.fail("消息不存在"));
+		// The counts of the user's home page: tests taken, topics posted, followers and consultations asked.
+		server.on("setting/getHomePageInfo", r -> {
+			String me = r.get("userLoginId", "");
+			return BackendServer.ok().put("testNum", String.valueOf(server.tests.resultsOf(me)))
+					.put("topicsNum", String.valueOf(server.topics.topicsOf(me)))
+					.put("friendNum", String.valueOf(server.topics.followers(me).size()))
+					.put("consultingNum", String.valueOf(server.consults.askedBy(me)));
+		});
 		server.on("setting/submitFeedback", r -> {
 			String content = r.text("content");
 			if (content == null || content.trim().isEmpty()) {

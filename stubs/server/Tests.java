@@ -224,6 +224,11 @@ public class Tests {
 	}
 
 	/** The users who saved these results. */
+	/** How many results the user saved. */
+	public int resultsOf(String userId) {
+		return of(results, "userId", userId).size();
+	}
+
 	private static Set<String> users(List<JSONObject> list) {
 		Set<String> users = new LinkedHashSet<String>();
 		for (JSONObject res : list) {

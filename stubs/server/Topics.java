@@ -207,7 +207,12 @@ public class Topics {
 		return res;
 	}
 
-	private Set<String> followers(String userId) {
+	/** How many topics the user posted. */
+	public int topicsOf(String userId) {
+		return select(topics, "userId", userId).size();
+	}
+
+	public Set<String> followers(String userId) {
 		return followers.computeIfAbsent(userId, k -> new HashSet<String>());
 	}
 

@@ -46,8 +46,9 @@ public class Users {
 		server.on("user/relateByQQCode", r -> relate("qqUid", r));
 		server.on("user/relateByWeibo", r -> relate("weiboUid", r));
 		server.on("user/registerVerificationCode", r -> {
-			codes.put(r.get("view.username"), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
-			return BackendServer.ok();
+			String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+			codes.put(r.get("view.username"), code);
+			return BackendServer.ok().put("verficationCode", code);
 		});
 		server.on("user/modifyPasswordByTelphone", r -> {
 			JSONObject u = byPhone(r.get("view.telphoneNum"));

@@ -94,7 +94,7 @@ public class MainActivity extends ActivityGroup implements OnCheckedChangeListen
         checkDotColor(messageDot);
         checkDotColor(coinDot);
         for (int i = 0; i < tabButtonIds.length; i++) {
-            ((RadioButtonCenter) findViewById(tabButtonIds[i])).setThemeIcon(isLoggedInTab(), isLoggedInTab() ? selectedIcons[i] : normalIcons[i]);
+            ((RadioButtonCenter) findViewById(tabButtonIds[i])).setRedStyleButton(isLoggedInTab(), isLoggedInTab() ? selectedIcons[i] : normalIcons[i]);
         }
     }
 

@@ -20,7 +20,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
 		relativeLayout = (TestRelativeLayout) findViewById(R.id.test_root);
 		// The status bar height is passed to the layout right after inflation and before any
 		// styling.
-		relativeLayout.setStatusBarHeight(this.getStatusBarHeight());
+		relativeLayout.setBarHeight(this.getStatusBarHeight());
 		findViewById(R.id.head_return).setOnClickListener(this);
 		// The first styling is done here. This call also clears the cached style, so the activity
 		// starts from the current level.
@@ -61,7 +61,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
 		// The cache is cleared first so the calls below read the level again, in case it changed
 		// after the last styling.
 		resetStyleCache();
-		applyStyleResource(2131361889);
+		setTitle(2131361889);
 		checkBackgroundById(R.id.head);
 		ImageView img =(ImageView)findViewById(R.id.head_return);
 		img.setImageResource(isAltStyle() ? R.drawable.head_return_b : R.drawable.head_return);

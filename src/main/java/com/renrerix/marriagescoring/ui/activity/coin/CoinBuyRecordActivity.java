@@ -59,10 +59,10 @@ public class CoinBuyRecordActivity extends BaseActivity implements View.OnClickL
             case R.id.act_btn:
                 // 0 and 1 pick the CashReportActivity mode for the activity and withdrawal
                 // buttons.
-                CashReportActivity.start(this, 0);
+                CashReportActivity.showDetail(this, 0);
                 break;
             case R.id.withdraw_btn:
-                CashReportActivity.start(this, 1);
+                CashReportActivity.showDetail(this, 1);
                 break;
         }
     }

@@ -122,7 +122,7 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.humanity :
                 if (goodsAdapter!=null) {
-                    List selected = goodsAdapter.getSelected();
+                    List selected = goodsAdapter.getSelectedGoods();
                     // An empty selection is rejected before any confirm dialog or exchange.
                     if (selected.size() ==0) {
                         showToast("请选择物品");

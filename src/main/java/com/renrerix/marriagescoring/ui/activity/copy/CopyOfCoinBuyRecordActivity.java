@@ -134,10 +134,10 @@ public class CopyOfCoinBuyRecordActivity extends BaseActivity implements View.On
             startActivity(new Intent(this, GiftRuleActivity.class));
             break;
         case 2131165306:
-            CashReportActivity.launch(this, 0);
+            CashReportActivity.showDetail(this, 0);
             break;
         case 2131165308:
-            CashReportActivity.launch(this, 1);
+            CashReportActivity.showDetail(this, 1);
             break;
         case 2131165312:
             CashChargeActivity.launch(this, cashGold);

@@ -143,7 +143,7 @@ public class CopyOfMain_TestActivity extends BaseActivity implements View.OnClic
         frame.requestLayout();
         gallery.setItemClickListener(this);
         testLayout = (TestRelativeLayout) findViewById(2131165584);
-        testLayout.setStatusBarHeight(getStatusBarHeight());
+        testLayout.setBarHeight(getStatusBarHeight());
         testLayout.setRoles(RoleType.isSingle(), RoleType.isMarrage());
         testLayout.setTestActivities(RankActivity.class, null, EvaluationActivity.class,
                 MoreTestsActivity.class, HelpChoiceActivity.class,

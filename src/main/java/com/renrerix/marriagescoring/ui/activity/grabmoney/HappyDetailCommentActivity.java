@@ -325,7 +325,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 
 		commentAdapter = new CommentAdapter(this, new ArrayList<Comment>());
 		// The adapter is set up before the first load so results have a target list.
-		commentAdapter.prepare();
+		commentAdapter.setHappy();
 		contentListView.setAdapter(commentAdapter);
 
 		// This first load does not clear old rows and cannot be cut short by the empty-list check.

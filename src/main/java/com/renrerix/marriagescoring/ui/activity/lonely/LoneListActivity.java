@@ -146,7 +146,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, LoneApplyActivity.class));
             }
         } else {
-            LoneApplyEditActivity.start(this, applyId);
+            LoneApplyEditActivity.start2(this, applyId);
         }
     }
 

@@ -176,7 +176,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			EditPasswordActivity.launch(this);
 			break ;
 		case R.id.info_main_layout_forget_pwd:
-			FindPassword1Activity.launch(this);
+			FindPassword1Activity.startForBinding(this);
 			break;
 		case R.id.info_change_role:
 			RolePickActivity.launch(this);

@@ -80,17 +80,17 @@ public class LevelActivity extends BaseActivity {
 		diamondProgress = (LevelProgressbar) findViewById(R.id.progressbar_diamond);
 		crownProgress = (LevelProgressbar) findViewById(R.id.progressbar_crown);
 
-		starProgress.setLevelNames(new String[] { "", "1星", "2星", "3星", "4星", "5星" });
-		starProgress.setScoreLabels(new String[] { "0", "100", "500", "1000", "1500", "2000" });
-		starProgress.setLabelColor(getResources().getColor(R.color.progress_text_star));
+		starProgress.setTopContent(new String[] { "", "1星", "2星", "3星", "4星", "5星" });
+		starProgress.setBottomContent(new String[] { "0", "100", "500", "1000", "1500", "2000" });
+		starProgress.setColor(getResources().getColor(R.color.progress_text_star));
 
-		diamondProgress.setLevelNames(new String[] { "5星", "1钻", "2钻", "3钻", "4钻", "5钻" });
-		diamondProgress.setScoreLabels(new String[] { "2000", "1万", "2万", "4万", "8万", "16万" });
-		diamondProgress.setLabelColor(getResources().getColor(R.color.progress_text_diamond));
+		diamondProgress.setTopContent(new String[] { "5星", "1钻", "2钻", "3钻", "4钻", "5钻" });
+		diamondProgress.setBottomContent(new String[] { "2000", "1万", "2万", "4万", "8万", "16万" });
+		diamondProgress.setColor(getResources().getColor(R.color.progress_text_diamond));
 
-		crownProgress.setLevelNames(new String[] { "5钻", "1冠", "2冠", "3冠", "4冠", "5冠" });
-		crownProgress.setScoreLabels(new String[] { "16万", "32万", "64万", "128万", "256万", "512万" });
-		crownProgress.setLabelColor(getResources().getColor(R.color.progress_text_crown));
+		crownProgress.setTopContent(new String[] { "5钻", "1冠", "2冠", "3冠", "4冠", "5冠" });
+		crownProgress.setBottomContent(new String[] { "16万", "32万", "64万", "128万", "256万", "512万" });
+		crownProgress.setColor(getResources().getColor(R.color.progress_text_crown));
 
 		scoreButton.setText("美币积分：" + coinAmount);
 
@@ -99,16 +99,16 @@ public class LevelActivity extends BaseActivity {
 			setButtonBackground(R.drawable.img_level_progress_bg_crown);
 			levelIcon.setImageResource(id);
 			levelText.setText("当前等级：5冠");
-			starProgress.setLevelProgress(100.0F);
-			diamondProgress.setLevelProgress(100.0F);
-			crownProgress.setLevelProgress(100.0F);
+			starProgress.setProgress(100.0F);
+			diamondProgress.setProgress(100.0F);
+			crownProgress.setProgress(100.0F);
 		} else if (coinAmount >= 160000) {
 			int progress = computeLevelProgress(coinAmount, new int[] { 160000, 320000, 640000, 1280000, 2560000,
 					5120000 });
 
 			setButtonBackground(R.drawable.img_level_progress_bg_crown);
-			starProgress.setLevelProgress(100.0F);
-			diamondProgress.setLevelProgress(100.0F);
+			starProgress.setProgress(100.0F);
+			diamondProgress.setProgress(100.0F);
 			if (progress / 20 == 0) {
 				int id = R.drawable.img_level_diamond;
 				levelIcon.setImageResource(id);
@@ -118,12 +118,12 @@ public class LevelActivity extends BaseActivity {
 				levelIcon.setImageResource(id);
 				levelText.setText("当前等级：" + (progress / 20) + "冠");
 			}
-			crownProgress.setLevelProgress((float) progress);
+			crownProgress.setProgress((float) progress);
 		} else if (coinAmount >= 2000) {
 			int progress = computeLevelProgress(coinAmount, new int[] { 2000, 10000, 20000, 40000, 80000, 160000 });
 			setButtonBackground(R.drawable.img_level_progress_bg_diamond);
-			starProgress.setLevelProgress(100.0F);
-			crownProgress.setLevelProgress(0.0F);
+			starProgress.setProgress(100.0F);
+			crownProgress.setProgress(0.0F);
 			if (progress / 20 == 0) {
 				levelIcon.setImageResource(R.drawable.img_level_star);
 				levelText.setText("当前等级：5星");
@@ -131,15 +131,15 @@ public class LevelActivity extends BaseActivity {
 				levelIcon.setImageResource(R.drawable.img_level_diamond);
 				levelText.setText("当前等级：" + (progress / 20) + "钻");
 			}
-			diamondProgress.setLevelProgress((float) progress);
+			diamondProgress.setProgress((float) progress);
 		} else {
 			int progress = computeLevelProgress(coinAmount, new int[] { 0, 100, 500, 1000, 1500, 2000 });
 			setButtonBackground(R.drawable.img_level_progress_bg_star);
 			levelIcon.setImageResource(R.drawable.img_level_star);
-			diamondProgress.setLevelProgress(0.0F);
-			crownProgress.setLevelProgress(0.0F);
+			diamondProgress.setProgress(0.0F);
+			crownProgress.setProgress(0.0F);
 			levelText.setText("当前等级：" + (progress / 20) + "星");
-			starProgress.setLevelProgress((float) progress);
+			starProgress.setProgress((float) progress);
 		}
 	}
 }

@@ -50,9 +50,9 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 					5120000 });
 
 			setButtonBackground(R.drawable.img_level_progress_bg_crown);
-			levelProgress.setLevelNames(new String[] { "", "1冠", "2冠", "3冠", "4冠", "5冠" });
-			levelProgress.setScoreLabels(new String[] { "16万", "32万", "64万", "128万", "256万", "512万" });
-			levelProgress.setLabelColor(getResources().getColor(R.color.progress_text_crown));
+			levelProgress.setTopContent(new String[] { "", "1冠", "2冠", "3冠", "4冠", "5冠" });
+			levelProgress.setBottomContent(new String[] { "16万", "32万", "64万", "128万", "256万", "512万" });
+			levelProgress.setColor(getResources().getColor(R.color.progress_text_crown));
 			if (progress / 20 == 0) {
 				int id = R.drawable.img_level_diamond;
 				levelIcon.setImageResource(id);
@@ -62,13 +62,13 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 				levelIcon.setImageResource(id);
 				levelText.setText("当前等级：" + (progress / 20) + "冠");
 			}
-			levelProgress.setLevelProgress((float) progress);
+			levelProgress.setProgress((float) progress);
 		} else if (coinAmount >= 2000) {
 			int progress = computeLevelProgress(coinAmount, new int[] { 2000, 10000, 20000, 40000, 80000, 160000 });
 			setButtonBackground(R.drawable.img_level_progress_bg_diamond);
-			levelProgress.setLevelNames(new String[] { "", "1钻", "2钻", "3钻", "4钻", "5钻" });
-			levelProgress.setScoreLabels(new String[] { "2000", "1万", "2万", "4万", "8万", "16万" });
-			levelProgress.setLabelColor(getResources().getColor(R.color.progress_text_diamond));
+			levelProgress.setTopContent(new String[] { "", "1钻", "2钻", "3钻", "4钻", "5钻" });
+			levelProgress.setBottomContent(new String[] { "2000", "1万", "2万", "4万", "8万", "16万" });
+			levelProgress.setColor(getResources().getColor(R.color.progress_text_diamond));
 			if (progress / 20 == 0) {
 				levelIcon.setImageResource(R.drawable.img_level_star);
 				levelText.setText("当前等级：5星");
@@ -76,16 +76,16 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 				levelIcon.setImageResource(R.drawable.img_level_diamond);
 				levelText.setText("当前等级：" + (progress / 20) + "钻");
 			}
-			levelProgress.setLevelProgress((float) progress);
+			levelProgress.setProgress((float) progress);
 		} else {
 			int progress = computeLevelProgress(coinAmount, new int[] { 0, 100, 500, 1000, 1500, 2000 });
 			setButtonBackground(R.drawable.img_level_progress_bg_star);
 			levelIcon.setImageResource(R.drawable.img_level_star);
-			levelProgress.setLevelNames(new String[] { "", "1星", "2星", "3星", "4星", "5星" });
-			levelProgress.setScoreLabels(new String[] { "0", "100", "500", "1000", "1500", "2000" });
-			levelProgress.setLabelColor(getResources().getColor(R.color.progress_text_star));
+			levelProgress.setTopContent(new String[] { "", "1星", "2星", "3星", "4星", "5星" });
+			levelProgress.setBottomContent(new String[] { "0", "100", "500", "1000", "1500", "2000" });
+			levelProgress.setColor(getResources().getColor(R.color.progress_text_star));
 			levelText.setText("当前等级：" + (progress / 20) + "星");
-			levelProgress.setLevelProgress((float) progress);
+			levelProgress.setProgress((float) progress);
 		}
 	}
 

@@ -207,7 +207,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 			// keeps its own cached chart list.
 			List cachedList = (List) FilePrefrences.getObject(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getRole() + "_"+ isHappiness);
 			if (cachedList != null) {
-				rankChart.setRankList(cachedList);
+				rankChart.setEntries(cachedList);
 			} else {
 				reloadRankTable = true;
 			}
@@ -216,7 +216,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				if (happinessRankUser == null) {
 					List cachedList = (List) FilePrefrences.getObject(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getRole() + "_"+ isHappiness);
 					if (cachedList != null) {
-						rankChart.setRankList(cachedList);
+						rankChart.setEntries(cachedList);
 					} else {
 						reloadRankTable = true;
 					}
@@ -229,7 +229,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				if (crisisRankUser == null) {
 					List cachedList = (List) FilePrefrences.getObject(SessionManager.getUserId() + "char_" + testType + "_" + SessionManager.getRole() + "_"+ isHappiness);
 					if (cachedList != null) {
-						rankChart.setRankList(cachedList);
+						rankChart.setEntries(cachedList);
 					} else {
 						reloadRankTable = true;
 					}
@@ -276,14 +276,14 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 			// When both the user and the list for this tab are present, they are shown directly
 			// and no refresh task is started.
 			if (happinessRankUser != null && happinessList != null) {
-				rankChart.setRankList(happinessList);
+				rankChart.setEntries(happinessList);
 				rateView.setText(formatPercent(happinessRankUser.happinessRate) + "%");
 				scoreView.setText(formatPercent(happinessRankUser.happinessScore) + "");
 				return;
 			}
 		} else {
 			if (crisisRankUser != null && crisisList != null) {
-				rankChart.setRankList(crisisList);
+				rankChart.setEntries(crisisList);
 				rateView.setText(formatPercent(crisisRankUser.crisisRate) + "%");
 				scoreView.setText(formatPercent(crisisRankUser.crisisScore) + "");
 				return;

@@ -313,7 +313,7 @@ OnRefreshListener {
             commentAdapter = new CommentAdapter(this, new ArrayList<Comment>());
         }
 
-        commentAdapter.enableAskMode();
+        commentAdapter.setConsult();
         this.listView.setAdapter(commentAdapter);
         loadComments(false, false);
 

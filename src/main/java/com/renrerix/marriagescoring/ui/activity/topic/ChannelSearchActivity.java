@@ -118,10 +118,10 @@ public class ChannelSearchActivity extends BaseActivity implements View.OnClickL
 
         new HotKeywordsTask(this, this).start();
         
-        keyViewOne.setKeywords(sliceKeywords(groupSize*0, groupSize*1), alphas[0], textSizes[0], colors[0]);
-        keyViewTwo.setKeywords(sliceKeywords(groupSize*1, groupSize*2), alphas[1], textSizes[1], colors[1]);
-        keyViewThree.setKeywords(sliceKeywords(groupSize*2, groupSize*3), alphas[2], textSizes[2], colors[2]);
-        keyViewFour.setKeywords(sliceKeywords(groupSize*3, groupSize*4), alphas[3], textSizes[3], colors[3]);
+        keyViewOne.setContentSizeColor(sliceKeywords(groupSize*0, groupSize*1), alphas[0], textSizes[0], colors[0]);
+        keyViewTwo.setContentSizeColor(sliceKeywords(groupSize*1, groupSize*2), alphas[1], textSizes[1], colors[1]);
+        keyViewThree.setContentSizeColor(sliceKeywords(groupSize*2, groupSize*3), alphas[2], textSizes[2], colors[2]);
+        keyViewFour.setContentSizeColor(sliceKeywords(groupSize*3, groupSize*4), alphas[3], textSizes[3], colors[3]);
 
         keyViewOne.setCallback(this);
         keyViewTwo.setCallback(this);
