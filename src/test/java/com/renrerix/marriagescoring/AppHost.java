@@ -148,6 +148,8 @@ public class AppHost {
 			ShadowActivity shadow = shadowOf(stack.get(i).get());
 			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null) {
+				// Robolectric logs each start twice, also among the application's started activities.
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", i));
 				return;
 			}
