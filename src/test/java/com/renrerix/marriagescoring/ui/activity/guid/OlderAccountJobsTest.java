@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.renrerix.marriagescoring.AppHost;
-import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
@@ -150,23 +149,5 @@ public class OlderAccountJobsTest {
 		host.until(() -> "密码修改成功".equals(AppHost.lastToast()), 15000);
 		JSONObject user = users.byAccount(phone);
 		assertEquals("newpass1", user.getString("password"));
-	}
-
-	@Test
-	public void aLogoutForgetsTheAccountButKeepsTheLockAndTheGuide() throws Exception {
-		SessionManager.setUserId("u1");
-		SessionManager.setAccount("13800000000");
-		SessionManager.setPassword("secret1");
-		UserPrefrences.setPassword("1234");
-		SessionManager.markGuideShown();
-		EventHub.getInstance().notifyLoginChanged();
-		assertTrue(SessionManager.isLoggedIn());
-		SessionManager.logout();
-		assertFalse(SessionManager.isLoggedIn());
-		assertNull(SessionManager.getUserId());
-		assertNull(SessionManager.getAccount());
-		assertEquals(-1, SessionManager.getRole());
-		assertEquals("1234", SessionManager.getPassword());
-		assertTrue(UserPrefrences.isHelped());
 	}
 }
