@@ -1,11 +1,14 @@
 package com.renrerix.marriagescoring.manager.core;
 
+import com.renrerix.marriagescoring.manager.controller.TipViewModel;
 import com.renrerix.marriagescoring.manager.http.HttpProccess;
 import com.renrerix.marriagescoring.manager.http.response._Message;
+import com.renrerix.marriagescoring.manager.storage.UnreadPrefrences;
 
 /**
- * The counts the older Mine and timeline screens show (friends, tests, topics, consultations),
- * refreshed from the server's home-page counts.
+ * The counts the older screens show: the unread messages and bills of the main screen's dots,
+ * which the unread heartbeat keeps (polling only while the main screen shows), and the home-page
+ * counts of the Mine and timeline screens (friends, tests, topics, consultations).
  */
 public class SettingsManager extends ListenerRegistry {
 	private static SettingsManager sInstance;
@@ -19,7 +22,28 @@ public class SettingsManager extends ListenerRegistry {
 		return sInstance;
 	}
 
-	/** Reloads the counts on a worker thread; a failed load keeps the last ones. */
+	public int getMessageCount() {
+		return UnreadPrefrences.getMineSysMsg();
+	}
+
+	public int getCoinCount() {
+		return UnreadPrefrences.getMineBill();
+	}
+
+	public void resume() {
+		TipViewModel.getInstance().resume();
+	}
+
+	public void pause() {
+		TipViewModel.getInstance().pause();
+	}
+
+	/** The main screen is gone: the heartbeat stops. */
+	public void release() {
+		TipViewModel.getInstance().stopHeartThread();
+	}
+
+	/** Reloads the home-page counts on a worker thread; a failed load keeps the last ones. */
 	public void refresh() {
 		new Thread(new Runnable() {
 			@Override

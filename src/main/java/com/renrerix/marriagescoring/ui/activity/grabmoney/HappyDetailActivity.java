@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
@@ -79,8 +80,8 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 	private void loadList(boolean clearOld) {
 		// A load-more pull (clearOld true) is skipped when the list is empty or the network is
 		// down, and the pull spinner is closed instead.
-		if (clearOld && (adapter == null || adapter.isEmpty() || !isNetworkAvailable())) {
-			if (!isNetworkAvailable()) {
+		if (clearOld && (adapter == null || adapter.isEmpty() || !ApnUtil.isConnected(this))) {
+			if (!ApnUtil.isConnected(this)) {
 				showNetworkError();
 			}
 			pullRefreshList.onRefreshComplete();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
@@ -76,8 +77,8 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 	private void loadComments(boolean clearOld, boolean showPullRefresh) {
 		// The showPullRefresh flag marks a load-more pull, which is skipped on an empty list or
 		// offline.
-		if (showPullRefresh && (commentAdapter == null || commentAdapter.isEmpty() || !isNetworkAvailable())) {
-			if (!isNetworkAvailable()) {
+		if (showPullRefresh && (commentAdapter == null || commentAdapter.isEmpty() || !ApnUtil.isConnected(this))) {
+			if (!ApnUtil.isConnected(this)) {
 				showNetworkError();
 			}
 			listView.onRefreshComplete();

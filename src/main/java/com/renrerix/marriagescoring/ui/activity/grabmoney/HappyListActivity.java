@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import com.renrerix.marriagescoring.manager.controller.RoleType;
+import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActionCallback;
@@ -75,8 +76,8 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
 
     // 加载数据
     private void loadData(boolean hasEmpty) {
-        if (hasEmpty && (adapter == null || adapter.isEmpty() || !isNetworkAvailable())) {
-            if (!isNetworkAvailable()) {
+        if (hasEmpty && (adapter == null || adapter.isEmpty() || !ApnUtil.isConnected(this))) {
+            if (!ApnUtil.isConnected(this)) {
                 showNetworkError();
             }
             pullListView.onRefreshComplete();

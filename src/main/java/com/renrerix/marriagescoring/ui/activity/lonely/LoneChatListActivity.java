@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.http.response._ChatListItem;
@@ -31,9 +32,9 @@ public class LoneChatListActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadChatList(boolean clear)
     {
-        if(clear && (adapter == null || adapter.isEmpty() || !isNetworkAvailable()))
+        if(clear && (adapter == null || adapter.isEmpty() || !ApnUtil.isConnected(this)))
         {
-            if(! isNetworkAvailable())
+            if(! ApnUtil.isConnected(this))
             {
                 showNetworkError();
             }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
@@ -179,9 +180,9 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void loadDetail(boolean clear)
     {
-        if(clear && (adapter == null || adapter.isEmpty() || !isNetworkAvailable()))
+        if(clear && (adapter == null || adapter.isEmpty() || !ApnUtil.isConnected(this)))
         {
-            if(! isNetworkAvailable())
+            if(! ApnUtil.isConnected(this))
             {
                 showNetworkError();
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
@@ -65,8 +66,8 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
     private void loadList(boolean showLoading) {
         // With a visible refresh, loading is skipped when the list is empty or offline, and the
         // spinner is stopped so it does not hang.
-        if (showLoading && (loneAdapter == null || loneAdapter.isEmpty() || !isNetworkAvailable())) {
-            if (!isNetworkAvailable()) {
+        if (showLoading && (loneAdapter == null || loneAdapter.isEmpty() || !ApnUtil.isConnected(this))) {
+            if (!ApnUtil.isConnected(this)) {
                 showNetworkError();
             }
             refreshList.onRefreshComplete();
