@@ -83,7 +83,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 
 	static void refreshMainView(Main_TestActivity activity)
 	{
-		activity.mainView.setTexts("情感测试",
+		activity.mainView.setContent("情感测试",
 				RoleType.isMarrage(SessionManager.getRole()) ? "暧昧\\出轨\\小三" : "暧昧\\备胎\\出轨");
 		activity.mainView.invalidate();
 	}
@@ -175,7 +175,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 		// Gallery takes 0.95/3 of the screen height; on a 1920 px screen that is 608 px.
 		lp.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.95F / 3);
 		galleryLayout.requestLayout();
-		galleryView.setItemClickListener(this);
+		galleryView.setOnItemClickListener(this);
 		List<_IndexPictureItem> pictureItems = new ArrayList<_IndexPictureItem>();
 		// The "nearme" channel gets a seventh banner, which maps to RaffleActivity in onItemClick.
 		int[] pics = channel.equals("nearme") ? bannerPicturesExtra : bannerPictures;
@@ -186,15 +186,15 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 			pictureItems.add(item);
 		}
 		pictureAdapter = new IndexPictureAdapter(this, pictureItems);
-		galleryView.setGalleryAdapter(pictureAdapter);
-		galleryView.startAutoScroll();
+		galleryView.setAdapter(pictureAdapter);
+		galleryView.startScroll();
 		galleryView.setGalleryListener(new GalleryListener(this));
 		itemView = (TestItemView) findViewById(R.id.test_item_view);
-		itemView.setTexts("更多", "测试");
+		itemView.setMulContent("更多", "测试");
 		itemView.setTextSize(16);
 		itemView.setOnClickListener(new TestItemClickListener(this));
 		mainView = (TestMainView) findViewById(R.id.test_main_view);
-		mainView.setTexts("情感测试",
+		mainView.setContent("情感测试",
 				RoleType.isMarrage(SessionManager.getRole()) ? "暧昧\\出轨\\小三" : "暧昧\\备胎\\出轨");
 		mainView.setOnClickListener(new TestMainClickListener(this));
 		onDataRefreshed();
@@ -210,7 +210,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 		// gallery.
 		if (galleryView != null)
 		{
-			galleryView.stopAutoScroll();
+			galleryView.stopScroll();
 			galleryView.removeAllViews();
 		}
 	}
@@ -291,7 +291,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 		// Auto scroll runs only while visible; onResume starts it again.
 		super.onPause();
 		if (galleryView != null)
-			galleryView.stopAutoScroll();
+			galleryView.stopScroll();
 	}
 
 	@Override
@@ -299,6 +299,6 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 	{
 		super.onResume();
 		if (galleryView != null)
-			galleryView.startAutoScroll();
+			galleryView.startScroll();
 	}
 }

@@ -141,7 +141,7 @@ public class CopyOfMain_TestActivity extends BaseActivity implements View.OnClic
         // px.
         params.height = (int) ((float) getResources().getDisplayMetrics().heightPixels * 0.95F / 3F);
         frame.requestLayout();
-        gallery.setItemClickListener(this);
+        gallery.setOnItemClickListener(this);
         testLayout = (TestRelativeLayout) findViewById(2131165584);
         testLayout.setBarHeight(getStatusBarHeight());
         testLayout.setRoles(RoleType.isSingle(), RoleType.isMarrage());
