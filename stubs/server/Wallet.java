@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): coins (美币), the mall's goods, the goods each
- * user holds and the history of income and spending. Recharging is billing and answers unpaid, so
- * coins come only from what the app's own actions pay in (or from a test calling income()).
+ * user holds and the history of income and spending; the gift mall's points (积分) and its
+ * exchanges. Recharging is billing and answers unpaid, so coins come only from what the app's own
+ * actions pay in, a recharge the app reports paid (or a test calling income()); no action of the
+ * app earns points (a test may call earnIntegral()).
  */
 package server;
 
@@ -22,6 +24,9 @@ public class Wallet {
 	private final Map<String, Integer> cash = new HashMap<String, Integer>();
 	private final Map<String, Map<String, Integer>> goods = new HashMap<String, Map<String, Integer>>();
 	private final Map<String, List<JSONObject>> history = new HashMap<String, List<JSONObject>>();
+	/** Per user: the points; and every exchange of the gift mall, newest first. */
+	private final Map<String, Integer> integral = new HashMap<String, Integer>();
+	private final List<JSONObject> exchanges = new ArrayList<JSONObject>();
 	private final BackendServer server;
 
 	Wallet(BackendServer server) {
@@ -64,13 +69,79 @@ public class Wallet {
 			}
 			return BackendServer.ok();
 		});
-		// The points mall and its exchange records: no action of the app earns points or exchanges
-		// an award, so there are none of either.
-		server.on("integralmall/getIntegralMallInfomation", r -> BackendServer.ok()
-				.put("awardList", server.catalog.getJSONArray("awards")).put("exchangeAwardList", new JSONArray())
-				.put("totalIntegral", "0"));
-		server.on("integralmall/getExchangeAwardInfomationByUserId",
-				r -> BackendServer.ok().put("exchangeAwardList", new JSONArray()));
+		// A recharge the app reports once the payment service answered paid: the coins it bought.
+		server.on("order/alipaySave", r -> {
+			income(r.get("userId"), r.getInt("cashGold", 0), r.get("paymentType", "充值"));
+			return BackendServer.ok().put("datasource", new JSONObject().put("orderId", server.newId()));
+		});
+		server.on("integralmall/getIntegralMallInfomation", r -> {
+			JSONArray awards = new JSONArray();
+			for (int i = 0; i < server.catalog.getJSONArray("awards").length(); i++) {
+				JSONObject award = BackendServer.copy(server.catalog.getJSONArray("awards").getJSONObject(i));
+				awards.put(award.put("quantity", String.valueOf(left(award))));
+			}
+			return BackendServer.ok().put("awardList", awards).put("exchangeAwardList", new JSONArray(exchanges))
+					.put("totalIntegral", String.valueOf(integral(r.get("userLoginId"))));
+		});
+		server.on("integralmall/getExchangeAwardInfomationByUserId", r -> {
+			JSONArray mine = new JSONArray();
+			for (JSONObject e : exchanges) {
+				if (e.getString("userId").equals(r.get("userLoginId"))) {
+					mine.put(e);
+				}
+			}
+			return BackendServer.ok().put("exchangeAwardList", mine);
+		});
+		server.on("integralmall/getIntegral",
+				r -> BackendServer.ok().put("totalIntegral", String.valueOf(integral(r.get("userLoginId")))));
+		server.on("integralmall/exchangeAward", this::exchange);
+	}
+
+	/** Exchanges quantity of the gift mall's award awardId for points, to be sent to the address given. */
+	private Object exchange(Req r) throws Exception {
+		String userId = r.get("userLoginId");
+		JSONObject award = item("awards", r.get("awardId"));
+		int quantity = r.getInt("quantity", 0);
+		if (award == null || quantity <= 0) {
+			return BackendServer.fail("没有该礼品");
+		}
+		if (left(award) < quantity) {
+			return BackendServer.fail("剩余数量不足！");
+		}
+		int cost = quantity * award.getInt("worth");
+		if (integral(userId) < cost) {
+			return BackendServer.fail("美币余额不足");
+		}
+		integral.put(userId, integral(userId) - cost);
+		exchanges.add(0, new JSONObject().put("id", server.newId()).put("userId", userId)
+				.put("awardId", award.getString("id")).put("awardNames", award.getString("names"))
+				.put("headImage", award.optString("headImage")).put("worth", award.getString("worth"))
+				.put("exchangeQuantity", String.valueOf(quantity)).put("createTime", BackendServer.now())
+				.put("userNick", server.users.nick(userId)).put("userHead", server.users.getOrCreate(userId).optString("headImage"))
+				.put("courierNum", "").put("recieveName", r.get("receiveName")).put("recieveTel", r.get("telNum"))
+				.put("address", r.get("address")).put("displayAddress", r.get("address")));
+		return BackendServer.ok();
+	}
+
+	/** How many of the award are left: the catalogue's quantity less what was exchanged. */
+	private int left(JSONObject award) throws Exception {
+		int left = award.getInt("quantity");
+		for (JSONObject e : exchanges) {
+			if (e.getString("awardId").equals(award.getString("id"))) {
+				left -= e.getInt("exchangeQuantity");
+			}
+		}
+		return left;
+	}
+
+	/** The user's points; a new user has none. */
+	public int integral(String userId) {
+		return integral.containsKey(userId) ? integral.get(userId) : 0;
+	}
+
+	/** Points earned by the user. */
+	public void earnIntegral(String userId, int points) {
+		integral.put(userId, integral(userId) + points);
 	}
 
 	/** Buys buyVirtualCount of the mall's good virtualId with coins. */
@@ -91,10 +162,15 @@ public class Wallet {
 
 	/** The mall's good of this id (catalog.json "virtualAwards"), or null. */
 	public JSONObject good(String virtualId) throws Exception {
-		JSONArray goods = server.catalog.getJSONArray("virtualAwards");
-		for (int i = 0; i < goods.length(); i++) {
-			if (goods.getJSONObject(i).getString("id").equals(virtualId)) {
-				return goods.getJSONObject(i);
+		return item("virtualAwards", virtualId);
+	}
+
+	/** The item of this id in the catalogue's list, or null. */
+	private JSONObject item(String list, String id) throws Exception {
+		JSONArray items = server.catalog.getJSONArray(list);
+		for (int i = 0; i < items.length(); i++) {
+			if (items.getJSONObject(i).getString("id").equals(id)) {
+				return items.getJSONObject(i);
 			}
 		}
 		return null;

@@ -27,7 +27,7 @@ public class ApiHttpConnect {
 	}
 
 	public String submitHttpRequest(RequestData rd) throws Exception {
-		String url = ServerConfig.baseUrl + rd.action;
+		String url = ServerConfig.baseUrl + ascii(rd.action);
 		LogUtil.v("ApiHttpConnect", rd.actionName + ": " + rd.requestMethod + " " + url);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
@@ -50,6 +50,16 @@ public class ApiHttpConnect {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** The action with each character beyond ASCII as UTF-8 escapes, as a phone's HTTP stack sends it. */
+	private static String ascii(String action) throws Exception {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < action.length(); i = action.offsetByCodePoints(i, 1)) {
+			int c = action.codePointAt(i);
+			out.append(c < 0x80 ? String.valueOf((char) c) : URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
+		}
+		return out.toString();
 	}
 
 	private static byte[] form(RequestData rd) throws Exception {
