@@ -122,11 +122,14 @@ public class WalletTest {
 		assertArrayEquals(new String[] { "1900", "1900", "18" }, PayService.lastOrder());
 		assertEquals(0, wallet().cash(userId));
 		assertTrue(host.screenText().contains("0美币"));
+		assertTrue(AppHost.backend().received.stream().noneMatch(r -> r.startsWith("order/alipaySave?") && r.contains(userId)));
 
 		PayService.payNextOrder();
 		host.tap("btn_wallet_recharge").untilShowing(ActivityCashCharge.class);
 		host.tap("charge_rl_3").untilShowing(ActivityMineWallet.class).untilText("1900美币");
 		assertEquals("充值成功", AppHost.lastToast());
+		assertTrue(AppHost.backend().received.stream().anyMatch(r -> r.startsWith("order/alipaySave?")
+				&& r.contains(userId) && r.contains("cashGold=1900") && r.contains("paymentType=支付宝")));
 	}
 
 	@Test
