@@ -12,6 +12,7 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.http.HttpProccess;
 import com.renrerix.marriagescoring.manager.http.response._CoinMall;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.manager.interfaces.ICallBack;
 import com.renrerix.marriagescoring.ui.adapter.CoinGoodsAdapter;
 import com.renrerix.marriagescoring.ui.adapter.CoinHistoryAdapter;
 
@@ -187,6 +188,12 @@ public class ActivityCoinMall extends BaseActivity implements AdapterView.OnItem
 							mVirtualGoodsAdapter = new CoinGoodsAdapter(ActivityCoinMall.this, response.virtualAwardList);
 							mVirtualGoodsAdapter.isVirtual = true;
 							mVirtualGoodsAdapter.setCoin(response.cashGold);
+							mVirtualGoodsAdapter.setCallback(new ICallBack() {
+								@Override
+								public void onCallBack(Object... params) {
+									refreshVirtual();
+								}
+							});
 							virtualView.setAdapter(mVirtualGoodsAdapter);
 						}
 					}
