@@ -79,8 +79,6 @@ public class Users {
 			server.on("user/" + f[0], r -> update(r, f[2], encoded ? r.text("view." + f[1]) : r.get("view." + f[1])));
 		}
 		server.on("user/updateHeadImage", r -> update(r, "headImage", server.saveBase64(r.get("view.pictures"))));
-		// The points behind the level page: no action of the app earns points (see Wallet), so none.
-		server.on("integralmall/getIntegral", r -> BackendServer.ok().put("totalIntegral", "0").put("todayIntegral", "0"));
 		server.on("lonelyUser/fileUpload", r -> BackendServer.ok().put("datasource",
 				new JSONObject().put("headImage", server.urlOf(r.file("filePath")))));
 	}
