@@ -56,25 +56,42 @@ public class AppHost {
 		return sServer;
 	}
 
-	/** A new process on a new device: the preferences and cache of the last run and the app's statics go. */
+	/** A new process on a new device: the preferences and cache (of this test too) and the app's statics go. */
 	public static AppHost fresh() throws Exception {
 		backend();
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		File[] prefs = new File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
-		for (int i = 0; prefs != null && i < prefs.length; i++) {
-			app.getSharedPreferences(prefs[i].getName().replace(".xml", ""), 0).edit().clear().commit();
+		String[] prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs) {
+			RuntimeEnvironment.getApplication().deleteSharedPreferences(name.replace(".xml", ""));
 		}
-		deleteAll(app.getCacheDir());
+		deleteAll(RuntimeEnvironment.getApplication().getCacheDir());
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
 				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
 		}
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+		cn.jpush.android.api.JPushInterface.resumePush(RuntimeEnvironment.getApplication());
+		newProcess();
+		return new AppHost();
+	}
+
+	/** The app's statics go with its process: the view-models' singletons and the splash flags. */
+	private static void newProcess() throws Exception {
+		com.renrerix.marriagescoring.manager.controller.TipViewModel.getInstance().stopHeartThread();
+		for (String file : new File("target/classes/com/renrerix/marriagescoring/manager/controller").list()) {
+			if (file.endsWith(".class") && !file.contains("$")) {
+				Class<?> c = Class.forName("com.renrerix.marriagescoring.manager.controller." + file.replace(".class", ""));
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			}
+		}
 		MarryApplication.splashTag = false;
 		MarryApplication.splashShown = false;
 		MarryApplication.rankStep = -1;
-		return new AppHost();
 	}
 
 	private static void deleteAll(File dir) {
@@ -102,8 +119,7 @@ public class AppHost {
 			stack.get(i).pause().stop().destroy();
 		}
 		stack.clear();
-		MarryApplication.splashTag = false;
-		MarryApplication.splashShown = false;
+		newProcess();
 		return launch();
 	}
 

@@ -36,7 +36,7 @@ public class StartTest {
 		return host.tap(group).tap(role).untilShowing(ActivityMain.class);
 	}
 
-	public static Fragment tab(AppHost host) {
+	static Fragment tab(AppHost host) {
 		return ((FragmentActivity) host.current()).getSupportFragmentManager()
 				.findFragmentById(R.id.container);
 	}
