@@ -126,6 +126,22 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public AppHost start(Intent intent) throws Exception {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		for (int i = stack.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+			if (stack.get(i).get().getClass() == c) {
+				// singleTask: the screens above it close and it gets the intent
+				boolean wasTop = i == stack.size() - 1;
+				while (stack.size() - 1 > i) {
+					stack.remove(stack.size() - 1).pause().stop().destroy();
+				}
+				if (wasTop) {
+					top().pause().newIntent(intent).resume();
+				} else {
+					top().newIntent(intent).restart().start().resume();
+				}
+				return this;
+			}
+		}
 		if (!stack.isEmpty()) {
 			top().pause().stop();
 		}
