@@ -54,9 +54,13 @@ public class AppHost {
 		return sServer;
 	}
 
-	/** A new process on a new device: the preferences of the last test and the app's statics go. */
+	/** A new process on a new device: the preferences (of this or the last test) and the app's statics go. */
 	public static AppHost fresh() throws Exception {
 		backend();
+		File prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs");
+		for (String file : prefs.list() == null ? new String[0] : prefs.list()) {
+			RuntimeEnvironment.getApplication().getSharedPreferences(file.replace(".xml", ""), 0).edit().clear().commit();
+		}
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
 				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
