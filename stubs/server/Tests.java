@@ -223,12 +223,12 @@ public class Tests {
 		return ids;
 	}
 
-	/** The users who saved these results. */
 	/** How many results the user saved. */
 	public int resultsOf(String userId) {
 		return of(results, "userId", userId).size();
 	}
 
+	/** The users who saved these results. */
 	private static Set<String> users(List<JSONObject> list) {
 		Set<String> users = new LinkedHashSet<String>();
 		for (JSONObject res : list) {
