@@ -1,9 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendServer): coins (美币), the mall's goods, the goods each
- * user holds and the history of income and spending; the gift mall's points (积分) and its
- * exchanges. Recharging is billing and answers unpaid, so coins come only from what the app's own
- * actions pay in, a recharge the app reports paid (or a test calling income()); no action of the
- * app earns points (a test may call earnIntegral()).
+ * user holds and the history of income and spending; the older screens' cash (现金美币, an account
+ * of its own under red(userId)), which they turn into coins; the gift mall's points (积分), their
+ * entries, the daily sign-in and the exchanges; invitation codes. Recharging is billing and answers
+ * unpaid, so coins come only from what the app's own actions pay in, a recharge the app reports
+ * paid (or a test calling income()); no action of the app pays in cash (a test may call
+ * income(red(userId), ...)); points come from the sign-in (or a test calling earnIntegral()).
  */
 package server;
 
@@ -26,13 +28,17 @@ public class Wallet {
 	private final Map<String, List<JSONObject>> history = new HashMap<String, List<JSONObject>>();
 	/** Per user: the points; and every exchange of the gift mall, newest first. */
 	private final Map<String, Integer> integral = new HashMap<String, Integer>();
+	/** Per user: the point entries (income, incomeType, createTime), newest first; the last sign-in and the run of days. */
+	private final Map<String, List<JSONObject>> entries = new HashMap<String, List<JSONObject>>();
+	private final Map<String, String[]> signIns = new HashMap<String, String[]>();
 	private final List<JSONObject> exchanges = new ArrayList<JSONObject>();
 	private final BackendServer server;
 
 	Wallet(BackendServer server) {
 		this.server = server;
 		server.on("order/showVirtual", r -> BackendServer.ok().put("datasource",
-				new JSONObject().put("cashGold", String.valueOf(cash(r.get("userId")))).put("redGold", "0")));
+				new JSONObject().put("cashGold", String.valueOf(cash(r.get("userId"))))
+						.put("redGold", String.valueOf(cash(red(r.get("userId")))))));
 		server.on("virtualaward/getVirtualAwardInfomation", r -> BackendServer.ok()
 				.put("virtualAwardList", server.catalog.getJSONArray("virtualAwards")).put("cashGold", String.valueOf(cash(r.get("userId")))));
 		server.on("order/orderBuyVitual", this::buy);
@@ -54,14 +60,18 @@ public class Wallet {
 					.put("virtuanCount", String.valueOf(count(r.get("userId"), "1"))).put("worth", card.optString("worth"))
 					.put("headImage", card.optString("headImage")).put("cashGold", String.valueOf(cash(r.get("userId")))));
 		});
-		server.on("order/showUserGold", r -> {
-			List<Object> rows = new ArrayList<Object>();
-			for (JSONObject row : history(r.get("userId"))) {
-				if (row.getString("type").equals(r.get("type"))) {
-					rows.add(row);
-				}
+		server.on("order/showUserGold", r -> rows(r, r.get("userId")));
+		server.on("order/showRechargeGold", r -> rows(r, r.get("userId")));
+		server.on("order/showCashGold", r -> rows(r, red(r.get("userId"))));
+		server.on("order/showcashGold", r -> BackendServer.page(history(red(r.get("userId"))), r.getInt("page", 1),
+				r.getInt("pageSize", 20)));
+		// The older screens' cash turned into coins.
+		server.on("order/cashRed", r -> {
+			if (!pay(red(r.get("userId")), r.getInt("redGold", 0), "转充值")) {
+				return BackendServer.fail("现金美币余额不足");
 			}
-			return BackendServer.page(rows, r.getInt("page", 1), r.getInt("pageSize", 20));
+			income(r.get("userId"), r.getInt("redGold", 0), "现金转充值");
+			return BackendServer.ok();
 		});
 		server.on("order/cashToRMB", r -> {
 			if (!pay(r.get("userId"), r.getInt("redGold", 0), "提现")) {
@@ -92,8 +102,11 @@ public class Wallet {
 			}
 			return BackendServer.ok().put("exchangeAwardList", mine);
 		});
-		server.on("integralmall/getIntegral",
-				r -> BackendServer.ok().put("totalIntegral", String.valueOf(integral(r.get("userLoginId")))));
+		server.on("integralmall/getIntegral", r -> BackendServer.ok()
+				.put("totalIntegral", String.valueOf(integral(r.get("userLoginId")))).put("todayIntegral", String.valueOf(today(r.get("userLoginId")))));
+		server.on("signin/getUserSignIn", this::signIn);
+		server.on("integralmall/getIntegralRecord", this::integralRecord);
+		server.on("user/sendInvitation", r -> BackendServer.ok().put("invitationCode", server.idOf(r.get("userLoginId"), "invitation")));
 		server.on("integralmall/exchangeAward", this::exchange);
 	}
 
@@ -123,6 +136,69 @@ public class Wallet {
 		return BackendServer.ok();
 	}
 
+	/**
+	 * The day's sign-in: the first of the day earns the catalogue's signInIntegral points and says
+	 * how many days in a row came before it (isSignIn "1"); a second says so (isSignIn "0").
+	 */
+	private Object signIn(Req r) throws Exception {
+		String userId = r.get("userLoginId");
+		String today = BackendServer.now().substring(0, 10);
+		String[] last = signIns.get(userId);
+		if (last != null && last[0].equals(today)) {
+			return BackendServer.ok().put("isSignIn", "0").put("signInDays", last[1]);
+		}
+		String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+		String days = last != null && last[0].equals(yesterday) ? String.valueOf(Integer.parseInt(last[1]) + 1) : "0";
+		signIns.put(userId, new String[] { today, days });
+		earnIntegral(userId, server.catalog.getInt("signInIntegral"), "signin");
+		return BackendServer.ok().put("isSignIn", "1").put("signInDays", days);
+	}
+
+	/**
+	 * The points before today, the total, today's entries, and the awards they can be exchanged for
+	 * now or else those still out of reach, the cheapest first.
+	 */
+	private Object integralRecord(Req r) throws Exception {
+		String userId = r.get("userLoginId");
+		JSONArray can = new JSONArray(), will = new JSONArray(), todays = new JSONArray();
+		List<JSONObject> awards = new ArrayList<JSONObject>();
+		for (int i = 0; i < server.catalog.getJSONArray("awards").length(); i++) {
+			awards.add(server.catalog.getJSONArray("awards").getJSONObject(i));
+		}
+		awards.sort((a, b) -> Integer.compare(a.optInt("worth"), b.optInt("worth")));
+		for (JSONObject award : awards) {
+			if (left(award) > 0) {
+				(award.getInt("worth") <= integral(userId) ? can : will).put(BackendServer.copy(award).put("quantity", String.valueOf(left(award))));
+			}
+		}
+		for (JSONObject e : entries(userId)) {
+			if (e.getString("createTime").startsWith(BackendServer.now().substring(0, 10))) {
+				todays.put(e);
+			}
+		}
+		return BackendServer.ok().put("totalIntegral", String.valueOf(integral(userId)))
+				.put("lastIntegral", String.valueOf(integral(userId) - today(userId))).put("todayIntegralList", todays)
+				.put("canExchangeAwardList", can).put("WillExchangeAwardList", will);
+	}
+
+	/** The points the user earned today. */
+	private int today(String userId) throws Exception {
+		int sum = 0;
+		for (JSONObject e : entries(userId)) {
+			if (e.getString("createTime").startsWith(BackendServer.now().substring(0, 10))) {
+				sum += e.getInt("income");
+			}
+		}
+		return sum;
+	}
+
+	private List<JSONObject> entries(String userId) {
+		if (!entries.containsKey(userId)) {
+			entries.put(userId, new ArrayList<JSONObject>());
+		}
+		return entries.get(userId);
+	}
+
 	/** How many of the award are left: the catalogue's quantity less what was exchanged. */
 	private int left(JSONObject award) throws Exception {
 		int left = award.getInt("quantity");
@@ -142,6 +218,13 @@ public class Wallet {
 	/** Points earned by the user. */
 	public void earnIntegral(String userId, int points) {
 		integral.put(userId, integral(userId) + points);
+	}
+
+	/** Points earned by the user for something of this incomeType (e.g. "signin"), kept as an entry. */
+	private void earnIntegral(String userId, int points, String incomeType) throws Exception {
+		earnIntegral(userId, points);
+		entries(userId).add(0, new JSONObject().put("id", server.newId()).put("income", String.valueOf(points))
+				.put("incomeType", incomeType).put("createTime", BackendServer.now()));
 	}
 
 	/** Buys buyVirtualCount of the mall's good virtualId with coins. */
@@ -181,6 +264,22 @@ public class Wallet {
 			goods.put(userId, new LinkedHashMap<String, Integer>());
 		}
 		return goods.get(userId);
+	}
+
+	/** The user's rows of this account's history of income (type 0) or spending (type 1), paged. */
+	private JSONObject rows(Req r, String account) throws Exception {
+		List<Object> rows = new ArrayList<Object>();
+		for (JSONObject row : history(account)) {
+			if (row.getString("type").equals(r.get("type"))) {
+				rows.add(row);
+			}
+		}
+		return BackendServer.page(rows, r.getInt("page", 1), r.getInt("pageSize", 20));
+	}
+
+	/** The account of the user's cash (现金美币), beside the coins: income(red(userId), ...) pays cash in. */
+	public static String red(String userId) {
+		return "red:" + userId;
 	}
 
 	private List<JSONObject> history(String userId) {

@@ -65,7 +65,7 @@ public class AppHost {
 		}
 		deleteAll(RuntimeEnvironment.getApplication().getCacheDir());
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
-				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
+				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences", "FreshPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
 		}
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -28,7 +28,7 @@ public class Main_CoinsActivity extends BaseActivity implements OnClickListener,
 
     @Override
     public final void onThemeChanged() {
-        updateThemeViews();
+        resetStyleCache();
         mActionbar.setTitle("积分");
     }
 

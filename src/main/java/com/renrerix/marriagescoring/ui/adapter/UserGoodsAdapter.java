@@ -56,6 +56,12 @@ public class UserGoodsAdapter extends BaseListAdapter<UserGood>{
 	}
 	
 	public boolean editMode = true;
+
+	/** 0 hides the rows' boxes, any other mode shows them to select the rows. */
+	public void setMode(int mode) {
+		editMode = mode != 0;
+		notifyDataSetChanged();
+	}
 	
 	/**
 	 * Returns the checked items in HashMap key order, not list order; with no selection it returns

@@ -13,8 +13,8 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.adapter.GoodsAdapter;
-import com.renrerix.marriagescoring.ui.adapter.MallAdapter;
+import com.renrerix.marriagescoring.ui.adapter.CoinGoodsAdapter;
+import com.renrerix.marriagescoring.ui.adapter.CoinHistoryAdapter;
 
 /**
  * Mall with a gift tab and a virtual-goods tab. The tab comes from the "key" extra: values of 0 or
@@ -37,12 +37,13 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
 
     View giftContainer;
     View bottomButton;
-    MallAdapter mallAdapter;
+    CoinHistoryAdapter mallAdapter;
 
     ListView giftList;
     ListView virtualList;
-    GoodsAdapter virtualAdapter;
-    GoodsAdapter giftAdapter;
+    CoinGoodsAdapter virtualAdapter;
+    CoinGoodsAdapter giftAdapter;
+    boolean isVirtual;
 
     final void scheduleRefresh() {
         // The Handler is bound to the creating thread's looper, so this must be called on the UI
@@ -59,6 +60,11 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /** The payment's word that the mall is to close. */
+    private boolean isCloseEvent(String result) {
+        return "close".equals(result);
+    }
+
     private void loadVirtualGoods() {
         new VirtualGoodsTask(this, this).start();
     }
@@ -69,7 +75,7 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected final void showTab(boolean isVirtualTab) {
+    protected final void onTabChecked(boolean isVirtualTab) {
         if (isVirtualTab) {
             giftContainer.setVisibility(View.VISIBLE);
             virtualList.setVisibility(View.GONE);
@@ -157,14 +163,14 @@ public class CoinMallActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.btn_show_all).setOnClickListener(this);
         ((ImageView) findViewById(R.id.top_place)).setImageResource(isAltStyle()? 2130837542 : 2130837541);
 
-        // isVirtual must be set before selectTab, because onResume and the title depend on it.
+        // isVirtual must be set before onTabChecked, because onResume and the title depend on it.
         isVirtual = currentTab<=0;
         mActionbar.setTitle(isVirtual ? "虚拟商品" : "兑换礼品");
         if (isVirtual) {
             mActionbar.setRightText("充值");
         }
-        // selectTab receives true for the gift tab, matching showTab's inverted parameter.
-        checkTab(currentTab > 0);
+        // onTabChecked receives true for the gift tab, matching its inverted parameter.
+        onTabChecked(currentTab > 0);
         scheduleRefresh();
         // Paired with unregister in onDestroy so the event manager does not keep a finished
         // activity.

@@ -50,8 +50,8 @@ public class GetCacheActivity extends BaseActivity implements View.OnClickListen
                                 showToast("正在提交，请勿重复操作！");
                             } else {
                                 if (mWork == null || !mWork.isRunning()) {
-                                    // Name and phone are required but not passed to the task; only
-                                    // the account and amount are sent.
+                                    // Name and phone are required; the task reads them from the
+                                    // form.
                                     mWork = new SubmitWithdrawTask(this, this, account, amount).start();
                                 }
                             }

@@ -33,6 +33,7 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
     private static String TAB_KEY = "key";
 
     PullToRefreshListView goodsList;
+    ListView listView;
     UserGoodsAdapter goodsAdapter;
     String friendId;
     int tabType;
@@ -50,7 +51,7 @@ public class UserGoodsActivity extends BaseActivity implements View.OnClickListe
      * With a free chance, every non-card item is queued and the user goes to create a topic.
      * Without one, at least one card is required and a dialog asks for confirmation.
      */
-    private void exchangeGoods(List data) {
+    void exchangeGoods(List data) {
         if (VotePrefrences.canAsk()) {
             Iterator iterator = data.iterator();
             while (iterator.hasNext()) {
