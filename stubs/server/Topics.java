@@ -94,6 +94,16 @@ public class Topics {
 		};
 		server.on("channel/submitChannel", create);
 		server.on("channel/submitChannelTwoPointFour", create);
+		// The app lets only the creator edit (it sends no user); a new picture is optional.
+		server.on("channel/editChannelThemes", r -> {
+			JSONObject c = find(channels, "channelId", r.get("channelId"));
+			if (c == null) {
+				return BackendServer.fail("频道不存在");
+			}
+			String head = server.saveBase64(r.get("headImage"));
+			c.put("themes", r.text("themes")).put("head", head == null ? c.optString("head") : head);
+			return BackendServer.ok().put("message", "修改成功");
+		});
 
 		server.on("topics/getTopicsInfomation", r -> {
 			JSONObject c = find(channels, "channelId", r.get("channelId"));

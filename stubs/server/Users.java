@@ -153,7 +153,8 @@ public class Users {
 		JSONObject u = byId.get(id);
 		if (u == null) {
 			u = new JSONObject().put("userId", id).put("id", id).put("star", "0").put("registerStatus", "0")
-					.put("userTypeCode", "user_1").put("nick", "用户" + id.substring(Math.max(0, id.length() - 4)));
+					.put("userTypeCode", "user_1").put("nick", "用户" + id.substring(Math.max(0, id.length() - 4)))
+					.put("registerTime", BackendServer.now().substring(0, 10));
 			byId.put(id, u);
 		}
 		return u;

@@ -17,12 +17,14 @@ import com.renrerix.marriagescoring.lib.tool.Common;
 import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.controller.CountViewModel;
+import com.renrerix.marriagescoring.manager.controller.TopicViewModel;
 import com.renrerix.marriagescoring.manager.http.HttpProccess;
 import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
 import com.renrerix.marriagescoring.manager.http.response._Topic;
 import com.renrerix.marriagescoring.manager.http.response._TopicInfo;
 import com.renrerix.marriagescoring.manager.http.response._TopicItem;
 import com.renrerix.marriagescoring.manager.interfaces.ICountChangeListener;
+import com.renrerix.marriagescoring.manager.interfaces.ITopicListener;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.ui.activity.ActivityLogin;
@@ -41,7 +43,7 @@ import java.util.List;
  * topic with text and an optional picture. The channel's creator can edit it from the action bar.
  */
 public class ActivityTopic extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		PullToRefreshBase.OnRefreshListener, ICountChangeListener {
+		PullToRefreshBase.OnRefreshListener, ICountChangeListener, ITopicListener {
 
 	private static final String CHANNEL = "channel";
 	private final int REQ_EDIT_CHANNEL = 41;
@@ -101,6 +103,7 @@ public class ActivityTopic extends BaseActivity implements View.OnClickListener,
 		fillHeadView();
 		refresh(false, false);
 		CountViewModel.getInstance().registerAccountStateChangeListener(this);
+		TopicViewModel.getInstance().registerTopicListener(this);
 	}
 
 	private void fillHeadView() {
@@ -299,8 +302,15 @@ public class ActivityTopic extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	public void onTopicDelete(String topic) {
+		// A topic deleted from its detail screen leaves the list too.
+		mAdapter.remove(topic);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		CountViewModel.getInstance().unRegisterAccountStateChangeListener(this);
+		TopicViewModel.getInstance().unRegisterTopicListener(this);
 	}
 }

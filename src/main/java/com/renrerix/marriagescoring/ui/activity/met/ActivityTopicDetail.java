@@ -118,8 +118,9 @@ public class ActivityTopicDetail extends BaseActivity implements View.OnClickLis
         // toast.
         refresh(false, false);
         // This is called directly once to fill the header and title, not only after an account
-        // change.
+        // change. onDestroy removes this listener.
         onAccountLogin();
+        AccountViewModel.getInstance().registerAccountStateChangeListener(this);
         mEditView.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -179,9 +180,6 @@ public class ActivityTopicDetail extends BaseActivity implements View.OnClickLis
         }
 
         imageView.setOnClickListener(this);
-        // fillHeadView runs on every onAccountLogin, so registration repeats each time. onDestroy
-        // removes this listener.
-        AccountViewModel.getInstance().registerAccountStateChangeListener(this);
     }
 
     @Deprecated
