@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -175,6 +176,15 @@ public class ChannelTopicTest {
 		search(host.back(), "没有这个词");
 		assertEquals("暂时没有该关键字的频道！", AppHost.lastToast());
 		assertEquals(Integer.valueOf(1), backend().topics.searches.get("边婚"));
+
+		// Words that found channels float in the hot rows of the next search; a tap on one searches it.
+		host.tap("topicsearch_btn_cancel").pass(300);
+		View hot = menu(host, "pop_topic_search").untilShowing(ActivityChannelSearch.class).find("topicsearch_1");
+		float x = 10 * hot.getResources().getDisplayMetrics().density;
+		hot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+		hot.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
+		host.untilText("已产生");
+		assertTrue(backend().topics.searches.containsKey(((EditText) host.find("topicsearch_et")).getText().toString()));
 	}
 
 	/** J29: a user's own channels and the channels and topics they took part in. */
