@@ -44,6 +44,8 @@ public class AppHost {
 	private static BackendServer sServer;
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The last start that left the app (the device's camera, gallery or crop), waiting for answer(). */
+	public Intent outside;
 
 	/** The backend of this sandbox, started on first use. */
 	public static synchronized BackendServer backend() throws Exception {
@@ -54,19 +56,50 @@ public class AppHost {
 		return sServer;
 	}
 
-	/** A new process on a new device: the preferences of the last test and the app's statics go. */
+	/** A new process on a new device: the preferences and cache (of this test too) and the app's statics go. */
 	public static AppHost fresh() throws Exception {
 		backend();
+		String[] prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs) {
+			RuntimeEnvironment.getApplication().deleteSharedPreferences(name.replace(".xml", ""));
+		}
+		deleteAll(RuntimeEnvironment.getApplication().getCacheDir());
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
 				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
 		}
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+		cn.jpush.android.api.JPushInterface.resumePush(RuntimeEnvironment.getApplication());
+		newProcess();
+		return new AppHost();
+	}
+
+	/** The app's statics go with its process: the view-models' singletons and the splash flags. */
+	private static void newProcess() throws Exception {
+		com.renrerix.marriagescoring.manager.controller.TipViewModel.getInstance().stopHeartThread();
+		for (String file : new File("target/classes/com/renrerix/marriagescoring/manager/controller").list()) {
+			if (file.endsWith(".class") && !file.contains("$")) {
+				Class<?> c = Class.forName("com.renrerix.marriagescoring.manager.controller." + file.replace(".class", ""));
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			}
+		}
 		MarryApplication.splashTag = false;
 		MarryApplication.splashShown = false;
 		MarryApplication.rankStep = -1;
-		return new AppHost();
+	}
+
+	private static void deleteAll(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteAll(files[i]);
+			files[i].delete();
+		}
 	}
 
 	private static void resetSingletons(Class<?> c) throws Exception {
@@ -86,8 +119,7 @@ public class AppHost {
 			stack.get(i).pause().stop().destroy();
 		}
 		stack.clear();
-		MarryApplication.splashTag = false;
-		MarryApplication.splashShown = false;
+		newProcess();
 		return launch();
 	}
 
@@ -105,6 +137,22 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public AppHost start(Intent intent) throws Exception {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		for (int i = stack.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+			if (stack.get(i).get().getClass() == c) {
+				// singleTask: the screens above it close and it gets the intent
+				boolean wasTop = i == stack.size() - 1;
+				while (stack.size() - 1 > i) {
+					stack.remove(stack.size() - 1).pause().stop().destroy();
+				}
+				if (wasTop) {
+					top().pause().newIntent(intent).resume();
+				} else {
+					top().newIntent(intent).restart().start().resume();
+				}
+				return this;
+			}
+		}
 		if (!stack.isEmpty()) {
 			top().pause().stop();
 		}
@@ -162,6 +210,9 @@ public class AppHost {
 		if (next != null && next.intent.getComponent() != null) {
 			start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1));
 			return;
+		}
+		if (next != null) {
+			outside = next.intent;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
@@ -248,6 +299,14 @@ public class AppHost {
 	public AppHost type(String id, String text) throws Exception {
 		((EditText) find(id)).setText(text);
 		return pass(50);
+	}
+
+	/** The device's camera, gallery or crop answers the last start that left the app, to the screen on top. */
+	public AppHost answer(int resultCode, Intent data) throws Exception {
+		Intent request = outside;
+		outside = null;
+		shadowOf(current()).receiveResult(request, resultCode, data);
+		return pass(100);
 	}
 
 	public AppHost back() throws Exception {
