@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,7 +19,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -106,11 +104,7 @@ public class ChannelTopicTest {
 	/** Taps the view that offers a picture, chooses the album and hands back a picture as the album does. */
 	static AppHost pickPicture(AppHost host, String idName) throws Exception {
 		host.tap(idName).tap("从相册选择");
-		Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				"image/*");
-		shadowOf(host.current()).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture(0xff3366cc))));
-		return host.pass(300);
+		return host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(0xff3366cc))));
 	}
 
 	/** Another user, made on the stand-in as their app would: a new device user who may post. */
