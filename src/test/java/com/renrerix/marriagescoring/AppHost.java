@@ -234,9 +234,13 @@ public class AppHost {
 		}
 	}
 
-	/** The roots that show: the top dialog if one shows, then the current activity. */
+	/** The roots that show: a pop-up window and the top dialog if they show, then the current activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			roots.add(popup.getContentView());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			roots.add(dialog.getWindow().getDecorView());

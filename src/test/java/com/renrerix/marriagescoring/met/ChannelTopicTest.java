@@ -23,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 
 import org.json.JSONObject;
@@ -77,17 +76,7 @@ public class ChannelTopicTest {
 
 	/** Taps an item of the Meet tab's "+" pop-up. */
 	static AppHost menu(AppHost host, String idName) throws Exception {
-		host.tap("top_iv_right").pass(300);
-		int id = host.current().getResources().getIdentifier(idName, "id", host.current().getPackageName());
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			View v = windows.getRootView(name).findViewById(id);
-			if (v != null && v.isShown()) {
-				v.performClick();
-				return host.pass(300);
-			}
-		}
-		throw new AssertionError("no pop-up item " + idName);
+		return host.tap("top_iv_right").pass(300).tap(idName).pass(200);
 	}
 
 	/** A small picture file, as a camera or the album would give. */
