@@ -84,6 +84,17 @@ public class Wallet {
 			income(r.get("userId"), r.getInt("cashGold", 0), r.get("paymentType", "充值"));
 			return BackendServer.ok().put("datasource", new JSONObject().put("orderId", server.newId()));
 		});
+		// Goods given to a friend (ids joined with commas): all of them, or none if the user holds too few.
+		server.on("lonely/sendVirtual", r -> {
+			List<String> ids = java.util.Arrays.asList(r.get("virtualList", "").split(","));
+			if (!useAll(r.get("userLoginId"), ids)) {
+				return BackendServer.fail("物品不足，请先购买");
+			}
+			for (String id : ids) {
+				give(r.get("friendId"), id);
+			}
+			return BackendServer.ok();
+		});
 		server.on("integralmall/getIntegralMallInfomation", r -> {
 			JSONArray awards = new JSONArray();
 			for (int i = 0; i < server.catalog.getJSONArray("awards").length(); i++) {
