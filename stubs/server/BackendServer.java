@@ -243,7 +243,7 @@ public class BackendServer {
 			}
 			String headers = part.substring(0, headerEnd);
 			String content = part.substring(headerEnd + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=\"")) {
 				String fileName = newId() + "_" + headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
 				File f = new File(uploadDir, fileName);

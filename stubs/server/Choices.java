@@ -14,7 +14,7 @@ import server.BackendServer.Req;
 
 public class Choices {
 	/** Polls, newest first: helpMeChooseId, userId, context, chooseType, helpMeChooseHead, time, optionA..DContent, votes (userId -> "A".."D"). */
-	private final List<JSONObject> polls = new ArrayList<JSONObject>();
+	public final List<JSONObject> polls = new ArrayList<JSONObject>();
 	private final BackendServer server;
 
 	Choices(BackendServer server) {

@@ -18,15 +18,15 @@ import server.BackendServer.Req;
 
 public class Consults {
 	/** Expert records by user id, with the keys of _ExpertUserDataSource (examine: 0 in review, 1 passed, 2 refused). */
-	private final Map<String, JSONObject> experts = new LinkedHashMap<String, JSONObject>();
+	public final Map<String, JSONObject> experts = new LinkedHashMap<String, JSONObject>();
 	/**
 	 * Consultations, newest first: consultId, askUserId, expertUserId, askContext, createOn, time (of the
 	 * answer, else of the question), answerContext, labels, isRecommend, gifts, buyTime, finalTime,
 	 * isConnected, votes ("1" like, "2" dislike), hidden (userId -> true: deleted from that user's list).
 	 */
-	private final List<JSONObject> consults = new ArrayList<JSONObject>();
+	public final List<JSONObject> consults = new ArrayList<JSONObject>();
 	/** Comments on consultations, newest first: id, consultId, userId, context, time, replyTo, votes. */
-	private final List<JSONObject> comments = new ArrayList<JSONObject>();
+	public final List<JSONObject> comments = new ArrayList<JSONObject>();
 	private final BackendServer server;
 
 	Consults(BackendServer server) {
@@ -38,7 +38,7 @@ public class Consults {
 			List<Object> list = new ArrayList<Object>();
 			for (JSONObject e : experts.values()) {
 				if (e.getInt("isPassed") == 1) {
-					list.add(expertRow(e, r.get("userId")));
+					list.add(0, expertRow(e, r.get("userId")));// the newest first
 				}
 			}
 			return BackendServer.page(list, r.getInt("page", 1), r.getInt("pageSize", 10));
@@ -55,12 +55,17 @@ public class Consults {
 					mine.add(c);
 				}
 			}
-			mine.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
-			List<Object> rows = new ArrayList<Object>();
-			for (JSONObject c : mine) {
-				rows.add(coupRow(c, me));
+			return coupPage(mine, me, r);
+		});
+		// The square: every text question its asker has not deleted, for userId to read.
+		server.on("coup/consultings", r -> {
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject c : consults) {
+				if (!c.has("buyTime") && !c.getJSONObject("hidden").has(c.getString("askUserId"))) {
+					all.add(c);
+				}
 			}
-			return BackendServer.page(rows, r.getInt("page", 1), r.getInt("pageSize", 10));
+			return coupPage(all, r.get("userId"), r);
 		});
 		server.on("coup/delConsulting", r -> {
 			JSONObject c = consult(r.get("consultId"));
@@ -174,14 +179,17 @@ public class Consults {
 
 	/**
 	 * A text question to an expert. One a day is free; after it the question uses a consult card
-	 * (good "1" in sendVirtual). The gifts sent with it go to the expert.
+	 * (good "1", named in sendVirtual or else one the user holds). The gifts sent with it go to the expert.
 	 */
 	private Object submit(Req r) throws Exception {
 		String me = r.get("userId");
 		List<String> goods = new ArrayList<String>(Arrays.asList(r.get("sendVirtual", "").split(",")));
 		goods.remove("");
 		if (askedToday(me) && !goods.contains("1")) {
-			return BackendServer.fail("今天的免费提问机会已用完");
+			if (server.wallet.count(me, "1") == 0) {
+				return BackendServer.fail("今天的免费提问机会已用完");
+			}
+			goods.add("1");
 		}
 		if (!server.wallet.useAll(me, goods)) {
 			return BackendServer.fail("物品不足");
@@ -313,7 +321,17 @@ public class Consults {
 				.put("contentTimes", String.valueOf(commentCount(c))).put("vritualHeadImage", giftImages(c));
 	}
 
-	/** The consultation as the list of my consultations reads it (_CoupItemDataSource). */
+	/** A page of these consultations, the latest (answer or question) first, as viewer sees them. */
+	private JSONObject coupPage(List<JSONObject> list, String viewer, Req r) throws Exception {
+		list.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+		List<Object> rows = new ArrayList<Object>();
+		for (JSONObject c : list) {
+			rows.add(coupRow(c, viewer));
+		}
+		return BackendServer.page(rows, r.getInt("page", 1), r.getInt("pageSize", 10));
+	}
+
+	/** The consultation as the lists of consultations read it (_CoupItemDataSource). */
 	private JSONObject coupRow(JSONObject c, String viewer) throws Exception {
 		JSONObject row = server.users.describe(new JSONObject(), c.getString("askUserId"), "askNick", "askHead", "askAge",
 				"askRoleCode", "star", "askUserId");
@@ -329,7 +347,7 @@ public class Consults {
 				.put("contentTimes", String.valueOf(commentCount(c))).put("vritualHeadImage", giftImages(c))
 				.put("askVoipAccount", c.get("askUserId")).put("answerVoipAccount", c.get("expertUserId"))
 				.put("answerPhoneConsult", expert == null ? 0 : expert.optInt("phoneConsult"))
-				.put("userGold", String.valueOf(server.wallet.cash(viewer)));
+				.put("userGold", String.valueOf(server.wallet.cash(viewer) / 100));
 	}
 
 	/** The expert's side of a consultation, under the given keys (as Users.describe), with the expert's name and photo. */
@@ -345,7 +363,7 @@ public class Consults {
 	/**
 	 * An approved expert as the expert list shows it to viewer (_ExpertItemDataSource): consultTime is
 	 * the viewer's free question left today, consultId a paid call not yet finished, userGold the
-	 * viewer's coins (ActivityConsultCall compares it with the price in coins).
+	 * viewer's balance in whole yuan (ActivityConsultCall shows it as ¥ and times 100 as coins).
 	 */
 	private JSONObject expertRow(JSONObject e, String viewer) throws Exception {
 		String id = e.getString("userId");
@@ -368,7 +386,7 @@ public class Consults {
 				.put("textConsult", e.optString("textConsult")).put("voipAccount", id)
 				.put("answerTime", String.valueOf(answered)).put("praiseTime", String.valueOf(praised))
 				.put("consultId", openCall).put("consultTime", askedToday(viewer) ? 0 : 1)
-				.put("userGold", String.valueOf(server.wallet.cash(viewer)));
+				.put("userGold", String.valueOf(server.wallet.cash(viewer) / 100));
 	}
 
 	private int commentCount(JSONObject c) {

@@ -44,6 +44,8 @@ public class AppHost {
 	private static BackendServer sServer;
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The last start that left the app (the device's camera, gallery or crop), waiting for answer(). */
+	public Intent outside;
 
 	/** The backend of this sandbox, started on first use. */
 	public static synchronized BackendServer backend() throws Exception {
@@ -163,6 +165,9 @@ public class AppHost {
 			start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1));
 			return;
 		}
+		if (next != null) {
+			outside = next.intent;
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			if (c.get().isFinishing()) {
@@ -248,6 +253,14 @@ public class AppHost {
 	public AppHost type(String id, String text) throws Exception {
 		((EditText) find(id)).setText(text);
 		return pass(50);
+	}
+
+	/** The device's camera, gallery or crop answers the last start that left the app, to the screen on top. */
+	public AppHost answer(int resultCode, Intent data) throws Exception {
+		Intent request = outside;
+		outside = null;
+		shadowOf(current()).receiveResult(request, resultCode, data);
+		return pass(100);
 	}
 
 	public AppHost back() throws Exception {

@@ -25,7 +25,7 @@ import com.renrerix.marriagescoring.ui.activity.mine.ActivityPasswordSet;
 public class StartTest {
 
 	/** A new user goes through the guide and the role pick to the Test tab; the user is made on the backend. */
-	static AppHost firstRun() throws Exception {
+	public static AppHost firstRun() throws Exception {
 		AppHost host = AppHost.fresh().launch().untilShowing(ActivitySplashGuid.class);
 		host.tap("开始体验").untilShowing(ActivityRolePick.class);
 		host.tap("恋爱/已婚").tap("恋爱女").untilShowing(ActivityMain.class);
