@@ -67,16 +67,12 @@ public class ConsultTest {
 		return StartTest.firstRun().tap("path_main_btn").pass(500).tap("path_main_consult_layout").pass(1000);
 	}
 
-	/** On the login screen a screen asked for: registers a new phone number, then logs in with it. */
-	static void signUp(AppHost host) throws Exception {
-		String phone = String.format("139%08d", System.nanoTime() % 100000000L);
-		host.untilShowing(ActivityLogin.class).tap("login_register");
-		host.type("register_et_username", phone).tap("register_btn_check").pass(300);
-		host.type("register_et_check", cn.smssdk.SMSSDK.lastCode(phone));
-		host.type("register_et_password", "123456").type("register_et_password_confirm", "123456");
-		host.tap("register_cb_protocol_readed").tap("register_btn_register");
-		host.untilShowing(ActivityLogin.class).type("login_et_password", "123456").tap("login_btn_login");
-		host.until(() -> !(host.current() instanceof ActivityLogin), 15000);
+	/** On the login screen a screen asked for: logs in to an account the stand-in gives this user. */
+	static void logIn(AppHost host) throws Exception {
+		String account = "c" + UserPrefrences.getUserId();
+		backend().users.getOrCreate(UserPrefrences.getUserId()).put("username", account).put("password", "123456");
+		host.untilShowing(ActivityLogin.class).type("login_et_username", account).type("login_et_password", "123456");
+		host.tap("login_btn_login").until(() -> !(host.current() instanceof ActivityLogin), 15000);
 	}
 
 	/** From the photo sheet: the device's camera writes a photo where the app asked, and its crop keeps it there. */
@@ -92,7 +88,7 @@ public class ConsultTest {
 	}
 
 	/** Another user's app sends this action to the stand-in (values the app encodes itself: enc()). */
-	static String post(String action, String... params) throws Exception {
+	static void post(String action, String... params) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(enc(params[i + 1]));
@@ -100,7 +96,7 @@ public class ConsultTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend().getBaseUrl() + "/" + action + ".action").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		c.getInputStream().readAllBytes();
 	}
 
 	static String enc(String text) throws Exception {
@@ -120,11 +116,13 @@ public class ConsultTest {
 		return backend().consults.experts.get(userId).getString("nickName");
 	}
 
+	/** Another user's question to an expert; its id. */
 	static String ask(String userId, String question, String expertId) throws Exception {
 		post("coup/submitConsulting", "userId", userId, "questionContent", enc(question), "sendVirtual", "", "expertUserId", expertId);
 		return backend().consults.consults.get(0).getString("consultId");
 	}
 
+	/** A user's poll; its id. */
 	static String poll(String userId, String question, String a, String b) throws Exception {
 		post("helpmechoose/submitHelpMeChooses", "userLoginId", userId, "content", enc(question), "chooseType", "0",
 				"optionAContent", a, "optionBContent", b);
@@ -136,7 +134,7 @@ public class ConsultTest {
 		String nick = expert(other());
 		AppHost host = consultTab().tap("提问").untilShowing(ActivityExpertList.class).untilText(nick);
 		host.tap("item_btn_text");
-		signUp(host);
+		logIn(host);
 		String me = UserPrefrences.getUserId();
 		host.tap("item_btn_text").untilShowing(ActivityConsultNew.class).tap("consult_new_btn_submit");
 		assertEquals("不可为空", AppHost.lastToast());
@@ -172,7 +170,7 @@ public class ConsultTest {
 		String nick = expert(expertId);
 		AppHost host = consultTab().tap("提问").untilShowing(ActivityExpertList.class).untilText(nick);
 		host.tap("item_btn_phone");
-		signUp(host);
+		logIn(host);
 		String me = UserPrefrences.getUserId();
 		backend().wallet.income(me, 1000, "充值");// 10 yuan: two minutes cost all of it
 		host.back().tap("提问").untilShowing(ActivityExpertList.class).pass(500).tap("item_btn_phone");
@@ -194,7 +192,7 @@ public class ConsultTest {
 	@Test
 	public void applyToBeAnExpertThenUpdate() throws Exception {
 		AppHost host = consultTab().tap("提问").untilShowing(ActivityExpertList.class).tap("专家申请");
-		signUp(host);
+		logIn(host);
 		String me = UserPrefrences.getUserId();
 		host.tap("专家申请").untilShowing(ActivityExpertNew.class).pass(500);
 		host.type("expert_new_name", "王芳").type("expert_new_idcard", "11010519491231002X")
@@ -262,7 +260,7 @@ public class ConsultTest {
 		shows(host, "赞\n1\n踩\n0");
 
 		host.tap("comment_ll_comment").type("et", "说得很有道理").tap("comment");
-		signUp(host);
+		logIn(host);
 		String me = UserPrefrences.getUserId();
 		host.tap("comment_ll_comment").type("et", "说得很有道理").tap("comment").untilText("说得很有道理");
 		JSONObject comment = backend().consults.comments.get(0);
@@ -283,7 +281,7 @@ public class ConsultTest {
 		expert(me);
 		String consultId = ask(other(), Q1, me);
 		host.tap("提问").untilShowing(ActivityExpertList.class).tap("专家申请");
-		signUp(host);
+		logIn(host);
 		host.back().tap("我的咨询").untilShowing(ActivityConsultMine.class).untilText(Q1);
 		host.tap("item_tv_ans_btn").untilShowing(ActivityConsultTextReply.class).untilText("婆媳");
 		host.type("consult_reply_input", "多和他聊聊你的感受，不要指责，约定每周固定的相处时间，让他知道你需要陪伴，也理解他的辛苦。");
@@ -300,7 +298,7 @@ public class ConsultTest {
 	@Test
 	public void startAPollAndALooksScore() throws Exception {
 		AppHost host = consultTab().tap("帮选").pass(500).tap("发起");
-		signUp(host);
+		logIn(host);
 		String me = UserPrefrences.getUserId();
 		host.tap("发起").untilShowing(ActivityChoiceNew.class).tap("dialog_tv_submit");
 		assertEquals("投票问题不能为空！", AppHost.lastToast());
