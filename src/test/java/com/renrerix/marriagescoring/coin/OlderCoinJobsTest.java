@@ -109,16 +109,16 @@ public class OlderCoinJobsTest {
 
 	@Test
 	public void pointsAreExchangedForAGiftThatTheRecordsShow() throws Exception {
-		wallet.earnIntegral(me, 3500);
+		wallet.earnIntegral(me, 8500);
 		host.start(screen(CoinHistoryActivity.class)).untilText("您的积分可以兑换以下商品");
-		tapInRow("话费充值卡", "item_btn_buy").untilShowing(CoinGoodsDetailActivity.class).untilText("我的美币：3500");
+		tapInRow("情侣抱枕", "item_btn_buy").untilShowing(CoinGoodsDetailActivity.class).untilText("我的美币：8500");
 		host.type("coingoods_et_name", "张三").type("coingoods_et_phone", "13900000000").type("coingoods_et_address", "北京市");
 		host.tap("coingoods_btn_exchange").untilText("兑换成功，礼品将尽快寄出").tap("dialog_btn_sure");
 		host.untilShowing(CoinHistoryActivity.class).untilText("您离兑换话费充值卡还差2500美币");
 		assertEquals(500, wallet.integral(me));
 
 		host.tap("兑换商城").untilShowing(ActivityCoinMall.class).tap("兑换记录");
-		host.untilShowing(UserBuyRecordActivity.class).untilText("话费充值卡");
+		host.untilShowing(UserBuyRecordActivity.class).untilText("情侣抱枕");
 		assertTrue(host.screenText().contains("X 1"));
 	}
 
@@ -145,14 +145,15 @@ public class OlderCoinJobsTest {
 		assertEquals(300, wallet.cash(me));
 		assertEquals("300", UserPrefrences.get("cashGold_CB", null));
 
-		host.start(screen(CashReportActivity.class).putExtra("topic", 1)).untilText("转充值");
+		host.start(screen(CashReportActivity.class).putExtra("topic", 1))
+				.until(() -> page("暂时没有您的现金积分收入") != null && page("暂时没有您的现金积分支出") != null, 5000);
 		String income = page("暂时没有您的现金积分收入"), spending = page("暂时没有您的现金积分支出");
 		assertTrue(income, income.contains("红包") && income.contains("500美币") && !income.contains("转充值"));
 		assertTrue(spending, spending.contains("转充值") && spending.contains("300美币"));
 		host.tap("支出现金");
 		assertEquals(1, ((ViewPager) host.find("channel_viewpager")).getCurrentItem());
 
-		host.start(screen(CashReportActivity.class).putExtra("topic", 0)).untilText("现金转充值");
+		host.start(screen(CashReportActivity.class).putExtra("topic", 0)).until(() -> page("暂时没有您的充值美币收入") != null, 5000);
 		assertTrue(page("暂时没有您的充值美币收入").contains("300美币"));
 	}
 
