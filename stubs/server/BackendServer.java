@@ -17,7 +17,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,7 +80,7 @@ public class BackendServer {
 
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	/** Every request in order, as "module/name?params", for tests to check what the app sent. */
-	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	private final AtomicInteger ids = new AtomicInteger(1000);
 	private HttpServer http;
 	private File uploadDir;

@@ -174,11 +174,22 @@ public class AppHost {
 	 */
 	public AppHost pass(long ms) throws Exception {
 		for (long t = 0; t < ms; t += 50) {
+			awaitWorks();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 			follow();
 		}
 		return this;
+	}
+
+	/** Waits (at most 5 s of real time) until the screens' background works have finished loading. */
+	private static void awaitWorks() throws Exception {
+		Field f = com.renrerix.marriagescoring.manager.controller.ThreadWork.class.getDeclaredField("sExecutor");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** Passes time until the condition holds (at most timeoutMs of virtual time). */
