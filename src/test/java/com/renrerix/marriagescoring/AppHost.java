@@ -356,9 +356,25 @@ public class AppHost {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/**
+	 * Robolectric ends view animations at once, before any frame: a hidden view that keeps its
+	 * ended fill-after animation would be drawn from the animation's start, so it is cleared.
+	 */
+	private static void clearEndedAnimations(View v) {
+		if (v.getVisibility() != View.VISIBLE && v.getAnimation() != null && v.getAnimation().hasEnded()) {
+			v.clearAnimation();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clearEndedAnimations(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
 	/** Saves a picture of the screen as target/screens/name.png. */
 	public File snapshot(String name) throws Exception {
 		View root = current().getWindow().getDecorView();
+		clearEndedAnimations(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -19,6 +19,7 @@ public class StartApp {
 	private int shown;
 	private Activity last;
 	private String lastText;
+	private String lastToast;
 
 	@Test
 	public void start() throws Exception {
@@ -53,8 +54,9 @@ public class StartApp {
 				print(host);
 			}
 		}
-		if (AppHost.lastToast() != null) {
-			System.out.println("  toast: " + AppHost.lastToast());
+		if (AppHost.lastToast() != null && !AppHost.lastToast().equals(lastToast)) {
+			lastToast = AppHost.lastToast();
+			System.out.println("  toast: " + lastToast);
 		}
 		if (!host.screenText().equals(lastText)) {
 			print(host);
