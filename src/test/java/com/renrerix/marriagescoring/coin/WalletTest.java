@@ -181,12 +181,13 @@ public class WalletTest {
 		// The gift mall: no screen of this version opens it, so the host does; a good costs points.
 		wallet().earnIntegral(userId, 3500);
 		host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityCoinMall.class)).untilText("话费充值卡");
+		int stock = Integer.parseInt(host.screenText().replaceAll("(?s).*?剩余数量： (\\d+)份.*", "$1"));
 		tapInRow(host, "话费充值卡", "item_btn_buy").untilShowing(CoinGoodsDetailActivity.class).untilText("我的美币：3500");
 		host.type("coingoods_et_name", "张三").type("coingoods_et_phone", "13900000000").type("coingoods_et_address", "北京市");
 		host.tap("coingoods_btn_exchange").untilText("兑换成功，礼品将尽快寄出").tap("dialog_btn_sure");
 		host.untilShowing(ActivityCoinMall.class).untilText("兑换记录");
 		assertEquals(500, wallet().integral(userId));
-		assertTrue(host.screenText().contains("剩余数量： 19份"));
+		assertTrue(host.screenText().contains("剩余数量： " + (stock - 1) + "份"));
 		host.tap("兑换记录").untilShowing(UserBuyRecordActivity.class).untilText("话费充值卡");
 		assertTrue(host.screenText().contains("X 1"));
 	}

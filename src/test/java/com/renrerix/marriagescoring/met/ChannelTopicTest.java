@@ -151,6 +151,7 @@ public class ChannelTopicTest {
 	/** J28: channels are found by a word of their label or name; an unknown word finds none. */
 	@Test
 	public void searchChannels() throws Exception {
+		backend().topics.searches.clear(); // the hot words of other tests' searches
 		channelBy(otherUser(), "海边婚礼");
 		AppHost host = menu(topicTab(), "pop_topic_search").untilShowing(ActivityChannelSearch.class);
 		search(host, "主题").untilText("海边婚礼");
