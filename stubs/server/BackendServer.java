@@ -94,6 +94,10 @@ public class BackendServer {
 	public final Dating dating;
 	public final Topics topics;
 	public final Messages messages;
+	public final Evaluations evaluations;
+	public final Discover discover;
+	public final Votes votes;
+	public final Freshes freshes;
 
 	public BackendServer() {
 		users = new Users(this);
@@ -104,6 +108,10 @@ public class BackendServer {
 		dating = new Dating(this);
 		topics = new Topics(this);
 		messages = new Messages(this);
+		evaluations = new Evaluations(this);
+		discover = new Discover(this);
+		votes = new Votes(this);
+		freshes = new Freshes(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */

@@ -238,7 +238,7 @@ public class Tests {
 	}
 
 	/** The items whose keys have these values (key, value, key, value, ...). */
-	private static List<JSONObject> of(List<JSONObject> list, String... match) {
+	static List<JSONObject> of(List<JSONObject> list, String... match) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject item : list) {
 			boolean all = true;

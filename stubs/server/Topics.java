@@ -180,7 +180,7 @@ public class Topics {
 	 * Puts under listKey the num items of all that follow the one whose idKey is lastId (from the
 	 * start when lastId is null; none when it is not there), and under lastKey whether they end the list.
 	 */
-	private static JSONObject slice(JSONObject res, String listKey, String lastKey, List<JSONObject> all, String idKey,
+	static JSONObject slice(JSONObject res, String listKey, String lastKey, List<JSONObject> all, String idKey,
 			String lastId, int num) throws Exception {
 		int from = lastId == null ? 0 : all.size();
 		for (int i = 0; lastId != null && i < all.size(); i++) {

@@ -1,5 +1,7 @@
 package com.renrerix.marriagescoring.manager.callback;
 
+import com.renrerix.marriagescoring.ui.view.RankEntry;
+
 /**
  * A screen given a task's result.
  */
@@ -8,5 +10,9 @@ public interface TaskCallback {
 	}
 
 	default void onResult(Object... values) {
+	}
+
+	/** A person was tapped on a ranking chart. */
+	default void onSelected(RankEntry entry) {
 	}
 }

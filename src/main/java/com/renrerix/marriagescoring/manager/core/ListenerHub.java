@@ -1,5 +1,7 @@
 package com.renrerix.marriagescoring.manager.core;
 
+import com.renrerix.marriagescoring.manager.callback.ActionCallback;
+
 /**
  * The older screens that follow changes to items they show (comments, favourites).
  */
@@ -11,5 +13,14 @@ public class ListenerHub extends ListenerRegistry {
 			sInstance = new ListenerHub();
 		}
 		return sInstance;
+	}
+
+	/** A comment was posted (code 0) or refused, with the message to show. */
+	public void notifyCommentResult(int code, String message) {
+		for (Object listener : listeners()) {
+			if (listener instanceof ActionCallback) {
+				((ActionCallback) listener).onCommentResult(code, message);
+			}
+		}
 	}
 }

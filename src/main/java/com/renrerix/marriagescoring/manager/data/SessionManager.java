@@ -97,6 +97,47 @@ public class SessionManager {
 		UserPrefrences.setSound(i, on);
 	}
 
+	/** The avatar the evaluation shows, an index into RoleType.iconBoy/iconGirl; -1 for none. */
+	public static int getAvatarIndex() {
+		return UserPrefrences.getUserTestIcon();
+	}
+
+	public static void setAvatarIndex(int index) {
+		UserPrefrences.setUserTestIcon(index);
+	}
+
+	/** The question the next evaluation starts after; -1 before the first. */
+	public static int getQuestionOffset() {
+		return getInt("questionOffset");
+	}
+
+	public static void setQuestionOffset(int offset) {
+		putInt("questionOffset", offset);
+	}
+
+	/** The set of fresh moods of the role: 0 boy, 1 girl, 2 man, 3 woman (singles use boy or girl). */
+	public static int getFreshWeek() {
+		return getRole() % 4;
+	}
+
+	/** The affair (艳遇) test was done under the current role; a role change clears it. */
+	public static boolean isMeetTested() {
+		return UserPrefrences.is("affairTested", false);
+	}
+
+	public static void setMeetTested() {
+		UserPrefrences.setAffairTested(true);
+	}
+
+	/** The charm (魅力) test was done. */
+	public static boolean isCharmTested() {
+		return getBoolean("charmTested");
+	}
+
+	public static void setCharmTested() {
+		putBoolean("charmTested", true);
+	}
+
 	/** The guide was shown. */
 	public static void markGuideShown() {
 		UserPrefrences.setHelped(true);

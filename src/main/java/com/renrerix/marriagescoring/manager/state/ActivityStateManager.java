@@ -16,6 +16,11 @@ public class ActivityStateManager extends ListenerRegistry {
 	/** The main screen opens a channel's topics when it starts. */
 	public boolean pendingTopic;
 
+	/** A test result was shown: leaving the rankings opened from it goes to the main screen. */
+	public void markResultShown() {
+		openMainOnExit = true;
+	}
+
 	public static ActivityStateManager getInstance() {
 		if (sInstance == null) {
 			sInstance = new ActivityStateManager();

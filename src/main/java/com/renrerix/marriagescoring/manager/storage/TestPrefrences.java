@@ -24,6 +24,12 @@ public class TestPrefrences extends BasePreferences {
 		return sUserPrefrences.getStringValue("tested", ",").contains("," + testId + ",");
 	}
 
+	public static void setTested(String testId) {
+		if (!isTested(testId)) {
+			sUserPrefrences.setStringValue("tested", sUserPrefrences.getStringValue("tested", ",") + testId + ",");
+		}
+	}
+
 	/** false forgets the tests taken, as after a change of role. */
 	public static void setUserTested(boolean tested) {
 		if (!tested) {

@@ -198,6 +198,29 @@ public abstract class BaseActivity extends StyleActivity {
 	public void onActionbarRightClick() {
 	}
 
+	/** The title bar's left button of a tab screen: the view of this id opens its dialog. */
+	protected void setLeftButton(int id) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDialog();
+			}
+		});
+	}
+
+	/** The tab screen's dialog (a role switch, a share, ...); none by default. */
+	protected void showDialog() {
+	}
+
+	/** Shows the tab screen's right button, the view of this id. */
+	protected void setRightButton(int id) {
+		findViewById(id).setVisibility(View.VISIBLE);
+	}
+
+	protected void setRightIcon(int resId) {
+		mActionbar.setRightRes(resId);
+	}
+
 	/** The action bar's back button. */
 	protected void onBackClicked() {
 		finish();
@@ -487,6 +510,6 @@ public abstract class BaseActivity extends StyleActivity {
 		page = 1;
 		
 	}
-	protected Comment replyComment;
-	protected int replyLength;
+	public Comment replyComment;
+	public int replyLength;
 }

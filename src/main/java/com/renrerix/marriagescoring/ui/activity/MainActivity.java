@@ -196,7 +196,7 @@ public class MainActivity extends ActivityGroup implements OnCheckedChangeListen
 
         sManagerListener = new MainManagerListener(this);
 
-        if (getIntent().hasExtra("tag") && !RetestHistory.hasHistory()) {
+        if (getIntent().hasExtra("tag") && !RetestHistory.hasDoneFirstEvaluation()) {
             SessionManager.getLevel();
         }
 

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.StateListener;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.SettingsManager;
 import com.renrerix.marriagescoring.manager.logic.StateManager;
@@ -66,7 +67,7 @@ public class Main_DiscoveryActivity extends FragmentActivity implements View.OnC
 	public final void onDataRefreshed()
 	{
 		initActionbar();
-		setTitle("发现");
+		mActionbar.setTitle("发现");
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class Main_DiscoveryActivity extends FragmentActivity implements View.OnC
 		case 4:
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
-			SettingsManager.getInstance().refreshUnreadCount();
+			SettingsManager.getInstance().refresh();
 			break;
 		}
 
@@ -166,7 +167,7 @@ public class Main_DiscoveryActivity extends FragmentActivity implements View.OnC
 	protected void onResume()
 	{
 		super.onResume();
-		if (isPremium())
+		if (RoleType.isSingle())
 		{
 		}
 	}

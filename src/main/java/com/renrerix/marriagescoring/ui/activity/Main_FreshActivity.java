@@ -19,7 +19,7 @@ import com.renrerix.marriagescoring.manager.http.response._Fresh;
 import com.renrerix.marriagescoring.manager.http.response._FreshInfo;
 import com.renrerix.marriagescoring.manager.http.response._FreshMood;
 import com.renrerix.marriagescoring.ui.activity.fresh.FreshTestActivity;
-import com.renrerix.marriagescoring.ui.dialog.FreshHintDialog;
+import com.renrerix.marriagescoring.ui.dialog.FreshHeartTipDialog;
 import com.renrerix.marriagescoring.ui.dialog.ShareDialog;
 import com.renrerix.marriagescoring.ui.view.CharView;
 import com.renrerix.marriagescoring.ui.view.GifView;
@@ -165,7 +165,7 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 	public final void onDataRefreshed()
 	{
 		initActionbar();
-		setTitle(R.string.main_tab_fresh);
+		mActionbar.setTitle(R.string.main_tab_fresh);
 		setLeftButton(R.id.common_tip_button);
 		setRightButton(R.id.common_right_button);
 		// Text colors are only set for night mode here; day colors come from the layout.
@@ -211,7 +211,7 @@ public class Main_FreshActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId())
 		{
 		case R.id.common_left_button:
-			FreshHintDialog hintDialog = new FreshHintDialog(this);
+			FreshHeartTipDialog hintDialog = new FreshHeartTipDialog(this);
 			hintDialog.show();
 			// Opening the hint marks it as seen, so the divider stays hidden on later launches.
 			TipPrefs.markTipShown();

@@ -13,12 +13,12 @@ import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.UniqueIdUtils;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
-import com.renrerix.marriagescoring.manager.data.EvaluationPrefs;
+import com.renrerix.marriagescoring.manager.data.RetestHistory;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.manager.http.response._IndexPictureItem;
-import com.renrerix.marriagescoring.ui.adapter.IndexPictureAdapter;
+import com.renrerix.marriagescoring.ui.adapter.GalleryAdapter;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinHistoryActivity;
 import com.renrerix.marriagescoring.ui.activity.grabmoney.HappyListActivity;
 import com.renrerix.marriagescoring.ui.activity.lonely.LoneListActivity;
@@ -26,10 +26,9 @@ import com.renrerix.marriagescoring.ui.activity.social.HelpChoiceActivity;
 import com.renrerix.marriagescoring.ui.activity.test.EvaluationActivity;
 import com.renrerix.marriagescoring.ui.activity.test.RaffleActivity;
 import com.renrerix.marriagescoring.ui.activity.test.RankActivity;
-import com.renrerix.marriagescoring.ui.data.DefaultTests;
-import com.renrerix.marriagescoring.ui.data.InterestTestData;
-import com.renrerix.marriagescoring.ui.dialog.ChoiceDialog;
-import com.renrerix.marriagescoring.ui.dialog.RoleChoiceDialog;
+import com.renrerix.marriagescoring.ui.dialog.DialogChoose;
+import com.renrerix.marriagescoring.ui.model.EvaluationLocal;
+import com.renrerix.marriagescoring.ui.model.InterestTestData;
 import com.renrerix.marriagescoring.ui.view.TestItemView;
 import com.renrerix.marriagescoring.ui.view.TestMainView;
 import com.renrerix.marriagescoring.ui.view.gallery.IndicatorScrollGallery;
@@ -61,7 +60,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 
 	TestMainView mainView;
 
-	IndexPictureAdapter pictureAdapter;
+	GalleryAdapter pictureAdapter;
 
 	// Without a stored user id, device id plus timestamp is used
 	static void changeRole(Main_TestActivity activity, int role)
@@ -92,7 +91,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 	public final void onDataRefreshed()
 	{
 		initActionbar();
-		setTitle(R.string.main_tab_test);
+		mActionbar.setTitle(R.string.main_tab_test);
 		setLeftButton(R.id.home_listtab_button);
 		setRightIcon(isAltStyle() ? R.drawable.home_day_night_model_icon_night
 				: R.drawable.home_day_night_model_icon_day);
@@ -145,8 +144,8 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 			i++;
 		}
 
-		ChoiceDialog rd = new RoleOptionDialog(this, this, defaultIndex);
-		rd.setOnChoiceListener(new RoleSelectListener(this));
+		DialogChoose rd = new RoleOptionDialog(this, this, defaultIndex);
+		rd.setCallBack(new RoleSelectListener(this));
 		rd.show();
 	}
 
@@ -160,7 +159,7 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 		}
 	}
 
-	RoleChoiceDialog roleDialog;
+	RoleOptionDialog roleDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -185,10 +184,10 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 			item.indexPictureResource = pic;
 			pictureItems.add(item);
 		}
-		pictureAdapter = new IndexPictureAdapter(this, pictureItems);
+		pictureAdapter = new GalleryAdapter(this, pictureItems);
 		galleryView.setAdapter(pictureAdapter);
 		galleryView.startScroll();
-		galleryView.setGalleryListener(new GalleryListener(this));
+		galleryView.setOnItemSelectListener(new GalleryListener(this));
 		itemView = (TestItemView) findViewById(R.id.test_item_view);
 		itemView.setMulContent("更多", "测试");
 		itemView.setTextSize(16);
@@ -238,11 +237,11 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 				startActivity(intent);
 				break;
 			case 3:
-				// Premium users need the interest test before the ranking; others need the initial
+				// Singles need the interest test before the ranking; others need the initial
 				// evaluation. Without it, the test starts and a toast explains why.
-				if (isPremium())
+				if (RoleType.isSingle())
 				{
-					if (SessionManager.hasInterestTest())
+					if (SessionManager.isMeetTested())
 					{
 						intent = new Intent(this, RankActivity.class);
 						startActivity(intent);
@@ -255,14 +254,14 @@ public class Main_TestActivity extends FragmentActivity implements View.OnClickL
 						showToast("请先进行艳遇测试");
 					}
 				}
-				else if (EvaluationPrefs.hasEvaluated())
+				else if (RetestHistory.hasDoneFirstEvaluation())
 				{
 					intent = new Intent(this, RankActivity.class);
 					startActivity(intent);
 				}
 				else
 				{
-					EvaluationActivity.start(this, DefaultTests.tests[SessionManager.getRole()]);
+					EvaluationActivity.start(this, EvaluationLocal.EVALUATIONS[SessionManager.getRole()]);
 					showToast("请先进行情感初评");
 				}
 				break;

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.renrerix.marriagescoring.manager.controller.RoleType;
 
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.ui.adapter.AnswerPagerAdapter;
+import com.renrerix.marriagescoring.ui.adapter.EvaluationAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.model.AnswerItem;
-import com.renrerix.marriagescoring.ui.model.DefaultTests;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.model.Evaluation;
+import com.renrerix.marriagescoring.ui.model.EvaluationLocal;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 import com.renrerix.marriagescoring.ui.view.PageIndicator;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class CopyOfEvaluationActivity extends BaseActivity {
 
-    TestItem testInfo;
-    AnswerPagerAdapter pagerAdapter;
+    Test testInfo;
+    EvaluationAdapter pagerAdapter;
     ViewPager pager;
     TextView titleView;
     PageIndicator indicator;
@@ -36,11 +36,11 @@ public class CopyOfEvaluationActivity extends BaseActivity {
         RoleType.isSingle();
         
         // Without a "key" extra, the default test is indexed by the session role, so the role must
-        // be a valid index into DefaultTests.tests.
+        // be a valid index into EvaluationLocal.EVALUATIONS.
         if (getIntent().hasExtra("key")) {
-            testInfo = (TestItem) getIntent().getSerializableExtra("key");
+            testInfo = (Test) getIntent().getSerializableExtra("key");
         } else {
-            testInfo = DefaultTests.tests[SessionManager.getRole()];
+            testInfo = EvaluationLocal.EVALUATIONS[SessionManager.getRole()];
         }
         int i = 0;
         mActionbar.setTitle(testInfo.title);
@@ -60,23 +60,19 @@ public class CopyOfEvaluationActivity extends BaseActivity {
         titleView = (TextView) findViewById(2131165342);
         pager = (ViewPager) findViewById(2131165338);
         List list = new ArrayList();
-        // questions, options and scores are indexed together, so they must all have at least
-        // questions.length entries. questionImages may be null, but when present it needs the same
-        // length.
+        // questions, answers and indexs are indexed together, so they must all have at least
+        // questions.length entries.
         while (i < testInfo.questions.length) {
-            AnswerItem item = new AnswerItem();
-            if (testInfo.questionImages != null) {
-                item.image = testInfo.questionImages[i];
-            }
+            Evaluation item = new Evaluation();
             item.question = testInfo.questions[i];
-            item.options = testInfo.options[i];
-            item.scores = testInfo.scores[i];
-            item.prepare();
+            item.answers = testInfo.answers[i];
+            item.indexs = testInfo.indexs[i];
+            item.getRandom();
             list.add(item);
             i++;
         }
-        pagerAdapter = new AnswerPagerAdapter(this, list);
-        pagerAdapter.setAnswerListener(new AnswerSelectListener(this));
+        pagerAdapter = new EvaluationAdapter(this, list);
+        pagerAdapter.setCallBack(new AnswerSelectListener(this));
         pager.setAdapter(pagerAdapter);
         // The indicator is set to the first page to match the pager's initial position.
         indicator.select(0);

@@ -23,6 +23,8 @@ public class FreshAnalysisActivity extends BaseActivity implements View.OnClickL
 	 */
 	public static _FreshWeekInventory freshWeekInventory;
 
+	ListView contentListView;
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

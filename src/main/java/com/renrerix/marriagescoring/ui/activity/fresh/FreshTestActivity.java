@@ -9,9 +9,9 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.FreshItemAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.model.FreshInventory;
-import com.renrerix.marriagescoring.ui.model.FreshInventoryProvider;
-import com.renrerix.marriagescoring.ui.model.FreshItem;
+import com.renrerix.marriagescoring.ui.model.Fresh;
+import com.renrerix.marriagescoring.ui.model.FreshAnalysis;
+import com.renrerix.marriagescoring.ui.model.FreshLocal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class FreshTestActivity extends BaseActivity implements View.OnClickListe
 				int day;
 				List<Integer> ids = new ArrayList<Integer>();
 				for (int i = 0; i < adapter.getCount(); i++) {
-					FreshItem item = (FreshItem) adapter.getItem(i);
-					if (item.selected) {
+					FreshAnalysis item = (FreshAnalysis) adapter.getItem(i);
+					if (item.isChecked) {
 						// Each week offsets grid positions into its own range of ids; e.g. week 2,
 						// position 3 gives 3 + 57 + 10000 = 10060. Weeks outside 0-3 use the week
 						// 1 mapping.
@@ -93,13 +93,13 @@ public class FreshTestActivity extends BaseActivity implements View.OnClickListe
 
 		findViewById(R.id.fresh_submit_view).setOnClickListener(this);
 
-		FreshInventory f = FreshInventoryProvider.getInventory(SessionManager.getFreshWeek());
+		Fresh f = FreshLocal.getCurrentFresh(SessionManager.getFreshWeek());
 
-		List<FreshItem> list = new ArrayList<FreshItem>();
-		// Assumes titles and goldIcons hold at least as many entries as icons; a shorter array
+		List<FreshAnalysis> list = new ArrayList<FreshAnalysis>();
+		// Assumes name and iconred hold at least as many entries as icon; a shorter array
 		// throws here.
-		for (int i = 0; i < f.icons.length; i++) {
-			list.add(new FreshItem(isAltStyle() ? f.goldIcons[i] : f.icons[i], f.titles[i]));
+		for (int i = 0; i < f.icon.length; i++) {
+			list.add(new FreshAnalysis(isAltStyle() ? f.iconred[i] : f.icon[i], f.name[i]));
 		}
 
 		adapter = new FreshItemAdapter(this, list);
@@ -116,9 +116,9 @@ public class FreshTestActivity extends BaseActivity implements View.OnClickListe
 		// Toggles selection in place; the adapter is refreshed so the grid redraws the changed
 		// cell.
 		FreshItemAdapter adapter = this.adapter;
-		FreshItem item = (FreshItem) adapter.getItem(position);
-		item.selected = !item.selected;
-		adapter.setItem(position, item);
+		FreshAnalysis item = (FreshAnalysis) adapter.getItem(position);
+		item.isChecked = !item.isChecked;
+		adapter.resetItem(position, item);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -18,10 +18,10 @@ import com.renrerix.marriagescoring.manager.http.response._DiscoveryItem;
 import com.renrerix.marriagescoring.manager.http.response._RankMeet;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.adapter.DiscoveryAdapter;
-import com.renrerix.marriagescoring.ui.dialog.ChoiceDialog;
-import com.renrerix.marriagescoring.ui.model.DiscoveryItem;
-import com.renrerix.marriagescoring.ui.model.DiscoverySetRegistry;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.dialog.DialogChoose;
+import com.renrerix.marriagescoring.ui.model.Discovery;
+import com.renrerix.marriagescoring.ui.model.EvaluationLocal;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +50,10 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   
   @Override
   public final void onActionbarRightClick() {
-    ChoiceDialog dialog = new ChoiceDialog(this, roleIndex);
-    dialog.setOnChoiceListener(new ChoiceListener(this));
+    DialogChoose dialog = new DialogChoose(this);
+    dialog.setTheme(1);
+    dialog.setChooseItems(new String[] { "全部", "未婚女", "已婚女", "未婚男", "已婚男" }, roleIndex);
+    dialog.setCallBack(new ChoiceListener(this));
     dialog.show();
   }
 
@@ -59,9 +61,9 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   protected final void onTabChecked(boolean test) {
     super.onTabChecked(test);
     if (test) {
-      hideRightButton();
+      mActionbar.setRightText(null);
     } else {
-      showRightButton("更多");
+      mActionbar.setRightText("更多");
     }
     if (!test) {
       testView.setVisibility(View.GONE);
@@ -107,17 +109,17 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   /** Builds the ten list items of a test set from the counts returned by the server. */
   static List buildItems(int setIndex, ArrayList list) {
     List items = new ArrayList();
-    TestItem test = DiscoverySetRegistry.sets[setIndex];
-    String[] titles = test.shortTitles;
-    String[][] options = test.options;
+    Test test = EvaluationLocal.EVALUATIONS[setIndex];
+    String[] titles = test.types;
+    String[][] options = test.answers;
     for (int i = 0; i < 10; i++) {
-      DiscoveryItem item = new DiscoveryItem();
-      item.title = titles[i];
-      item.options = options[i];
-      item.counts = new int[3];
-      item.counts[0] = Integer.parseInt(((_DiscoveryItem) list.get(i)).A);
-      item.counts[1] = Integer.parseInt(((_DiscoveryItem) list.get(i)).B);
-      item.counts[2] = Integer.parseInt(((_DiscoveryItem) list.get(i)).C);
+      Discovery item = new Discovery();
+      item.question = titles[i];
+      item.answer = options[i];
+      item.degress = new int[3];
+      item.degress[0] = Integer.parseInt(((_DiscoveryItem) list.get(i)).A);
+      item.degress[1] = Integer.parseInt(((_DiscoveryItem) list.get(i)).B);
+      item.degress[2] = Integer.parseInt(((_DiscoveryItem) list.get(i)).C);
       item.commentCount = ((_DiscoveryItem) list.get(i)).commentCounts;
       items.add(item);
     }
@@ -217,8 +219,8 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     EventHub.getInstance().register(this);
     // 监听评论的回调
     ListenerHub.getInstance().register(this);
-    rightTabSelected = true;
-    // rightTabSelected is set before selectTab so the switch is treated as a change of tab.
+    isLeftChecked = true;
+    // isLeftChecked is set before checkTab so the switch is treated as a change of tab.
     checkTab(false);
   }
   
@@ -227,7 +229,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     super.onResume();
     // Rebinds a panel only when no rank is held yet and the test is now recorded as done, e.g.
     // after returning from a finished test.
-    if (rightTabSelected && testState > 0) {
+    if (isLeftChecked && testState > 0) {
       if (handsomeRank == null && SessionManager.isMeetTested()) {
         bindPanel(this.findViewById(R.id.my_handsome), "艳遇");
       }
@@ -242,15 +244,15 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   public final void onCommentResult(int code, String msg) {
     // Counts only a successful comment made from the list tab; selectedPosition is set on every
     // click, so it names the item last opened.
-    if (rightTabSelected || code != 0 || adapter == null) {
+    if (isLeftChecked || code != 0 || adapter == null) {
       return;
     }
     if (selectedPosition >= 0 && selectedPosition < adapter.getCount()) {
-      DiscoveryItem item = (DiscoveryItem) adapter.getItem(selectedPosition);
+      Discovery item = (Discovery) adapter.getItem(selectedPosition);
       // commentCount must be a numeric string here; "4" becomes "5".
       int old = Integer.parseInt(item.commentCount) + 1;
       item.commentCount = "" + old;
-      adapter.setItem(selectedPosition, item);
+      adapter.resetItem(selectedPosition, item);
       adapter.notifyDataSetChanged();
     }
   }
@@ -292,7 +294,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   public void onItemClick(AdapterView parent, View view, int position,
       long id) {
     selectedPosition = position;
-    if (rightTabSelected) {
+    if (isLeftChecked) {
       return;
     }
     if (roleIndex == 0) {
@@ -301,10 +303,10 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
       int menuPosition = position % 10;
       int nRoleIndex = position / 10 + 1;
       int targetRole = roleToIndex(nRoleIndex);
-      DiscoveryDetailActivity.start(this, (DiscoveryItem) adapter.getItem(position), targetRole, menuPosition);
+      DiscoveryDetailActivity.start(this, (Discovery) adapter.getItem(position), targetRole, menuPosition);
     } else {
       int targetRole = roleToIndex(roleIndex);
-      DiscoveryDetailActivity.start(this, (DiscoveryItem) adapter.getItem(position), targetRole, position);
+      DiscoveryDetailActivity.start(this, (Discovery) adapter.getItem(position), targetRole, position);
     }
   }
   

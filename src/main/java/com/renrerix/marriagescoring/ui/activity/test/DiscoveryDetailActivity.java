@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +19,7 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.model.Comment;
-import com.renrerix.marriagescoring.ui.model.DiscoveryItem;
+import com.renrerix.marriagescoring.ui.model.Discovery;
 import com.renrerix.marriagescoring.ui.view.DiscoveryView;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
@@ -27,7 +28,7 @@ import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 public class DiscoveryDetailActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, ActivityCallback,
 		OnRefreshListener {
-	private DiscoveryItem item;
+	private Discovery item;
 	PullToRefreshListView pullList;
 	ListView listView;
 	CommentAdapter commentAdapter;
@@ -35,7 +36,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 	int position;
 	EditText commentInput;
 
-	public static void start(Context context, DiscoveryItem item, int roleType,
+	public static void start(Context context, Discovery item, int roleType,
 			int position) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -63,7 +64,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 
 		roleType = getIntent().getIntExtra("roleType", 0);
 		position = getIntent().getIntExtra("position", 0);
-		item = (DiscoveryItem) getIntent().getSerializableExtra("title");
+		item = (Discovery) getIntent().getSerializableExtra("title");
 		// Shifted to a one-based number for use after this point.
 		position++;
 
@@ -84,8 +85,8 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 		discoveryView = (DiscoveryView) headerLayout
 				.findViewById(R.id.discovery_view);
 		titleView = (TextView) headerLayout.findViewById(R.id.title);
-		titleView.setText(item.title);
-		discoveryView.setItem(item);
+		titleView.setText(item.question);
+		discoveryView.fillData(item);
 		// The header occupies list row 0, so comment rows start at 1.
 		listView.addHeaderView(headerLayout);
 		listView.setOnItemClickListener(this);
@@ -98,6 +99,10 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 		EventHub.getInstance().register(this);
 
 		commentInput.addTextChangedListener(new CommentInputWatcher(this));
+	}
+
+	private void showSoftInput(EditText input) {
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	@Override
@@ -116,7 +121,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 	public final void onThemeChanged() {
 		initActionbar();
 		mActionbar.setTitle("评论详情");
-		applyBackgroundTheme();
+		checkBackground(pullList);
 		if (isAltStyle()) {
 			findViewById(R.id.input_layout).setBackgroundColor(
 					getResources().getColor(R.color.normal_white_nt));
@@ -199,7 +204,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 			// 0是header
 			replyComment = (Comment) commentAdapter.getItem(position - 1);
 			// 更新输入框
-			String prefix = "回复 @" + replyComment.nickname + "：";
+			String prefix = "回复 @" + replyComment.name + "：";
 			// Stored so onClick can cut the prefix off again before posting.
 			replyLength = prefix.length();
 			commentInput.setText(prefix);

@@ -20,10 +20,10 @@ import com.renrerix.marriagescoring.lib.tool.BitmapUtil;
 import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.copy.CopyOfEvaluationActivity;
-import com.renrerix.marriagescoring.ui.dialog.ResultDialog;
-import com.renrerix.marriagescoring.ui.model.AnswerItem;
-import com.renrerix.marriagescoring.ui.model.QuestionSetRegistry;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.dialog.TestResultDialog;
+import com.renrerix.marriagescoring.ui.model.Evaluation;
+import com.renrerix.marriagescoring.ui.model.EvaluationLocal;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +40,12 @@ public class EvaluationActivity extends BaseActivity implements
 	ProgressBar scoreBar;
 	TextView scoreText;
 	float density;
-	ResultDialog resultDialog;
+	TestResultDialog resultDialog;
 	boolean finished = false;
-	TestItem questionSet;
+	Test questionSet;
 	private ImageView avatar;
 
-	public static void start(Context context, TestItem test) {
+	public static void start(Context context, Test test) {
 		// Launches CopyOfEvaluationActivity, not this class; a null test is simply left out of the
 		// intent.
 		Intent intent = new Intent(context, CopyOfEvaluationActivity.class);
@@ -72,10 +72,9 @@ public class EvaluationActivity extends BaseActivity implements
 			finish();
 			return;
 		}
-		// The stored role indexes both QuestionSetRegistry.sets and, through avatar index,
-		// RoleCodes.
-		questionSet = QuestionSetRegistry.sets[SessionManager.getRole()];
-		mActionbar.setTitle(questionSet.name);
+		// The stored role indexes EvaluationLocal.EVALUATIONS.
+		questionSet = EvaluationLocal.EVALUATIONS[SessionManager.getRole()];
+		mActionbar.setTitle(questionSet.title);
 		density = getResources().getDisplayMetrics().density;
 		// 加载背景特效
 		animateView(R.id.ev_item1, -1, 3);
@@ -106,8 +105,8 @@ public class EvaluationActivity extends BaseActivity implements
 		answerAdapter = new AnswerAdapter(this, this, buildAnswers());
 		pager.setAdapter(answerAdapter);
 
-		resultDialog = new ResultDialog(this).setListener(
-				new ResultDialogListener(this)).setNightMode(isAltStyle());
+		resultDialog = new TestResultDialog(this).setCallback(
+				new ResultDialogListener(this)).setStyle(isAltStyle());
 		updateProgress(-1);
 		scoreText.setText("0");
 		scoreBar.setProgress(50);
@@ -125,15 +124,15 @@ public class EvaluationActivity extends BaseActivity implements
 	private List buildAnswers() {
 		List list = new ArrayList();
 		// 答案的初始顺序
-		for (int i = 0; i < questionSet.options.length; i++) {
-			AnswerItem item = new AnswerItem();
-			if (questionSet.descriptions != null) {
-				item.description = questionSet.descriptions[i];
+		for (int i = 0; i < questionSet.answers.length; i++) {
+			Evaluation item = new Evaluation();
+			if (questionSet.typedes != null) {
+				item.type = questionSet.typedes[i];
 			}
 			item.question = questionSet.questions[i];
-			item.options = questionSet.options[i];
-			item.scores = questionSet.scores[i];
-			item.prepare();
+			item.answers = questionSet.answers[i];
+			item.indexs = questionSet.indexs[i];
+			item.getRandom();
 			list.add(item);
 		}
 		// The saved offset rotates the question order so each run starts at a different question,
@@ -148,11 +147,11 @@ public class EvaluationActivity extends BaseActivity implements
 				pos = list.size() - 2;
 			}
 			for (int i = pos + 1; i < list.size(); i++) {
-				AnswerItem fuckItem = (AnswerItem) list.get(i);
+				Evaluation fuckItem = (Evaluation) list.get(i);
 				fuckOld.add(fuckItem);
 			}
 			for (int i = pos; i >= 0; i--) {
-				AnswerItem fuckItem = (AnswerItem) list.get(i);
+				Evaluation fuckItem = (Evaluation) list.get(i);
 				fuckOld.add(fuckItem);
 			}
 			// Never true after the cap above; the stored offset is always pos+1.
@@ -170,17 +169,17 @@ public class EvaluationActivity extends BaseActivity implements
 
 	/** Updates the score after an answer; shows the result at the end of every group of ten. */
 	void onAnswerChosen() {
-		List list = answerAdapter.getItems();
+		List list = answerAdapter.getDatas();
 		float total = 0.0f;
 		// Sums every answer up to the current page, so the score covers all groups so far;
 		// unanswered items count as option 0.
 		for (int i = 0; i < pager.getCurrentItem() + 1; i++) {
-			AnswerItem item = (AnswerItem) list.get(i);
-			int selected = item.selected;
+			Evaluation item = (Evaluation) list.get(i);
+			int selected = item.check;
 			if (selected == -1) {
 				selected = 0;
 			}
-			total += item.scores[selected];
+			total += item.indexs[selected];
 		}
 		float score = total + RoleType.getExScore(SessionManager.getAvatarIndex());
 		scoreText.setText(formatScore(score));
@@ -194,8 +193,8 @@ public class EvaluationActivity extends BaseActivity implements
 				String[] letters = { "A", "B", "C" };
 				currentGroup = pager.getCurrentItem() / 10;
 				for (int i = (currentGroup + 0) * 10; i < (currentGroup + 1) * 10; i++) {
-					AnswerItem item = (AnswerItem) list.get(i);
-					int selected = item.selected;
+					Evaluation item = (Evaluation) list.get(i);
+					int selected = item.check;
 					if (selected == -1) {
 						selected = 0;
 					}
@@ -208,8 +207,8 @@ public class EvaluationActivity extends BaseActivity implements
 					// Numbers only the first nine answers 1 to 9; every later one is tagged 0.
 					answers.append(i > 8 ? 0 : i + 1);
 				}
-				TestItem test = questionSet;
-				int level = test.levelOf(score);
+				Test test = questionSet;
+				int level = test.getPosition(score);
 				String result;
 				if (test.results != null && level < test.results.length) {
 					result = test.results[level];
@@ -226,7 +225,7 @@ public class EvaluationActivity extends BaseActivity implements
 					mWork = new ResultUploader(this, this, testName, answerText, scoreValue, result).start();
 				}
 				// Marks the dialog as final only on the last page of the adapter.
-				resultDialog.setLastGroup(pager.getCurrentItem() == answerAdapter.getCount() - 1);
+				resultDialog.setEnd(pager.getCurrentItem() == answerAdapter.getCount() - 1);
 				resultDialog.setScore(formatScore(score));
 				resultDialog.setResult(result);
 				resultDialog.show();

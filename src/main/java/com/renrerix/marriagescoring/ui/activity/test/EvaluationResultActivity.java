@@ -17,12 +17,12 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.state.ActivityStateManager;
 import com.renrerix.marriagescoring.manager.data.RetestHistory;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.ui.adapter.ResultAdapter;
+import com.renrerix.marriagescoring.ui.adapter.EvaluationResultAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.dialog.ConfirmDialog;
-import com.renrerix.marriagescoring.ui.model.AnswerItem;
-import com.renrerix.marriagescoring.ui.model.DefaultTests;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.dialog.EvaluationTipDialog;
+import com.renrerix.marriagescoring.ui.model.Evaluation;
+import com.renrerix.marriagescoring.ui.model.EvaluationLocal;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class EvaluationResultActivity extends BaseActivity implements
     /**
      * 更新幸福指数
      */
-    private void updateHappyBarWidth(float ratio) {
+    void updateHappyBarWidth(float ratio) {
         // The bar width is a fraction of the screen width minus the bar's own side margins, so
         // ratio 1.0 fills the row between them and ratio 0.5 on a 1080px screen with 16px margins
         // gives (1080-32)*0.5 = 524px.
@@ -116,7 +116,7 @@ public class EvaluationResultActivity extends BaseActivity implements
     /**
      * 更新危机指数
      */
-    private void updateDangerBarWidth(float ratio) {
+    void updateDangerBarWidth(float ratio) {
         // Same geometry as updateHappyBarWidth, applied to the danger bar and its label.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
@@ -167,8 +167,8 @@ public class EvaluationResultActivity extends BaseActivity implements
                 // With a pending retest the user is asked to confirm first; otherwise the screen
                 // is replaced by the ranking screen.
                 if (RetestHistory.hasPendingRetest()) {
-                    ConfirmDialog dialog = new ConfirmDialog(this);
-                    dialog.setOnConfirmListener(new RetestListener(this)).show();
+                    EvaluationTipDialog dialog = new EvaluationTipDialog(this);
+                    dialog.setText("你还有一次复测，先去复测吗？").setCallBack(new RetestListener(this)).show();
                 } else {
                     Intent intent = new Intent(this, RankActivity.class);
 
@@ -235,21 +235,21 @@ public class EvaluationResultActivity extends BaseActivity implements
 
             float dangerIndex = getIntent().getFloatExtra("dangerindex", -50);
 
-            List<AnswerItem> answerItems = new ArrayList<AnswerItem>();
+            List<Evaluation> answerItems = new ArrayList<Evaluation>();
 
             ArrayList<String> result = getIntent().getStringArrayListExtra(
                     "result");
 
             if (result != null) {
 
-                TestItem testItem = DefaultTests.items[SessionManager
-                        .getProfileIndex()];
+                Test testItem = EvaluationLocal.EVALUATIONS[SessionManager
+                        .getRole()];
 
                 // Pairs answers with questions of the current profile's test and stops at the
                 // shorter of the two, so extra answers or questions are dropped.
                 for (int i = 0; i < result.size()
                         && i < testItem.questions.length; i++) {
-                    answerItems.add(new AnswerItem(testItem.questions[i], result
+                    answerItems.add(new Evaluation(testItem.questions[i], result
                             .get(i)));
                 }
 
@@ -276,7 +276,7 @@ public class EvaluationResultActivity extends BaseActivity implements
             updateHappyBarWidth((happyIndex - 59.56f) * 1f / 100);
             updateDangerBarWidth((dangerIndex - 59.56f) * 1f / 100);
 
-            ResultAdapter resultAdapter = new ResultAdapter(this, answerItems);
+            EvaluationResultAdapter resultAdapter = new EvaluationResultAdapter(this, answerItems);
             resultList.setAdapter(resultAdapter);
             ScrollView sv = (ScrollView) findViewById(R.id.eval_result_content_sv);
             sv.smoothScrollTo(0, 0);
@@ -289,7 +289,7 @@ public class EvaluationResultActivity extends BaseActivity implements
 
             dismissLoadingView();
         } else {
-            new EvaluationLoader(this, this).load();
+            new EvaluationLoader(this, this).start();
         }
     }
 

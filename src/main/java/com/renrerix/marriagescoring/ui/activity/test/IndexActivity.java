@@ -29,7 +29,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	 * Both first load and every refresh event go through the same loader.
 	 */
 	private void loadData() {
-		new IndexDataLoader(this, this).load();
+		new IndexDataLoader(this, this).start();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.renrerix.marriagescoring.manager.state.ActivityStateManager;
 import com.renrerix.marriagescoring.ui.dialog.ShareDialog;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 //感情能力测试结果
 public class InterestTestResultActivity extends BaseActivity implements
         View.OnClickListener {
-    TestItem testItem;
+    Test testItem;
     TextView resultText;
     TextView percentText;
     TextView comparisonText;
@@ -49,7 +49,7 @@ public class InterestTestResultActivity extends BaseActivity implements
      * Launches with a numeric score and check code; without a "result" extra onCreate loads the
      * result through InterestResultLoader.
      */
-    public static void start(Context context, TestItem testItem, float score,
+    public static void start(Context context, Test testItem, float score,
                              String checkCode) {
         Intent intent = new Intent(context, InterestTestResultActivity.class);
 
@@ -65,7 +65,7 @@ public class InterestTestResultActivity extends BaseActivity implements
     /**
      * Launches with preformatted strings; the presence of "result" makes onCreate render directly.
      */
-    public static void start(Context context, TestItem testItem,
+    public static void start(Context context, Test testItem,
                              String score, String percent, String percent2,
                              ArrayList<String> analyze) {
         Intent intent = new Intent(context, InterestTestResultActivity.class);
@@ -113,6 +113,11 @@ public class InterestTestResultActivity extends BaseActivity implements
         }
 
         return value;
+    }
+
+    /** A pairing of the affair and charm results into one ranking is under way. */
+    private boolean isRankFlow() {
+        return MarryApplication.rankStep != -1;
     }
 
     @Override
@@ -185,16 +190,16 @@ public class InterestTestResultActivity extends BaseActivity implements
         Serializable tmp = getIntent().getSerializableExtra("key");
         // The "key" extra is required; both start methods supply it, and every field read below
         // dereferences it.
-        testItem = (TestItem) tmp;
+        testItem = (Test) tmp;
         title = getIntent().getFloatExtra("title", 0f);
         checkCode = getIntent().getStringExtra("check");
         mActionbar.setTitle(testItem.title);
         mActionbar.setBackgroundResource(RoleType.isGirl() ? R.drawable.result_star
                 : R.drawable.top_result_background);
         ((ImageView) findViewById(R.id.interest_result_image))
-                .setImageResource(testItem.imageRes);
+                .setImageResource(testItem.icon);
         ((TextView) findViewById(R.id.interest_result_title))
-                .setText(testItem.name);
+                .setText(testItem.title);
         comparisonText = (TextView) findViewById(R.id.interest_result_comparison_text);
         descriptionText = (TextView) findViewById(R.id.interest_result_txt_description);
         percentText = (TextView) findViewById(R.id.interest_result_tv_score);
@@ -202,7 +207,7 @@ public class InterestTestResultActivity extends BaseActivity implements
 
         findViewById(R.id.lbl_eval_right).setOnClickListener(this);
 
-        descriptionText.setText(testItem.description);
+        descriptionText.setText(testItem.dec);
 
         applyAltTextColor((TextView) findViewById(R.id.p_eval_result_tip_content));
 
@@ -245,7 +250,7 @@ public class InterestTestResultActivity extends BaseActivity implements
                     + "%的用户和你做了同样的测试，有" + formatPercentage(percent2)
                     + "%的用户比你分数更低。");
         } else {
-            new InterestResultLoader(this, this).load();
+            new InterestResultLoader(this, this).start();
         }
 
         ActivityStateManager.getInstance().markResultShown();

@@ -12,11 +12,11 @@ import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.RetestHistory;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.ui.adapter.TestListAdapter;
+import com.renrerix.marriagescoring.ui.adapter.TestMoreAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.model.IndexTestData;
 import com.renrerix.marriagescoring.ui.model.InterestTestData;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,15 @@ import java.util.List;
 //更多测试
 public class MoreTestsActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
-    TestListAdapter adapter;
+    TestMoreAdapter adapter;
+    boolean interestMode;
     private GridView gridView;
     private TextView descriptionView;
+
+    /** A pairing of the affair and charm results into one ranking is under way. */
+    private boolean isRankFlow() {
+        return MarryApplication.rankStep != -1;
+    }
 
     public static void start(Context context) {
         Intent intent = new Intent();
@@ -47,7 +53,7 @@ public class MoreTestsActivity extends BaseActivity implements
     @Override
     protected final void onTabChecked(boolean isIndexTest) {
 
-        int index = SessionManager.getProfileIndex();
+        int index = SessionManager.getRole();
 
         if (isIndexTest) {
             int bottom = descriptionView.getPaddingBottom();
@@ -57,15 +63,15 @@ public class MoreTestsActivity extends BaseActivity implements
             descriptionView.setPadding((int) (12 * getResources()
                     .getDisplayMetrics().density), top, right, bottom);
             descriptionView.setText("感情是什么？感是体验评估，情是取舍评估，有评估就会知道自己的未来，么么哒");
-            TestItem[] tmp = IndexTestData.items[index];
+            Test[] tmp = IndexTestData.tests[index];
 
-            List<TestItem> data = new ArrayList<TestItem>();
+            List<Test> data = new ArrayList<Test>();
 
             for (int i = 0, len = tmp.length; i < len; i++) {
                 data.add(tmp[i]);
             }
 
-            adapter = new TestListAdapter(this, data);
+            adapter = new TestMoreAdapter(this, data);
             gridView.setAdapter(adapter);
         } else {
             int bottom = descriptionView.getPaddingBottom();
@@ -75,15 +81,15 @@ public class MoreTestsActivity extends BaseActivity implements
             descriptionView.setPadding((int) (28 * getResources()
                     .getDisplayMetrics().density), top, right, bottom);
             descriptionView.setText("来吧，你的情感困惑，一测就明白！");
-            TestItem[] tmp = InterestTestData.items[index];
+            Test[] tmp = InterestTestData.tests[index];
 
-            List<TestItem> data = new ArrayList<TestItem>();
+            List<Test> data = new ArrayList<Test>();
 
             for (int i = 0, len = tmp.length; i < len; i++) {
                 data.add(tmp[i]);
             }
 
-            adapter = new TestListAdapter(this, data);
+            adapter = new TestMoreAdapter(this, data);
             gridView.setAdapter(adapter);
         }
 
@@ -132,7 +138,7 @@ public class MoreTestsActivity extends BaseActivity implements
             // RetestActivity, index picks to EvaluationActivity.
             interestMode = getIntent().hasExtra("tag");
 
-            switchTestList(!interestMode);
+            onTabChecked(!interestMode);
         }
 
     }
@@ -146,10 +152,10 @@ public class MoreTestsActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i,
                             long l) {
-        TestItem testItem = (TestItem) adapter.getItem(i);
+        Test testItem = (Test) adapter.getItem(i);
 
         // A test done this week, matched by name, is refused with a toast instead of opening.
-        if (RetestHistory.isTestedThisWeek(testItem.name)) {
+        if (RetestHistory.isTestedThisWeek(testItem.title)) {
             showToast("该测试本周已经测试过咯！");
         } else {
             if (interestMode) {
@@ -167,7 +173,7 @@ public class MoreTestsActivity extends BaseActivity implements
         // Skipped in the rank flow, where onCreate has already called finish and the views were
         // never set up.
         if (!isRankFlow()) {
-            new MoreTestsLoader(this, this).load();
+            new MoreTestsLoader(this, this).start();
         }
     }
 }

@@ -16,6 +16,7 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.callback.BackPressCallback;
 import com.renrerix.marriagescoring.manager.callback.RefreshCallback;
+import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.manager.core.AccountManager;
 import com.renrerix.marriagescoring.manager.state.ActivityStateManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
@@ -25,7 +26,7 @@ import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.http.response._RankUser;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
-import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
+import com.renrerix.marriagescoring.ui.dialog.PicDialog;
 import com.renrerix.marriagescoring.ui.dialog.ShareDialog;
 import com.renrerix.marriagescoring.ui.model.InterestTestData;
 import com.renrerix.marriagescoring.ui.view.RankCharView;
@@ -51,7 +52,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 	TextView rateView, scoreView;
 	private ImageView iconView;
 
-	PhotoPicker2 imageHelper;
+	PicDialog imageHelper;
 
 	int testType = -1;
 
@@ -70,7 +71,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 		return text;
 	}
 	
-	private static String formatPercent(String text) {
+	static String formatPercent(String text) {
 		try {
 			// Truncates to two decimals without scaling, for example "12.3456" becomes 1234 and
 			// then "12.34". Text that does not parse is returned unchanged.
@@ -83,13 +84,28 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 	}
 
 	// 输出排名列表中每一项的标签
-	private static List logRankEntries(List list) {
+	static List logRankEntries(List list) {
 		// This list is created and then discarded; the input list itself is returned.
 		new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
 			System.out.println(i + ">>" + ((RankEntry) list.get(i)).label);
 		}
 		return list;
+	}
+
+	/** Singles rank by the affair (艳遇) and charm (魅力) tests instead of the evaluation. */
+	boolean isInterestMode() {
+		return RoleType.isSingle();
+	}
+
+	/** The share bar shares the rankings as the action bar's button does. */
+	private void initShareBar(int id) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onActionbarRightClick();
+			}
+		});
 	}
 
 	public static void start(Context context, int testType) {
@@ -166,8 +182,8 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 		if (happinessRankUser != null) {
 			happinessRankUser = null;
 			crisisRankUser = null;
-			boolean tmp = firstTabSelected;
-			firstTabSelected = !firstTabSelected;
+			boolean tmp = isLeftChecked;
+			isLeftChecked = !isLeftChecked;
 			checkTab(tmp);
 		} else {
 			if ((isInterestMode()
@@ -176,7 +192,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 						&& testType == 4)) {
 				// Test types 2 and 4 open on the second tab; the first-tab flag is set first so
 				// that selecting it registers as a switch.
-				firstTabSelected = true;
+				isLeftChecked = true;
 				checkTab(false);
 			} else {
 				checkTab(true);
@@ -199,7 +215,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 	}
 
 	@Override
-	protected final void loadRankData(boolean isHappiness) {
+	protected final void onTabChecked(boolean isHappiness) {
 		boolean reloadRankTable = false;
 		// load rank data
 		if (isInterestMode()) {
@@ -304,11 +320,11 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 	public final void reloadData() {
 		happinessRankUser = null;
 		crisisRankUser = null;
-		loadRankData(firstTabSelected);
+		onTabChecked(isLeftChecked);
 	}
 
 	@Override
-	protected final void exitToMain() {
+	protected final void onBackClicked() {
 		// The flag is cleared before MainActivity starts, so only one exit opens it.
 		if (ActivityStateManager.getInstance().openMainOnExit) {
 			ActivityStateManager.getInstance().openMainOnExit = false;
@@ -319,7 +335,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 	}
 
 	@Override
-	protected final void showIntroDialog() {
+	public final void onActionbarRightClick() {
 		new ShareDialog(this).show("文艺青年，二逼青年，普通青年都可以与明星比拼一下幸福指数，要上榜看排名吗？那就来乐享做个情感初评吧", "http://www.marryapp.example/");
 	}
 
@@ -329,7 +345,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 		case 1:
 			// Request 1 is the camera result: the photo is read back from the helper's camera file
 			// rather than from data, which is why there is no null check here.
-			Uri photoUri = Uri.fromFile(imageHelper.getCameraFile(getApplicationContext()));
+			Uri photoUri = Uri.fromFile(imageHelper.getCacheFile(getApplicationContext()));
 			cropImage(photoUri, getCropSize());
 			break;
 		case 2:
@@ -342,9 +358,9 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				// With "return-data" set, the crop result comes back as a Bitmap in the "data"
 				// extra.
 				cropBitmap = (Bitmap) data.getParcelableExtra("data");
-				cropBitmap = imageHelper.processBitmap(cropBitmap);
+				cropBitmap = imageHelper.resetBitmap(cropBitmap);
 				if (cropBitmap != null) {
-					imageHelper.saveAvatar(getApplicationContext(), cropBitmap);
+					imageHelper.saveBitmap2File(getApplicationContext(), cropBitmap);
 				}
 			}
 			break;
@@ -411,7 +427,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 
 		MainActivity.sResumed = true;
 	
-		imageHelper = new PhotoPicker2(this);
+		imageHelper = new PicDialog(this);
 		rankChart = (RankCharView) findViewById(R.id.chartBar);
 		titleView = (TextView) findViewById(R.id.textHeader);
 		scoreLabelView = (TextView) findViewById(R.id.textScoreHeader);
@@ -448,7 +464,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 			}
 		}
 
-		rankChart.setRankListener(new RankCharListener(this));
+		rankChart.setCallback(new RankCharListener(this));
 		setupViews();
 		AccountManager.getInstance().register(this);
 		// These registrations are matched by the unregistrations in onDestroy.
@@ -479,7 +495,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				for (; i < happinessList.size(); ++i) {
 					RankEntry re = (RankEntry) happinessList.get(i);
 					if (re.isSelf) {
-						re.avatar = SessionManager.getAvatarUrl();
+						re.avatarUrl = SessionManager.getAvatarUrl();
 						happinessList.set(i, re);
 						break;
 					}
@@ -491,7 +507,7 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 				for (i = 0; i < crisisList.size(); ++i) {
 					RankEntry re = (RankEntry) crisisList.get(i);
 					if (re.isSelf) {
-						re.avatar = SessionManager.getAvatarUrl();
+						re.avatarUrl = SessionManager.getAvatarUrl();
 						crisisList.set(i, re);
 						break;
 					}

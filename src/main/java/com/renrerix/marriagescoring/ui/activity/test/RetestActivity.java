@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.adapter.ResultAdapter2;
-import com.renrerix.marriagescoring.ui.model.AnswerItem;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.adapter.RetestAdapter;
+import com.renrerix.marriagescoring.ui.model.Evaluation;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,10 @@ public class RetestActivity extends BaseActivity implements OnClickListener {
 	private ListView listView;
 	
 	// 用来传递数据
-	TestItem retestCategory;
+	Test retestCategory;
 
 	/** 启动复测 */
-	public static void start(Context context, TestItem category) {		
+	public static void start(Context context, Test category) {		
 		Intent intent = new Intent(context, RetestActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("key", category);
@@ -47,27 +47,26 @@ public class RetestActivity extends BaseActivity implements OnClickListener {
 		
 		dismissLoadingView();
 		
-		// Assumes the caller supplied a TestItem under "key"; title, titles, values and details
-		// are all read from it.
-		retestCategory = (TestItem) getIntent().getSerializableExtra("key");
+		// Assumes the caller supplied a Test under "key"; title, questions and indexs are all read
+		// from it.
+		retestCategory = (Test) getIntent().getSerializableExtra("key");
 		
 		mActionbar.setTitle(retestCategory.title);
 		listView = (ListView) findViewById(R.id.listView);
 		// 复测界面中隐藏分享布局
 		findViewById(R.id.layoutRetestShare).setVisibility(View.GONE);
 		final List data = new ArrayList();
-		AnswerItem mItem;
-		// Builds one answer row per title, indexing values and details in parallel, so those
-		// arrays must be at least as long as titles.
-		for (int i = 0; i < retestCategory.titles.length; i++) {
-			mItem = new AnswerItem();
-			mItem.value = retestCategory.values[i];
-			mItem.detail = retestCategory.details[i];
-			mItem.title = retestCategory.titles[i];
+		Evaluation mItem;
+		// Builds one answer row per question with its points, so indexs must be at least as long
+		// as questions.
+		for (int i = 0; i < retestCategory.questions.length; i++) {
+			mItem = new Evaluation();
+			mItem.indexs = retestCategory.indexs[i];
+			mItem.question = retestCategory.questions[i];
 			data.add(mItem);
 		}
-		ResultAdapter2 adapter = new ResultAdapter2(this, data);
-		adapter.setItemListener(new RetestItemClickListener(this));
+		RetestAdapter adapter = new RetestAdapter(this, data);
+		adapter.setCallback(new RetestItemClickListener(this));
 		listView.setAdapter(adapter);
 	}
 

@@ -15,7 +15,8 @@ import com.renrerix.marriagescoring.manager.data.RetestHistory;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.model.IndexTestData;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.dialog.ShareDialog;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.util.ArrayList;
 
@@ -25,11 +26,11 @@ public class RetestResultActivity extends BaseActivity implements
 	float titleValue;
 	String resultType;
 
-	TestItem category;
+	Test category;
 	
 	TextView leftValueView, rightValueView, firstLabelView, totalLabelView, resultTextView;
 
-	public static void startWithScore(Context context, TestItem item,
+	public static void startWithScore(Context context, Test item,
 			float preScore, String label) {
 		Intent intent = new Intent(context, RetestResultActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -42,7 +43,7 @@ public class RetestResultActivity extends BaseActivity implements
 	}
 
 	/** 启动复查结果 */
-	public static void startWithResult(Context context, TestItem item,
+	public static void startWithResult(Context context, Test item,
 			ArrayList resultList, String label, String score1, String score2) {
 
 		Intent intent = new Intent(context, RetestResultActivity.class);
@@ -55,6 +56,16 @@ public class RetestResultActivity extends BaseActivity implements
 		context.startActivity(intent);
 	}
 
+	/** The share bar shares the result's text. */
+	private void initShareLayout(int id) {
+		findViewById(id).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ShareDialog(RetestResultActivity.this).share(resultTextView.getText().toString());
+			}
+		});
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -65,7 +76,7 @@ public class RetestResultActivity extends BaseActivity implements
 				AccountManager.continueRetest = false;
 				
 				// Index 3 of the gender's test list is the retest subject used here.
-				TestItem item = IndexTestData.tests[SessionManager.getRole()][3];
+				Test item = IndexTestData.tests[SessionManager.getRole()][3];
 				
 				if (RetestHistory.isLimitReached(item.title)) {
 					// 如果当期的复测主题已达到上限，则跳转到排名
@@ -91,7 +102,7 @@ public class RetestResultActivity extends BaseActivity implements
 		setContentView(R.layout.retest_result_activity_layout);
 		initActionbar();
 
-		category = (TestItem) getIntent().getSerializableExtra("key");
+		category = (Test) getIntent().getSerializableExtra("key");
 		titleValue = getIntent().getFloatExtra("title", 0);
 		resultType = getIntent().getStringExtra("type");
 

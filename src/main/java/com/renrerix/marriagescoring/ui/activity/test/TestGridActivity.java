@@ -10,13 +10,13 @@ import com.renrerix.marriagescoring.manager.controller.RoleType;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.RetestHistory;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.ui.adapter.ItemGridAdapter;
+import com.renrerix.marriagescoring.ui.adapter.TestInterGridAdapter;
 import com.renrerix.marriagescoring.ui.adapter.TestMenuAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.Main_FreshActivity;
-import com.renrerix.marriagescoring.ui.model.DefaultTests;
+import com.renrerix.marriagescoring.ui.model.EvaluationLocal;
 import com.renrerix.marriagescoring.ui.model.InterestTestData;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public class TestGridActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	
-	ItemGridAdapter itemAdapter;
+	TestInterGridAdapter itemAdapter;
 	private GridView firstGrid;
 	private GridView secondGrid;
 
@@ -59,15 +59,15 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 		int integer = SessionManager.getRole();
 		// getUserType() is used directly as the row index into InterestTestData.tests, so every
 		// value it can return needs a row there.
-		TestItem[] d = InterestTestData.tests[integer];
+		Test[] d = InterestTestData.tests[integer];
 		// The test items are copied into a fresh list so the adapter gets a List instead of the
 		// raw array.
 		List tests = new ArrayList();
-		for (TestItem item : d) {
+		for (Test item : d) {
 			tests.add(item);
 		}
 
-		itemAdapter = new ItemGridAdapter(this, tests);
+		itemAdapter = new TestInterGridAdapter(this, tests);
 		secondGrid.setAdapter(itemAdapter);
 
 		TestMenuAdapter adapter = new TestMenuAdapter(this);
@@ -90,11 +90,11 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 				if (RoleType.isSingle() == true) {
 					EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][0]);
 				} else {
-					EvaluationActivity.start(this, DefaultTests.tests[SessionManager.getRole()]);
+					EvaluationActivity.start(this, EvaluationLocal.EVALUATIONS[SessionManager.getRole()]);
 				}
 			} else if (position == 3) {
 				if (RoleType.isSingle() == true) {
-					if (!SessionManager.hasDoneRomanceTest()) {
+					if (!SessionManager.isMeetTested()) {
 						EvaluationActivity.start(this, InterestTestData.tests[SessionManager.getRole()][0]);
 						showToast("请先进行艳遇测试");
 					} else {
@@ -103,7 +103,7 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 					}
 				} else {
 					if (!RetestHistory.hasDoneFirstEvaluation()) {
-						EvaluationActivity.start(this, DefaultTests.tests[SessionManager.getRole()]);
+						EvaluationActivity.start(this, EvaluationLocal.EVALUATIONS[SessionManager.getRole()]);
 						showToast("请先进行情感初评");
 					} else {
 						Intent intent = new Intent(this, RankActivity.class);
@@ -125,14 +125,14 @@ public class TestGridActivity extends BaseActivity implements View.OnClickListen
 
 			break;
 		case R.id.grid2:
-			TestItem testItem = (TestItem) itemAdapter.getItem(position);
+			Test testItem = (Test) itemAdapter.getItem(position);
 			// A test already taken this week is refused with a toast and is not reopened.
 			if (RetestHistory.isTestedThisWeek(testItem.id)) {
 				showToast("该测试本周已经测试过咯！");
 			} else {
 				// The same item goes to the retest flow when the second tab is selected and to the
 				// evaluation flow otherwise.
-				if (secondTabSelected == true) {
+				if (!isLeftChecked) {
 					RetestActivity.start(this, testItem);
 				} else {
 					EvaluationActivity.start(this, testItem);

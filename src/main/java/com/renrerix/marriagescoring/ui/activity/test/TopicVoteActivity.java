@@ -25,33 +25,32 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override
-  protected final void onTabSwitched(boolean tabIndex) {
-    if (!tabIndex && hotAdapter != null) {
+  protected final void onTabChecked(boolean isHot) {
+    if (isHot && hotAdapter != null) {
       listView.setAdapter(hotAdapter);
     }
-    else if (tabIndex && newAdapter != null) {
+    else if (!isHot && newAdapter != null) {
       listView.setAdapter(newAdapter);
     }
     else {
-      // The load flag is the negation of tabIndex, so the hot tab passes true and the new tab
-      // passes false.
-      loadTopics(!tabIndex);
+      // The load flag is the tab: the hot tab passes true and the new tab passes false.
+      loadTopics(isHot);
     }
   }
 
   @Override
   public final void onRefresh() {
     if (refreshLayout.hasPullFromTop()) {
-      loadTopics(!secondTabSelected);
+      loadTopics(isLeftChecked);
     }
-    else if (secondTabSelected && (newAdapter == null || newAdapter.isEmpty())) {
+    else if (!isLeftChecked && (newAdapter == null || newAdapter.isEmpty())) {
       refreshLayout.onRefreshComplete();
     }
-    else if (!secondTabSelected && (hotAdapter == null || hotAdapter.isEmpty())) {
+    else if (isLeftChecked && (hotAdapter == null || hotAdapter.isEmpty())) {
       refreshLayout.onRefreshComplete();
     }
     else {
-      new TopicRefreshTask(this, this, !secondTabSelected).start();
+      new TopicRefreshTask(this, this, isLeftChecked).start();
     }
   }
 
@@ -75,10 +74,10 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
 
     setContentView(R.layout.topic_vote);
 
-    setTopTabContent("最热投票", "最新投票");
     initActionbar();
+    setTopTabContent("最热投票", "最新投票");
 
-    this.setRightButtonImage(R.drawable.icon_camera);
+    mActionbar.setRightRes(R.drawable.icon_camera);
 
     refreshLayout = (PullToRefreshListView) findViewById(R.id.vote_refresh_list);
     listView = (ListView) refreshLayout.getRefreshableView();
@@ -88,7 +87,7 @@ public class TopicVoteActivity extends BaseActivity implements View.OnClickListe
     refreshLayout.setLoadingImage(!isAltStyle() ? R.drawable.over_scroll_edge_down_light
         : R.drawable.over_scroll_edge_down_dark);
 
-    // Starts on the new tab, which triggers the first load through onTabSwitched.
+    // Starts on the hot tab, which triggers the first load through onTabChecked.
     checkTab(true);
   }
 

@@ -1,0 +1,45 @@
+package com.renrerix.marriagescoring.ui.activity.test;
+
+import com.renrerix.marriagescoring.manager.core.ListenerHub;
+import com.renrerix.marriagescoring.manager.core.RequestTask;
+import com.renrerix.marriagescoring.manager.http.HttpDiscoveryProccess;
+import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
+
+/**
+ * Posts a comment on the emotion data question; the comments load again with it and the list
+ * counts it.
+ */
+class CommentPoster extends RequestTask<BaseHttpResponse> {
+	private final DiscoveryDetailActivity activity;
+	private final String content;
+
+	CommentPoster(DiscoveryDetailActivity context, DiscoveryDetailActivity activity, String content) {
+		super(context);
+		this.activity = activity;
+		this.content = content;
+	}
+
+	@Override
+	protected BaseHttpResponse loadInThread() {
+		return HttpDiscoveryProccess.getInstance().submitConsulting(activity.position, activity.roleType, content);
+	}
+
+	@Override
+	protected void postInUiThread(BaseHttpResponse res) {
+		super.postInUiThread(res);
+		posted(activity, res);
+	}
+
+	/** The comment or reply was sent: on success the input empties and the comments load again. */
+	static void posted(DiscoveryDetailActivity activity, BaseHttpResponse res) {
+		if (res == null || !res.isSuccess()) {
+			activity.showToast(res == null ? "评论失败，请稍后重试！" : res.message);
+			return;
+		}
+		activity.showToast("评论成功！");
+		activity.replyComment = null;
+		activity.commentInput.setText("");
+		ListenerHub.getInstance().notifyCommentResult(0, res.message);
+		new CommentLoader(activity, activity, true, false).start();
+	}
+}
