@@ -44,6 +44,8 @@ public class AppHost {
 	private static BackendServer sServer;
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The last start that left the app (the device's camera, gallery or crop), waiting for answer(). */
+	public Intent outside;
 
 	/** The backend of this sandbox, started on first use. */
 	public static synchronized BackendServer backend() throws Exception {
@@ -54,9 +56,14 @@ public class AppHost {
 		return sServer;
 	}
 
-	/** A new process on a new device: the preferences of the last test and the app's statics go. */
+	/** A new process on a new device: the preferences and cache (of this test too) and the app's statics go. */
 	public static AppHost fresh() throws Exception {
 		backend();
+		String[] prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs) {
+			RuntimeEnvironment.getApplication().deleteSharedPreferences(name.replace(".xml", ""));
+		}
+		deleteAll(RuntimeEnvironment.getApplication().getCacheDir());
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
 				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
@@ -85,6 +92,14 @@ public class AppHost {
 		MarryApplication.splashTag = false;
 		MarryApplication.splashShown = false;
 		MarryApplication.rankStep = -1;
+	}
+
+	private static void deleteAll(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteAll(files[i]);
+			files[i].delete();
+		}
 	}
 
 	private static void resetSingletons(Class<?> c) throws Exception {
@@ -122,6 +137,22 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public AppHost start(Intent intent) throws Exception {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		for (int i = stack.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+			if (stack.get(i).get().getClass() == c) {
+				// singleTask: the screens above it close and it gets the intent
+				boolean wasTop = i == stack.size() - 1;
+				while (stack.size() - 1 > i) {
+					stack.remove(stack.size() - 1).pause().stop().destroy();
+				}
+				if (wasTop) {
+					top().pause().newIntent(intent).resume();
+				} else {
+					top().newIntent(intent).restart().start().resume();
+				}
+				return this;
+			}
+		}
 		if (!stack.isEmpty()) {
 			top().pause().stop();
 		}
@@ -143,11 +174,22 @@ public class AppHost {
 	 */
 	public AppHost pass(long ms) throws Exception {
 		for (long t = 0; t < ms; t += 50) {
+			awaitWorks();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 			follow();
 		}
 		return this;
+	}
+
+	/** Waits (at most 5 s of real time) until the screens' background works have finished loading. */
+	private static void awaitWorks() throws Exception {
+		Field f = com.renrerix.marriagescoring.manager.controller.ThreadWork.class.getDeclaredField("sExecutor");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** Passes time until the condition holds (at most timeoutMs of virtual time). */
@@ -180,6 +222,9 @@ public class AppHost {
 			start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1));
 			return;
 		}
+		if (next != null) {
+			outside = next.intent;
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			if (c.get().isFinishing()) {
@@ -200,9 +245,13 @@ public class AppHost {
 		}
 	}
 
-	/** The roots that show: the top dialog if one shows, then the current activity. */
+	/** The roots that show: a pop-up window and the top dialog if they show, then the current activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			roots.add(popup.getContentView());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			roots.add(dialog.getWindow().getDecorView());
@@ -267,6 +316,14 @@ public class AppHost {
 		return pass(50);
 	}
 
+	/** The device's camera, gallery or crop answers the last start that left the app, to the screen on top. */
+	public AppHost answer(int resultCode, Intent data) throws Exception {
+		Intent request = outside;
+		outside = null;
+		shadowOf(current()).receiveResult(request, resultCode, data);
+		return pass(100);
+	}
+
 	public AppHost back() throws Exception {
 		current().onBackPressed();
 		return pass(100);
@@ -299,9 +356,25 @@ public class AppHost {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/**
+	 * Robolectric ends view animations at once, before any frame: a hidden view that keeps its
+	 * ended fill-after animation would be drawn from the animation's start, so it is cleared.
+	 */
+	private static void clearEndedAnimations(View v) {
+		if (v.getVisibility() != View.VISIBLE && v.getAnimation() != null && v.getAnimation().hasEnded()) {
+			v.clearAnimation();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clearEndedAnimations(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
 	/** Saves a picture of the screen as target/screens/name.png. */
 	public File snapshot(String name) throws Exception {
 		View root = current().getWindow().getDecorView();
+		clearEndedAnimations(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
