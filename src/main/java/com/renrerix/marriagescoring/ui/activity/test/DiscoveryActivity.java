@@ -175,8 +175,8 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
   @Override
   public final void onThemeChanged() {
     initActionbar();
-    setTopTabContent("测试邂逅", "情感数据");
     mActionbar.setTitle("情感数据");
+    setTopTabContent("测试邂逅", "情感数据");
     if (adapter != null) {
       adapter.notifyDataSetChanged();
     }

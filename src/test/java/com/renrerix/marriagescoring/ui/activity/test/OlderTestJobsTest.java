@@ -147,9 +147,12 @@ public class OlderTestJobsTest {
 	}
 
 	@Test
-	public void aCommentOnTheEmotionDataIsCountedOnTheList() throws Exception {
+	public void aCommentOnTheEmotionDataIsCountedAndCloseScoresMeet() throws Exception {
 		evaluated("小红", 40, 30);
+		HttpTestProccess.getInstance().getInterestCommentInfo(70, "5", "A1");
 		user = evaluated("小明", 60, 10);
+		HttpTestProccess.getInstance().getInterestCommentInfo(80, "5", "A1");
+		SessionManager.setMeetTested();
 		host.start(screen(DiscoveryActivity.class)).untilText("形象值");
 		host.untilText("0条评论");
 		host.tap("形象值").untilShowing(DiscoveryDetailActivity.class);
@@ -158,6 +161,11 @@ public class OlderTestJobsTest {
 		assertTrue(server.received.stream().anyMatch(r -> r.startsWith("discover/submitDiscoverComment?")
 				&& r.contains(user) && r.contains("emotionId=1")));
 		host.back().untilShowing(DiscoveryActivity.class).untilText("1条评论");
+
+		// The affair test done, the people of close affair scores show; the charm test is offered.
+		host.tap("测试邂逅").untilText("小红  70.0");
+		assertEquals("80.0", ((TextView) host.find("my_score")).getText().toString());
+		assertTrue(host.screenText().contains("魅力测试"));
 	}
 
 	@Test
