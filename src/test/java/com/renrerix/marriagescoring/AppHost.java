@@ -139,8 +139,8 @@ public class AppHost {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
 		for (int i = stack.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
-			if (stack.get(i).get().getClass() == c) {
-				// singleTask: the screens above it close and it gets the intent
+			if (stack.get(i).get().getClass() == c && !stack.get(i).get().isFinishing()) {
+				// singleTask: the screens above it close and it gets the intent (one that finishes makes way for a new one)
 				boolean wasTop = i == stack.size() - 1;
 				while (stack.size() - 1 > i) {
 					stack.remove(stack.size() - 1).pause().stop().destroy();
