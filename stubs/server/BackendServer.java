@@ -94,6 +94,8 @@ public class BackendServer {
 	public final Dating dating;
 	public final Topics topics;
 	public final Messages messages;
+	public final Happy happy;
+	public final Articles articles;
 
 	public BackendServer() {
 		users = new Users(this);
@@ -104,6 +106,8 @@ public class BackendServer {
 		dating = new Dating(this);
 		topics = new Topics(this);
 		messages = new Messages(this);
+		happy = new Happy(this);
+		articles = new Articles(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */

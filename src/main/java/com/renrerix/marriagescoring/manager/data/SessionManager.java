@@ -88,6 +88,15 @@ public class SessionManager {
 		return UserPrefrences.isUserTypeExpert();
 	}
 
+	/** The 美币积分 last fetched (AccountManager.fetchCoin); null before the first. */
+	public static String getCoin() {
+		return getString("coin", null);
+	}
+
+	public static void setCoin(String coin) {
+		putString("coin", coin);
+	}
+
 	/** The notification switch i (0..3). */
 	public static boolean isNotifyEnabled(int i) {
 		return UserPrefrences.getSound(i);

@@ -13,6 +13,9 @@ public class HongBao extends BaseContent
 	public String coaxType;
 	public String amount;
 	public String sumCount;
+	// 关注按钮与关注状态，"0" 为不显示、未关注
+	public String showFollowButton;
+	public String followStatus;
 
 	public HongBao()
 	{

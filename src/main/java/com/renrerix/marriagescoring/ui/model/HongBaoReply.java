@@ -9,6 +9,12 @@ public class HongBaoReply extends BaseContent
 	public String flag;
 	public String userAmount;
 
+	/** The sender picked this reply to receive a designated envelope. */
+	public void markDesignated()
+	{
+		flag = "1";
+	}
+
 	/**
 	 * Besides the sender fields, it copies the see, comment and praise counters that the reply
 	 * items carry.

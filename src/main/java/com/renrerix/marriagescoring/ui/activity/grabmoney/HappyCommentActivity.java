@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
-import com.renrerix.marriagescoring.ui.model.GrabTopic;
+import com.renrerix.marriagescoring.ui.model.HongBao;
 
 import java.util.regex.Pattern;
 
@@ -26,7 +26,7 @@ public class HappyCommentActivity extends BaseActivity implements View.OnClickLi
 
 	boolean submitting = false;
 
-	GrabTopic topic;
+	HongBao topic;
 
 	private void submitComment() {
 		if (LoginActivity.checkLogin(this)) {
@@ -60,7 +60,7 @@ public class HappyCommentActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	public static void start(Context context, GrabTopic topic) {
+	public static void start(Context context, HongBao topic) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("topic", topic);
@@ -88,7 +88,7 @@ public class HappyCommentActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_grad_topic_comment);
 		initActionbar();
 
-		topic = (GrabTopic) getIntent().getSerializableExtra("topic");
+		topic = (HongBao) getIntent().getSerializableExtra("topic");
 		mActionbar.setTitle("我要抢哄包");
 
 		TextView mIntroView = (TextView) findViewById(R.id.intro_view);

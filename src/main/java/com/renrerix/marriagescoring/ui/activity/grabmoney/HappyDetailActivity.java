@@ -19,11 +19,11 @@ import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.ui.adapter.GrabDetailAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.dialog.ShareDialog;
-import com.renrerix.marriagescoring.ui.model.GrabTopic;
-import com.renrerix.marriagescoring.ui.model.GrabTopicDetail;
+import com.renrerix.marriagescoring.ui.model.HongBao;
+import com.renrerix.marriagescoring.ui.model.HongBaoReply;
+import com.renrerix.marriagescoring.ui.view.NameViewHolder;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
@@ -36,15 +36,16 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		ActivityCallback, ActionCallback, OnRefreshListener {
 
 	PullToRefreshListView pullRefreshList;
+	ListView contentListView;
 	GrabDetailAdapter adapter;
 
 	public static boolean isActive = false;
 
-	GrabTopic topic;
+	HongBao topic;
 	boolean showShare = true;
 	boolean canGrab = true;
 
-	public static void start(Context context, GrabTopic topic) {
+	public static void start(Context context, HongBao topic) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("topic", topic);
@@ -54,13 +55,13 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private View headerView;
 
-	private void showGrabStatus(boolean isGrabbed) {
+	void showGrabStatus(boolean isGrabbed) {
 		TextView status = (TextView) headerView.findViewById(R.id.status_view);
 		TextView money = (TextView) headerView.findViewById(R.id.money_view);
 		if (!isGrabbed) {
 			// getColor returns a signed ARGB int, so the font color attribute receives a decimal
 			// number rather than a #RRGGBB string.
-			String mString = "<html><body><font color=\"" + getResources().getColor(R.color.light_red) + "\">" + topic.money + "</font> 美币" + "</body></html>";
+			String mString = "<html><body><font color=\"" + getResources().getColor(R.color.light_red) + "\">" + topic.amount + "</font> 美币" + "</body></html>";
 			money.setVisibility(View.INVISIBLE);
 			status.setVisibility(View.VISIBLE);
 			status.setText(Html.fromHtml(mString));
@@ -68,12 +69,11 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			status.setText("已抢完");
 			money.setVisibility(View.VISIBLE);
-			money.setText(topic.money + "美币");
+			money.setText(topic.amount + "美币");
 
 		}
 
-		showRightButton();
-		setRightButtonBackground(isAltStyle() ? R.drawable.btn_top_grad_public_input_focus : R.drawable.btn_top_grad_public_input_normal);
+		mActionbar.setRightRes(isAltStyle() ? R.drawable.btn_top_grad_public_input_focus : R.drawable.btn_top_grad_public_input_normal);
 
 	}
 
@@ -82,7 +82,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		// down, and the pull spinner is closed instead.
 		if (clearOld && (adapter == null || adapter.isEmpty() || !ApnUtil.isConnected(this))) {
 			if (!ApnUtil.isConnected(this)) {
-				showNetworkError();
+				ToastError();
 			}
 			pullRefreshList.onRefreshComplete();
 		} else {
@@ -92,8 +92,8 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public final void onDataLoaded() {
-		refreshTheme();
-		mActionbar.setTitle(topic.nickName + "的哄包");
+		resetStyleCache();
+		mActionbar.setTitle(topic.name + "的哄包");
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -107,9 +107,9 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		// a selectedIndex left over from a list that has since shrunk.
 		if (9 == type) {
 			if (adapter != null && adapter.selectedIndex >= 0 && adapter.selectedIndex < adapter.getCount()) {
-				GrabTopicDetail detail = (GrabTopicDetail) adapter.getItem(adapter.selectedIndex);
+				HongBaoReply detail = (HongBaoReply) adapter.getItem(adapter.selectedIndex);
 				detail.markDesignated();
-				adapter.setItem(adapter.selectedIndex, detail);
+				adapter.resetItem(adapter.selectedIndex, detail);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -185,7 +185,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 
 		// Set to false on every create; nothing shown here sets it true.
 		isActive = false;
-		topic = (GrabTopic) getIntent().getSerializableExtra("topic");
+		topic = (HongBao) getIntent().getSerializableExtra("topic");
 
 		initActionbar();
 		// Set before the null check so the title bar is ready even when the activity finishes
@@ -200,7 +200,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		// Only the owner of a designated topic that is not grabbed out loses the share button.
 		if (!topic.isRandom()) {
 			if (topic.userId != null && topic.userId.equals(SessionManager.getUserId())) {
-				if (!topic.isGrabbedOut()) {
+				if (!topic.isFinished()) {
 					showShare = false;
 				}
 			}
@@ -221,9 +221,9 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 
 		contentListView.addHeaderView(headerView);
 
-		HeaderBinder binder = new HeaderBinder(this);
-		binder.bindView(headerView);
-		binder.bindTopic(topic);
+		NameViewHolder binder = new NameViewHolder(this);
+		binder.initView(headerView);
+		binder.fillView(topic);
 
 		TextView mTopicTitleView = (TextView) headerView.findViewById(R.id.title);
 
@@ -231,7 +231,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		TextView mTopicContentView = (TextView) headerView.findViewById(R.id.topic_content);
 		View mTopicIcon = headerView.findViewById(R.id.topic_icon);
 
-		String mString = "<html><body><font color=\"" + getResources().getColor(R.color.light_red) + "\">" + topic.money + "</font> 美币" + "</body></html>";
+		String mString = "<html><body><font color=\"" + getResources().getColor(R.color.light_red) + "\">" + topic.amount + "</font> 美币" + "</body></html>";
 		status.setText(Html.fromHtml(mString));
 
 		mTopicTitleView.setText(topic.isRandom() ? "随机哄包" : "指定哄包");
@@ -251,7 +251,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		// When showShare is false the header keeps the money text above and no right button is
 		// shown.
 		if (showShare) {
-			showGrabStatus(topic.isGrabbedOut());
+			showGrabStatus(topic.isFinished());
 		}
 
 		pullRefreshList.setOnRefreshListener(this);
@@ -281,7 +281,7 @@ public class HappyDetailActivity extends BaseActivity implements View.OnClickLis
 		// indexes.
 		if (position > 0 && adapter != null) {
 			adapter.selectedIndex = position - 1;
-			GrabTopicDetail detail = (GrabTopicDetail) adapter.getItem(adapter.selectedIndex);
+			HongBaoReply detail = (HongBaoReply) adapter.getItem(adapter.selectedIndex);
 			HappyDetailCommentActivity.start(HappyDetailActivity.this, detail);
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.lib.tool.Common;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
@@ -24,11 +25,11 @@ import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.ImageViewActivity;
 import com.renrerix.marriagescoring.ui.model.Comment;
-import com.renrerix.marriagescoring.ui.model.GrabTopicDetail;
+import com.renrerix.marriagescoring.ui.model.HongBaoReply;
+import com.renrerix.marriagescoring.ui.view.NameViewHolder;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
@@ -43,11 +44,12 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 		AdapterView.OnItemClickListener, ActivityCallback, OnRefreshListener {
 
 	PullToRefreshListView listView;
+	ListView contentListView;
 	CommentAdapter commentAdapter;
 
 	EditText inputEdit;
 
-	GrabTopicDetail topic;
+	HongBaoReply topic;
 
 	View headerView;
 
@@ -55,7 +57,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 	private PopupWindow popupMenu;
 
 	private void vote(int type) {
-		if (!topic.canVote()) {
+		if (!topic.canPraise()) {
 			showToast("已经赞或踩过！");
 		} else {
 			// Voting, loading, deleting, reporting and replying share currentTask, so only one of
@@ -66,7 +68,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	public static void start(Context context, GrabTopicDetail topic) {
+	public static void start(Context context, HongBaoReply topic) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("topic", topic);
@@ -79,7 +81,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 		// offline.
 		if (showPullRefresh && (commentAdapter == null || commentAdapter.isEmpty() || !ApnUtil.isConnected(this))) {
 			if (!ApnUtil.isConnected(this)) {
-				showNetworkError();
+				ToastError();
 			}
 			listView.onRefreshComplete();
 		} else if (mWork == null || !mWork.isRunning()) {
@@ -104,11 +106,11 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 
 		ImageView mTopicPic = (ImageView) mView.findViewById(R.id.topic_pic);
 
-		HeaderBinder binder = new HeaderBinder(this);
-		binder.bindView(mView);
-		binder.bindTopic(topic);
+		NameViewHolder binder = new NameViewHolder(this);
+		binder.initView(mView);
+		binder.fillView(topic);
 
-		mNameView.setText(topic.nickName);
+		mNameView.setText(topic.name);
 		mTimeView.setText(topic.time);
 
 		mContentView.setText(topic.content);
@@ -141,9 +143,8 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public final void onDataLoaded() {
-		refreshTheme();
+		resetStyleCache();
 		mActionbar.setTitle("评论内容");
-		refreshInputBar();
 
 		if (commentAdapter != null) {
 			commentAdapter.notifyDataSetChanged();
@@ -303,7 +304,7 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		setContentView(R.layout.activity_grad_topic_comment_detail);
-		topic = (GrabTopicDetail) getIntent().getSerializableExtra("topic");
+		topic = (HongBaoReply) getIntent().getSerializableExtra("topic");
 
 		initActionbar();
 
@@ -350,13 +351,13 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 			// Shifted by one for the header row; the reply prefix length is kept so submission can
 			// strip it off again.
 			replyComment = (Comment) commentAdapter.getItem(position - 1);
-			String hint = "回复 @" + replyComment.nickName + "：";
+			String hint = "回复 @" + replyComment.name + "：";
 			replyLength = hint.length();
 
 			inputEdit.setText(hint);
 			inputEdit.setSelection(hint.length());
 			inputEdit.requestFocus();
-			showSoftInput(inputEdit);
+			Common.showSoftInputFromWindow(this, inputEdit);
 		}
 
 	}

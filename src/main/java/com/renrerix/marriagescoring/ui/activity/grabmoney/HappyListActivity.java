@@ -18,7 +18,7 @@ import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.UserListAdapter;
-import com.renrerix.marriagescoring.ui.model.GrabTopic;
+import com.renrerix.marriagescoring.ui.model.HongBao;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
@@ -31,6 +31,7 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
                                                                OnItemClickListener, ActivityCallback,
                                                                ActionCallback, OnRefreshListener {
     PullToRefreshListView pullListView;
+    ListView listView;
     UserListAdapter adapter;
 
     @Override
@@ -78,7 +79,7 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
     private void loadData(boolean hasEmpty) {
         if (hasEmpty && (adapter == null || adapter.isEmpty() || !ApnUtil.isConnected(this))) {
             if (!ApnUtil.isConnected(this)) {
-                showNetworkError();
+                ToastError();
             }
             pullListView.onRefreshComplete();
         } else {
@@ -88,7 +89,7 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final void onLoginChanged() {
-        applyTheme();
+        resetStyleCache();
         mActionbar.setTitle("哄我开心");
         mActionbar.setRightText("发布");
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -127,11 +128,11 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
         if (10 != event || adapter == null || userId == null) return;
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            GrabTopic item = (GrabTopic) adapter.getItem(i);
+            HongBao item = (HongBao) adapter.getItem(i);
             if (userId.equals(item.userId)) {
                 item.showFollowButton = "0";
                 item.followStatus = "0";
-                adapter.updateItem(i, item);
+                adapter.resetItem(i, item);
                 break;
             }
         }
@@ -139,7 +140,7 @@ public class HappyListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GrabTopic d = (GrabTopic) adapter.getItem(position);
+        HongBao d = (HongBao) adapter.getItem(position);
         HappyDetailActivity.start(this, d);
     }
 

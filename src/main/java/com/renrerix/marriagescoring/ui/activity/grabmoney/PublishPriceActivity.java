@@ -33,6 +33,7 @@ public class PublishPriceActivity extends BaseActivity implements View.OnClickLi
         countEdit = (EditText) findViewById(R.id.count_edit);
         findViewById(R.id.publish_button).setOnClickListener(this);
         checkButtonView(findViewById(R.id.publish_button));
+        PublishViewModel.getInstance().getCoinAlreadyHave();
     }
 
     @Override
@@ -80,7 +81,7 @@ public class PublishPriceActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // 金额超出可用美币时改为提示
-                if (n > PublishViewModel.getInstance().coin) {
+                if (n > PublishViewModel.getInstance().cashGold) {
                     new AlertDialogBuilder(this).setOnConfirmListener(new OverLimitListener(this))
                             .createOverLimitDialog().show();
                     return;

@@ -27,6 +27,7 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 	PhotoPickDialog photoDialog;
 
 	PullToRefreshListView refreshList;
+	ListView contentListView;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -39,7 +40,7 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 		if (silent && (adapter == null || adapter.isEmpty())) {
 			refreshList.onRefreshComplete();
 		} else {
-			new HelpChoiceLoader(this, this, silent).startTask();
+			new HelpChoiceLoader(this, this, silent).start();
 		}
 	}
 
@@ -52,7 +53,6 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	@Override
 	protected final void scrollToTop() {
 		if (contentListView != null) {
 			contentListView.smoothScrollToPosition(0);

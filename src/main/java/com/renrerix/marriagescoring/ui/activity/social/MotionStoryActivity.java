@@ -26,11 +26,11 @@ public class MotionStoryActivity extends BaseActivity implements View.OnClickLis
 	MotionStoryAdapter newestAdapter;
 
 	private void loadStories(boolean hottest) {
-		new StoriesLoader(this, this, hottest).startTask();
+		new StoriesLoader(this, this, hottest).start();
 	}
 
 	@Override
-	protected final void switchTab(boolean hottest) {
+	protected final void onTabChecked(boolean hottest) {
 		if (hottest && hottestAdapter != null) {
 			listView.setAdapter(hottestAdapter);
 		} else if (!hottest && newestAdapter != null) {
@@ -43,14 +43,14 @@ public class MotionStoryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public final void onRefresh() {
 		if (refreshList.hasPullFromTop()) {
-			loadStories(leftTabSelected);
+			loadStories(isLeftChecked);
 		} else {
-			boolean hottest = leftTabSelected;
+			boolean hottest = isLeftChecked;
 			if (!hottest && (newestAdapter == null || newestAdapter.isEmpty()) || hottest
 					&& (hottestAdapter == null || hottestAdapter.isEmpty())) {
 				refreshList.onRefreshComplete();
 			} else {
-				new StoriesPageLoader(this, this, hottest).startTask();
+				new StoriesPageLoader(this, this, hottest).start();
 			}
 		}
 	}
@@ -65,8 +65,8 @@ public class MotionStoryActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_motion_story);
-		setTopTabContent("最热文章", "最新文章");
 		initActionbar();
+		setTopTabContent("最热文章", "最新文章");
 		refreshList = (PullToRefreshListView) findViewById(R.id.listview_story);
 		listView = (ListView) refreshList.getRefreshableView();
 		listView.setOnItemClickListener(this);
@@ -86,7 +86,7 @@ public class MotionStoryActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		StoryDetailActivity.start(this, leftTabSelected ? (_ArticleItem) hottestAdapter.getItem(position)
+		StoryDetailActivity.start(this, isLeftChecked ? (_ArticleItem) hottestAdapter.getItem(position)
 				: (_ArticleItem) newestAdapter.getItem(position));
 	}
 }

@@ -41,7 +41,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		return (coins - thresholds[i]) / ((thresholds[i + 1] - thresholds[i]) / 100) / 5 + progress;
 	}
 
-	private void showLevel(int coinAmount) {
+	void showLevel(int coinAmount) {
 		scoreButton.setText("美币积分：" + coinAmount);
 		if (coinAmount >= 5120000) {
 			// 最高等级：不更新显示

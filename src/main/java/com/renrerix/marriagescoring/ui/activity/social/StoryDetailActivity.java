@@ -61,7 +61,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 		if (loadMore && (commentAdapter == null || commentAdapter.isEmpty())) {
 			refreshList.onRefreshComplete();
 		} else {
-			new CommentsLoader(this, this, refresh, loadMore).startTask();
+			new CommentsLoader(this, this, refresh, loadMore).start();
 		}
 	}
 
@@ -95,9 +95,8 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 
 	@Override
 	public final void onDataLoaded() {
-		applyHeadTheme();
+		resetStyleCache();
 		mActionbar.setTitle("情感驿站");
-		applyBodyTheme();
 		if (commentAdapter != null) {
 			commentAdapter.notifyDataSetChanged();
 		}
@@ -135,7 +134,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 				showToast("已经点过赞了");
 			} else {
 				PraiseTask praiseTask = new PraiseTask(this, this);
-				praiseTask.startTask();
+				praiseTask.start();
 			}
 			break;
 		case R.id.layout_forward:
@@ -144,7 +143,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 		case R.id.layout_share:
 			PhotoPicker2 photp = new PhotoPicker2(this, "share.jpg");
 			ShareTask shareTask = new ShareTask(this, StoryDetailActivity.this, photp);
-			shareTask.startTask();
+			shareTask.start();
 			break;
 		case R.id.button_send:
 			if (VotePrefrences.isTimeUp3In15Minute("commentStory")) {
@@ -161,7 +160,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 						showToast("评论字数超过限制280字！");
 					} else {
 						ReplyTask replyTask = new ReplyTask(this, this, value);
-						replyTask.startTask();
+						replyTask.start();
 					}
 				}
 			} else if (LoginActivity.checkLogin(this)) {
@@ -175,7 +174,7 @@ public class StoryDetailActivity extends BaseActivity implements ActivityCallbac
 				} else {
 					lastComment = value;
 					CommentTask commentTask = new CommentTask(this, StoryDetailActivity.this, value);
-					commentTask.startTask();
+					commentTask.start();
 				}
 			}
 			break;
