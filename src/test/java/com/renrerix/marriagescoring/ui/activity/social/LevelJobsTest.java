@@ -1,0 +1,34 @@
+package com.renrerix.marriagescoring.ui.activity.social;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+
+import com.renrerix.marriagescoring.AppHost;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
+
+/** My level, its rules and the ways to earn points (older version), started as the host starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelJobsTest {
+
+	@Test
+	public void myLevelComesFromMyPointsAndItsRulesShowThem() throws Exception {
+		AppHost host = AppHost.fresh();
+		String userId = "l" + System.nanoTime();
+		AppHost.backend().users.getOrCreate(userId);
+		UserPrefrences.setUserId(userId);
+		AppHost.backend().wallet.earnIntegral(userId, 12000);
+
+		host.start(new Intent(RuntimeEnvironment.getApplication(), MyLevelActivity.class));
+		host.untilText("美币积分：12000").untilText("当前等级：1钻");
+		host.tap("button_level_rule").untilShowing(LevelActivity.class).untilText("美币积分：12000");
+		assertTrue(host.screenText().contains("当前等级：1钻"));
+		host.back().tap("button_level_channels").untilShowing(LevelUpActivity.class).untilText("积分渠道");
+		assertTrue(host.screenText().contains("邀请好友赢积分"));
+	}
+}
