@@ -97,6 +97,8 @@ public class BackendServer {
 	public final Discover discover;
 	public final Votes votes;
 	public final Freshes freshes;
+	public final Happy happy;
+	public final Articles articles;
 
 	public BackendServer() {
 		users = new Users(this);
@@ -111,6 +113,8 @@ public class BackendServer {
 		discover = new Discover(this);
 		votes = new Votes(this);
 		freshes = new Freshes(this);
+		happy = new Happy(this);
+		articles = new Articles(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */
