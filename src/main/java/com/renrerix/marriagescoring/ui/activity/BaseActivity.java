@@ -487,6 +487,6 @@ public abstract class BaseActivity extends StyleActivity {
 		page = 1;
 		
 	}
-	protected Comment replyComment;
-	protected int replyLength;
+	public Comment replyComment;
+	public int replyLength;
 }

@@ -17,6 +17,7 @@ import com.renrerix.marriagescoring.manager.callback.ActionCallback;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.ListenerHub;
 import com.renrerix.marriagescoring.manager.http.response._ConsultHead;
+import com.renrerix.marriagescoring.manager.storage.ConsultPrefrences;
 import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.storage.EditInputPrefrences;
@@ -26,7 +27,7 @@ import com.renrerix.marriagescoring.ui.activity.topic.AskDetailActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
 import com.renrerix.marriagescoring.ui.adapter.AskListAdapter;
 import com.renrerix.marriagescoring.ui.dialog.AlertDialogBuilder;
-import com.renrerix.marriagescoring.ui.item.AskItem;
+import com.renrerix.marriagescoring.ui.model.AskItem;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
@@ -40,6 +41,7 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
      * Row 0 of the list is headerView, so adapter positions are click positions minus 1.
      */
     PullToRefreshListView questionList;
+    ListView              listView;
     View                  emptyButton;
     ThemeViewHelper       emptyHelper;
     View                  headerView;
@@ -52,7 +54,7 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
 
     @Override
     public final void onThemeChanged() {
-        updateThemeViews();
+        resetStyleCache();
         mActionbar.setTitle("咨询");
         checkBackground(emptyButton);
         checkBackground(headerView);
@@ -157,7 +159,6 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
         setContentView(2130903042);
         initActionbar();
         mActionbar.setTitle("咨询");
-        enableRightButton();
         mActionbar.setRightText(getString(2131361906));
 
         questionList = (PullToRefreshListView) findViewById(2131165213);
@@ -199,7 +200,7 @@ public class Main_AskActivity extends BaseActivity implements OnItemClickListene
         if (arg2 != 0) {
             selectedPosition = arg2 - 1;
             final AskItem item = (AskItem) questionAdapter.getItem(selectedPosition);
-            DraftStore.markRead(item.id);
+            ConsultPrefrences.setConsultCommented(item.id);
             AskDetailActivity.start(this, item);
             questionAdapter.notifyDataSetChanged();
         }

@@ -14,9 +14,9 @@ import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.ListenerHub;
 import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
-import com.renrerix.marriagescoring.ui.activity.topic.ChannelCreateActivity;
+import com.renrerix.marriagescoring.ui.activity.met.ActivityChannelCreate;
 import com.renrerix.marriagescoring.ui.activity.topic.ChannelSearchActivity;
-import com.renrerix.marriagescoring.ui.dialog.ConfirmDialog;
+import com.renrerix.marriagescoring.ui.dialog.EvaluationTipDialog;
 
 /**
  * 频道
@@ -38,7 +38,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
      * A new popup is built on every open, with create and search entries that both go to onClick.
      */
     @Override
-    protected final void showDropDownMenu(final View rightActionView) {
+    public final void onActionbarRightClick() {
         final View menuView = LayoutInflater.from(this).inflate(2130903222, null);
         final View createButton = menuView.findViewById(2131165966);
         createButton.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
         actionPopup.setBackgroundDrawable(getResources().getDrawable(2131230736));
         actionPopup.setFocusable(true);
         actionPopup.setAnimationStyle(2131427361);
-        actionPopup.showAsDropDown(rightActionView);
+        actionPopup.showAsDropDown(mActionbar);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
         case 2131165966:
             // Channel creation is throttled. The popup stays open when it is refused.
             if (VotePrefrences.canPublish()) {
-                startActivity(new Intent(this, ChannelCreateActivity.class));
+                startActivityForResult(new Intent(this, ActivityChannelCreate.class), 0);
                 dismissActionPopup();
             } else
                 showToast("一天只能创建一个频道哦！");
@@ -104,7 +104,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
 
     @Override
     public final void onThemeChanged() {
-        updateThemeViews();
+        resetStyleCache();
         setTopTabContent("推荐频道", "最新频道");
         if (null != channelPagerAdapter) channelPagerAdapter.refreshPages();
     }
@@ -116,7 +116,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
     @Override
     public final void onAction(final int EVENT_TYPE, final String extra) {
         try {
-            if (5 == EVENT_TYPE && null != channelPagerAdapter && 2 == channelPagerAdapter.getCount() && null != channelPagerAdapter.pages && 2 == channelPagerAdapter.pages.length) channelPagerAdapter.pages[Main_ChannelActivity.this.firstTab ? 0 : 1].onItemCreated(pendingPosition);
+            if (5 == EVENT_TYPE && null != channelPagerAdapter && 2 == channelPagerAdapter.getCount() && null != channelPagerAdapter.pages && 2 == channelPagerAdapter.pages.length) channelPagerAdapter.pages[Main_ChannelActivity.this.isLeftChecked ? 0 : 1].onItemCreated(pendingPosition);
         } catch (Exception ex) {
         }
     }
@@ -140,6 +140,13 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
 
     public static String sPendingCreateHint = null;
 
+    /** A channel just created (its id) waits for its first topic. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) sPendingCreateHint = data.getStringExtra("ChannelId");
+    }
+
     /**
      * While sPendingCreateHint is non-null, the hint dialog shows on every resume. It is not
      * cleared here.
@@ -148,7 +155,7 @@ public class Main_ChannelActivity extends FragmentActivity implements OnClickLis
     protected void onResume() {
         super.onResume();
         if (sPendingCreateHint != null) {
-            new ConfirmDialog(this).setMessage("亲，创建频道需要发布一个话题哦，这样才能被系统推送，让更多的用户参与。。。").setButtonText("确定").setOnConfirmListener(new CreateHintDialogListener(this)).show();
+            new EvaluationTipDialog(this).setText("亲，创建频道需要发布一个话题哦，这样才能被系统推送，让更多的用户参与。。。").setButton("确定").setCallBack(new CreateHintDialogListener(this)).show();
         }
     }
 }

@@ -51,11 +51,11 @@ import com.renrerix.marriagescoring.ui.activity.timeline.UserChatActivity;
 import com.renrerix.marriagescoring.ui.activity.timeline.UserFollowsActivity;
 import com.renrerix.marriagescoring.ui.activity.timeline.UserFriendsActivity;
 import com.renrerix.marriagescoring.ui.activity.timeline.UserTopicsActivity;
-import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
+import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
 import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
 import com.renrerix.marriagescoring.ui.dialog.ResultDialog;
-import com.renrerix.marriagescoring.ui.model.ChannelInfo;
+import com.renrerix.marriagescoring.ui.model.Channel;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.IndexTestData;
 import com.renrerix.marriagescoring.ui.model.InterestTestData;
@@ -935,10 +935,10 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     TopicDetailActivity.start(this, topicItem);
                     return;
                 }
-                ChannelInfo channelInfo = new ChannelInfo();
+                Channel channelInfo = new Channel();
                 channelInfo.id = topicItem.channelId;
                 channelInfo.name = topicItem.channelName;
-                TopicActivity.start(this, channelInfo);
+                ActivityTopic.showDetail(this, channelInfo);
             }
         }
     }

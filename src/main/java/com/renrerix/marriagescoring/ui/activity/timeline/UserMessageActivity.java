@@ -18,9 +18,9 @@ import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.adapter.TopicAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
-import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
+import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
-import com.renrerix.marriagescoring.ui.model.ChannelInfo;
+import com.renrerix.marriagescoring.ui.model.Channel;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.TopicItem;
 import com.renrerix.marriagescoring.ui.model.UserProfile;
@@ -213,10 +213,10 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             if(topicItem.hasDetail)
                 TopicDetailActivity.start(this, topicItem);
             else {
-                ChannelInfo channelInfo = new ChannelInfo();
+                Channel channelInfo = new Channel();
                 channelInfo.id = topicItem.id;
                 channelInfo.name = topicItem.name;
-                TopicActivity.start(this, channelInfo);
+                ActivityTopic.showDetail(this, channelInfo);
             }
         }
     }

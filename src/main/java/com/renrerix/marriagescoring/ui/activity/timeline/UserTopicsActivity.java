@@ -13,9 +13,9 @@ import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.TopicAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
-import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
+import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
-import com.renrerix.marriagescoring.ui.model.ChannelInfo;
+import com.renrerix.marriagescoring.ui.model.Channel;
 import com.renrerix.marriagescoring.ui.model.TopicItem;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
@@ -138,10 +138,10 @@ public class UserTopicsActivity extends BaseActivity implements View.OnClickList
         if(topicItem.hasDetail)
             TopicDetailActivity.start(this, topicItem);
         else {
-            ChannelInfo channelInfo = new ChannelInfo();
+            Channel channelInfo = new Channel();
             channelInfo.id = topicItem.id;
             channelInfo.name = topicItem.name;
-            TopicActivity.start(this, channelInfo);
+            ActivityTopic.showDetail(this, channelInfo);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.lib.tool.Common;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
@@ -24,12 +25,10 @@ import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.model.AskItem;
 import com.renrerix.marriagescoring.ui.model.Comment;
-import com.renrerix.marriagescoring.ui.model.InterestTestData;
-import com.renrerix.marriagescoring.ui.model.TestItem;
+import com.renrerix.marriagescoring.ui.view.NameViewHolder;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
@@ -40,8 +39,8 @@ OnRefreshListener {
     View headerView;
     EditText commentInput;
     PullToRefreshListView refreshList;
+    ListView listView;
     CommentAdapter commentAdapter;
-    TestItem roleInfo;
     AskItem topic;
     private TextView summaryView;
 
@@ -112,9 +111,9 @@ OnRefreshListener {
                 // role code is "XXXXXX?N": six-character role code, then the level after one separator
                 String roleCode = topic.roleCodeNum.substring(0, 6);
                 int level = Integer.parseInt(topic.roleCodeNum.substring(7));
-                roleInfo = InterestTestData.roleLevels[RoleType.getRoleType(roleCode)][level];
-                roleImage.setImageResource(roleInfo.iconRes);
-                roleTag.setText(roleInfo.title);
+                boolean girl = RoleType.isGirl(RoleType.getRoleType(roleCode));
+                roleImage.setImageResource((girl ? RoleType.iconGirl : RoleType.iconBoy)[level]);
+                roleTag.setText((girl ? RoleType.iconGirlDesc : RoleType.iconBoyDesc)[level]);
             }catch(Exception e){
                 findViewById(R.id.header_user).setVisibility(View.GONE);
                 roleView.setVisibility(View.GONE);
@@ -141,10 +140,10 @@ OnRefreshListener {
             talkCountView.setText("有" + topic.userCount + "个用户正在讨论与你相关的话题");
         }
 
-        final HeaderBinder headerBinder = new HeaderBinder(this);
+        final NameViewHolder headerBinder = new NameViewHolder(this);
 
-        headerBinder.attach(header);
-        headerBinder.bind(topic);
+        headerBinder.initView(header);
+        headerBinder.fillView(topic);
         View countLayout = header.findViewById(R.id.layout_topic_count);
         countLayout.setVisibility(View.GONE);
 
@@ -178,7 +177,7 @@ OnRefreshListener {
         initActionbar();
         mActionbar.setTitle(R.string.tit_report_detial);
         
-        applyTheme();
+        resetStyleCache();
         if(!isAltStyle()) {
             findViewById(R.id.layout_talk_input).setBackgroundColor(getResources().getColor(R.color.home_role_bg_day));
         }
@@ -336,12 +335,12 @@ OnRefreshListener {
         // position 0 is the header view
         if(position > 0) {
             replyComment = (Comment) commentAdapter.getItem(position - 1);
-            String insertText = "回复 @" + replyComment.nickName + "：";
+            String insertText = "回复 @" + replyComment.name + "：";
             replyLength = insertText.length();
             commentInput.setText(insertText);
             commentInput.setSelection(insertText.length());
             commentInput.requestFocus();
-            showKeyboard(commentInput);
+            Common.showSoftInputFromWindow(this, commentInput);
         }
     }
 }

@@ -9,10 +9,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.callback.TaskCallback;
-import com.renrerix.marriagescoring.ui.adapter.SearchResultAdapter;
+import com.renrerix.marriagescoring.lib.tool.Common;
+import com.renrerix.marriagescoring.manager.interfaces.ICallBack;
+import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
+import com.renrerix.marriagescoring.ui.adapter.ChannelAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.model.ChannelInfo;
+import com.renrerix.marriagescoring.ui.model.Channel;
 import com.renrerix.marriagescoring.ui.view.SearchKeyView;
 
 import java.util.ArrayList;
@@ -22,14 +24,14 @@ import java.util.List;
  * Channel search with four clouds of hot keywords; tapping a keyword runs the same search as
  * typing it.
  */
-public class ChannelSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TaskCallback {
+public class ChannelSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ICallBack {
 
 	EditText searchInput;
     ListView resultList;
-    private View emptyView;
+    View emptyView;
     Button searchButton;
     SearchKeyView keyViewOne, keyViewTwo, keyViewThree, keyViewFour;
-    SearchResultAdapter resultAdapter;
+    ChannelAdapter resultAdapter;
     /**
      * 24 keywords, split into four groups of groupSize (6) for the four key views.
      */
@@ -51,7 +53,7 @@ public class ChannelSearchActivity extends BaseActivity implements View.OnClickL
     
     private void search(String key) {
     	emptyView.setVisibility(View.GONE);
-    	hideSoftInput();
+    	Common.hideSoftInputFromWindow(this);
     	searchInput.setText(key);
         searchInput.clearFocus();
     	// A search typed while an earlier one is running is dropped rather than queued.
@@ -72,7 +74,7 @@ public class ChannelSearchActivity extends BaseActivity implements View.OnClickL
 	}
     
 	@Override
-	public final void onResult(Object... obj) {
+	public final void onCallBack(Object... obj) {
 		search(obj[0].toString());
 	}
 	
@@ -123,16 +125,16 @@ public class ChannelSearchActivity extends BaseActivity implements View.OnClickL
         keyViewThree.setContentSizeColor(sliceKeywords(groupSize*2, groupSize*3), alphas[2], textSizes[2], colors[2]);
         keyViewFour.setContentSizeColor(sliceKeywords(groupSize*3, groupSize*4), alphas[3], textSizes[3], colors[3]);
 
-        keyViewOne.setCallback(this);
-        keyViewTwo.setCallback(this);
-        keyViewThree.setCallback(this);
-        keyViewFour.setCallback(this);
+        keyViewOne.setCallBack(this);
+        keyViewTwo.setCallBack(this);
+        keyViewThree.setCallBack(this);
+        keyViewFour.setCallBack(this);
     }
 
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int position,
 			long id) {
-		TopicActivity.start(this, (ChannelInfo) resultAdapter.getItem(position));
+		ActivityTopic.showDetail(this, (Channel) resultAdapter.getItem(position));
 	}
     
 }

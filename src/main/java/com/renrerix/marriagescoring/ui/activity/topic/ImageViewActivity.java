@@ -47,7 +47,7 @@ public class ImageViewActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 	
-	private void showBitmap(Bitmap bm) {
+	void showBitmap(Bitmap bm) {
 		// A null bitmap means it is still loading, so the spinner and placeholder stay.
 		if (bm != null) {
 			dismissLoadingView();

@@ -257,7 +257,6 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 		topicId = getIntent().getStringExtra("id");
 
 		mActionbar.setTitle(slotTitles[topicType]);
-		this.initViews();
 
 		mActionbar.setRightText(getString(2131361909));
 
@@ -285,8 +284,8 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 		} else if (topicType == 2) {
 			titleInput
 					.setHint("亲，提问输入28-280字描述情感困惑或矛盾，内容有可能在本站发布，请自作隐私处理。");
-			String content = DraftStore
-					.getDraft();
+			String content = EditInputPrefrences
+					.getConsultNewContent();
 			if (!TextUtils.isEmpty(content)) {
 				titleInput.setText(content);
 				titleInput.setSelection(content.length());
@@ -318,7 +317,6 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		clearState();
 		mActionbar.setTitle(slotTitles[topicType]);
 	}
 }

@@ -16,17 +16,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.lib.tool.Common;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.storage.VotePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.activity.HeaderBinder;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.model.AskItem;
 import com.renrerix.marriagescoring.ui.model.Comment;
+import com.renrerix.marriagescoring.ui.view.NameViewHolder;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
@@ -43,6 +44,7 @@ public class TopicDetailActivity extends BaseActivity implements
     AskItem topic;
     String lastComment = "";
     PullToRefreshListView listView;
+    ListView contentListView;
     CommentAdapter commentAdapter;
     EditText commentInput;
     View headerView;
@@ -135,7 +137,7 @@ public class TopicDetailActivity extends BaseActivity implements
         TextView topicCategoryText;
         TextView topicTitleView;
         TextView topicInfoView;
-        HeaderBinder topicHeaderBinder;
+        NameViewHolder topicHeaderBinder;
         ImageView thumbImageView;
 
         topicCategoryText = ((TextView) headerView
@@ -154,10 +156,10 @@ public class TopicDetailActivity extends BaseActivity implements
         thumbImageView = (ImageView) headerView
                 .findViewById(R.id.topic_thumb);
 
-        topicHeaderBinder = new HeaderBinder(
+        topicHeaderBinder = new NameViewHolder(
                 this);
-        topicHeaderBinder.bindView(headerView);
-        topicHeaderBinder.bindTopic(topic);
+        topicHeaderBinder.initView(headerView);
+        topicHeaderBinder.fillView(topic);
 
         topicTitleView.setText(topic.title);
         topicInfoView.setText(topic.info);
@@ -421,7 +423,7 @@ public class TopicDetailActivity extends BaseActivity implements
             replyComment = (Comment) commentAdapter
                     .getItem(position - 1);
 
-            String replyHotString = "回复" + " @" + replyComment.nickName + "：";
+            String replyHotString = "回复" + " @" + replyComment.name + "：";
 
             // The prefix length is remembered so the submit path can cut exactly this many
             // characters before sending.
@@ -429,7 +431,7 @@ public class TopicDetailActivity extends BaseActivity implements
             commentInput.setText(replyHotString);
             commentInput.setSelection(replyHotString.length());
             commentInput.requestFocus();
-            showSoftInput(commentInput);
+            Common.showSoftInputFromWindow(this, commentInput);
         }
     }
 
