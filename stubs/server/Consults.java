@@ -97,6 +97,21 @@ public class Consults {
 			return commentList(r, null).put("consultings", new JSONArray().put(detail(c, r.get("userId"))));
 		});
 		server.on("coup/getContentInfomationUpSlide", r -> commentList(r, r.get("id")));
+		// The older version's public list of questions, newest first: the first page with the
+		// answers' counts, then the page after the question the app holds last.
+		server.on("coup/getCoupInfomation", r -> {
+			int answered = 0, praised = 0;
+			for (JSONObject c : questions()) {
+				if (!c.optString("answerContext").isEmpty()) {
+					answered++;
+					praised += BackendServer.votes(c, "1");
+				}
+			}
+			return questionPage(r, questions()).put("expertInfo", new JSONObject()
+					.put("answerTime", String.valueOf(answered)).put("praiseTime", String.valueOf(praised)));
+		});
+		server.on("coup/getConsultings", r -> questionPage(r, BackendServer.after(questions(), "consultId",
+				r.get("consultId"), consults.size())));
 		server.on("coup/submitComment", r -> addComment(r, consult(r.get("consultId")), null));
 		server.on("coup/replyComment", r -> {
 			JSONObject to = comment(r.get("userCommentId"));
@@ -303,6 +318,27 @@ public class Consults {
 					.put("isPraiseOrStep", mine.isEmpty() ? 0 : Integer.parseInt(mine)));
 		}
 		return BackendServer.ok().put("comments", rows);
+	}
+
+	/** The text questions (not the voice calls), newest first. */
+	private List<JSONObject> questions() {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject c : consults) {
+			if (!c.optString("askContext").isEmpty()) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
+	/** The first num of the questions as _ConsultItems (_Consult), and whether they end the list. */
+	private JSONObject questionPage(Req r, List<JSONObject> list) throws Exception {
+		int num = Math.min(list.size(), r.getInt("num", 10));
+		JSONArray rows = new JSONArray();
+		for (JSONObject c : list.subList(0, num)) {
+			rows.put(detail(c, r.get("userId")));
+		}
+		return BackendServer.ok().put("consultings", rows).put("isLast", String.valueOf(num == list.size()));
 	}
 
 	/** The consultation as its detail page reads it (_ConsultItem). */

@@ -66,7 +66,7 @@ public class TopicDetailActivity extends BaseActivity implements
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView(R.layout.activity_topic_detail);
+        setContentView(R.layout.topic_detail);
 
         // The topic must have been passed as a Serializable extra under "topic"; a null here fails
         // later in bindHeader when its fields are read.
