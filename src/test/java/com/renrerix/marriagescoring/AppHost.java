@@ -44,6 +44,8 @@ public class AppHost {
 	private static BackendServer sServer;
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The last start that left the app (the device's camera, gallery or crop), waiting for answer(). */
+	public Intent outside;
 
 	/** The backend of this sandbox, started on first use. */
 	public static synchronized BackendServer backend() throws Exception {
@@ -54,9 +56,14 @@ public class AppHost {
 		return sServer;
 	}
 
-	/** A new process on a new device: the preferences of the last test and the app's statics go. */
+	/** A new process on a new device: the preferences and cache (of this test too) and the app's statics go. */
 	public static AppHost fresh() throws Exception {
 		backend();
+		String[] prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs) {
+			RuntimeEnvironment.getApplication().deleteSharedPreferences(name.replace(".xml", ""));
+		}
+		deleteAll(RuntimeEnvironment.getApplication().getCacheDir());
 		for (String name : new String[] { "UserPrefrences", "TestPrefrences", "UnreadPrefrences", "VotePrefrences",
 				"ConsultPrefrences", "CoinPrefrences", "ChatBgPrefrences", "EditInputPrefrences" }) {
 			resetSingletons(Class.forName("com.renrerix.marriagescoring.manager.storage." + name));
@@ -85,6 +92,14 @@ public class AppHost {
 		MarryApplication.splashTag = false;
 		MarryApplication.splashShown = false;
 		MarryApplication.rankStep = -1;
+	}
+
+	private static void deleteAll(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteAll(files[i]);
+			files[i].delete();
+		}
 	}
 
 	private static void resetSingletons(Class<?> c) throws Exception {
@@ -122,6 +137,22 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public AppHost start(Intent intent) throws Exception {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		for (int i = stack.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+			if (stack.get(i).get().getClass() == c) {
+				// singleTask: the screens above it close and it gets the intent
+				boolean wasTop = i == stack.size() - 1;
+				while (stack.size() - 1 > i) {
+					stack.remove(stack.size() - 1).pause().stop().destroy();
+				}
+				if (wasTop) {
+					top().pause().newIntent(intent).resume();
+				} else {
+					top().newIntent(intent).restart().start().resume();
+				}
+				return this;
+			}
+		}
 		if (!stack.isEmpty()) {
 			top().pause().stop();
 		}
@@ -180,6 +211,9 @@ public class AppHost {
 			start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1));
 			return;
 		}
+		if (next != null) {
+			outside = next.intent;
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			if (c.get().isFinishing()) {
@@ -200,9 +234,13 @@ public class AppHost {
 		}
 	}
 
-	/** The roots that show: the top dialog if one shows, then the current activity. */
+	/** The roots that show: a pop-up window and the top dialog if they show, then the current activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			roots.add(popup.getContentView());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			roots.add(dialog.getWindow().getDecorView());
@@ -265,6 +303,14 @@ public class AppHost {
 	public AppHost type(String id, String text) throws Exception {
 		((EditText) find(id)).setText(text);
 		return pass(50);
+	}
+
+	/** The device's camera, gallery or crop answers the last start that left the app, to the screen on top. */
+	public AppHost answer(int resultCode, Intent data) throws Exception {
+		Intent request = outside;
+		outside = null;
+		shadowOf(current()).receiveResult(request, resultCode, data);
+		return pass(100);
 	}
 
 	public AppHost back() throws Exception {
