@@ -174,11 +174,22 @@ public class AppHost {
 	 */
 	public AppHost pass(long ms) throws Exception {
 		for (long t = 0; t < ms; t += 50) {
+			awaitWorks();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 			follow();
 		}
 		return this;
+	}
+
+	/** Waits (at most 5 s of real time) until the screens' background works have finished loading. */
+	private static void awaitWorks() throws Exception {
+		Field f = com.renrerix.marriagescoring.manager.controller.ThreadWork.class.getDeclaredField("sExecutor");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** Passes time until the condition holds (at most timeoutMs of virtual time). */
@@ -345,9 +356,25 @@ public class AppHost {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/**
+	 * Robolectric ends view animations at once, before any frame: a hidden view that keeps its
+	 * ended fill-after animation would be drawn from the animation's start, so it is cleared.
+	 */
+	private static void clearEndedAnimations(View v) {
+		if (v.getVisibility() != View.VISIBLE && v.getAnimation() != null && v.getAnimation().hasEnded()) {
+			v.clearAnimation();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clearEndedAnimations(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
 	/** Saves a picture of the screen as target/screens/name.png. */
 	public File snapshot(String name) throws Exception {
 		View root = current().getWindow().getDecorView();
+		clearEndedAnimations(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
