@@ -79,6 +79,44 @@ public class SessionManager {
 		return UserPrefrences.getUserAge();
 	}
 
+	/** The area, "province city". */
+	public static String getRegion() {
+		return getString("region", null);
+	}
+
+	public static void saveArea(String area) {
+		putString("region", area);
+	}
+
+	/** The day of the wedding (or of falling in love), yyyy-MM-dd. */
+	public static String getMarriageDate() {
+		return getString("loveDate", null);
+	}
+
+	public static void setMarriageDate(String date) {
+		putString("loveDate", date);
+	}
+
+	public static String getHometown() {
+		return getString("hometown", null);
+	}
+
+	public static String getSignature() {
+		return getString("signature", null);
+	}
+
+	/**
+	 * The picture of the timeline's header: "app" and a drawable id (a picture of the app) or
+	 * "local" and a file path (the user's own); null for the default one.
+	 */
+	public static String getAvatarLocal() {
+		return getString("timelineBackground", null);
+	}
+
+	public static void setAvatarLocal(String value) {
+		putString("timelineBackground", value);
+	}
+
 	/** The level within its badge, 1..5 (0 before the first), as UserPrefrences.getLevel counts it. */
 	public static int getLevel() {
 		return UserPrefrences.getLevel(UserPrefrences.get("userStar", null))[0];

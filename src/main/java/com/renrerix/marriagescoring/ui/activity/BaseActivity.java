@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -489,4 +490,11 @@ public abstract class BaseActivity extends StyleActivity {
 	}
 	protected Comment replyComment;
 	protected int replyLength;
+	/** The list of a list screen, which the screen assigns from its layout. */
+	protected ListView listView, contentListView;
+
+	/** Shows the screen's own button of this id on the right of its title. */
+	protected void showRightButton(int id) {
+		findViewById(id).setVisibility(View.VISIBLE);
+	}
 }

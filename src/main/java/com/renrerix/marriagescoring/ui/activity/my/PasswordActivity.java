@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.manager.controller.PasswordController;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.view.ViewActionBar;
@@ -41,7 +42,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 	@Override
     protected final void onBackClicked() {
 		// Leaving this screen re-locks the password lock before the normal back handling runs.
-		PasswordLock.getInstance().lock();
+		PasswordController.getInstance().doNotificationPasswordSame();
         super.onBackClicked();
     }
 
@@ -99,7 +100,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 		if( keyCode == KeyEvent.KEYCODE_BACK ){
 			// Back re-locks and consumes the key without finishing, so the user cannot leave the
 			// verify screen with back.
-			PasswordLock.getInstance().lock();
+			PasswordController.getInstance().doNotificationPasswordSame();
 			
             return true;
 		}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.manager.controller.PasswordController;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
 /**
@@ -27,7 +28,7 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
 	@Override
     protected final void onBackClicked() {
 		// Leaving re-locks the password lock before the normal back handling.
-		PasswordLock.getInstance().lock();
+		PasswordController.getInstance().doNotificationPasswordSame();
         super.onBackClicked();
     }
 
@@ -70,7 +71,7 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if( keyCode == KeyEvent.KEYCODE_BACK ){
 			// Unlike the verify screen, back here re-locks and then closes the screen.
-			PasswordLock.getInstance().lock();
+			PasswordController.getInstance().doNotificationPasswordSame();
 			finish();
 			
             return true;

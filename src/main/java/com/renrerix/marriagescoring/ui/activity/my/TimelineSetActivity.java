@@ -64,7 +64,7 @@ public class TimelineSetActivity extends BaseActivity implements View.OnClickLis
 	public void onItemClick(AdapterView parent, View view, int position, long rowId) {
 		BackgroundItem item = (BackgroundItem)backgroundAdapter.getItem(position);
 		// Stored as "app" plus item.id, so the value depends on how BackgroundItem sets id.
-		SessionManager.setBackground("app" + item.id);
+		SessionManager.setAvatarLocal("app" + item.id);
 		showToast("已将系统背景设置为 " + item.title);
 		finish();
 	}
