@@ -225,6 +225,11 @@ public class Tests {
 
 	/** The users who saved these results. */
 	/** How many results the user saved. */
+	/** The results the user saved, newest first. */
+	public List<JSONObject> resultsBy(String userId) {
+		return of(results, "userId", userId);
+	}
+
 	public int resultsOf(String userId) {
 		return of(results, "userId", userId).size();
 	}

@@ -155,6 +155,9 @@ public class Topics {
 
 		server.on("setting/getFriedInfomation", r -> userPage(r, null, null));
 		server.on("setting/getFriedInfomationUpSlide", r -> userPage(r, r.get("channelId", ""), r.get("topicsId", "")));
+		// The older timeline's own topics: the user's own page.
+		server.on("setting/getChannelInfomation", r -> userPage(r, null, null));
+		server.on("setting/getChannelInfomationUpSlide", r -> userPage(r, r.get("channelId", ""), r.get("topicsId", "")));
 		server.on("setting/addAttention", r -> {
 			JSONObject res = mark(followers, null, null, r.get("friendId"), r.get("userLoginId"), "您已经关注过Ta了");
 			return res.getString("status").equals("true") ? res.put("message", "关注成功") : res;
@@ -313,9 +316,9 @@ public class Topics {
 		return BackendServer.ok();
 	}
 
-	/** Another user's page (_ChannelTopic): who they are, the channels they made and their topics. */
+	/** A user's page (_ChannelTopic, of the user himself without friendId): who they are, the channels they made and their topics. */
 	private JSONObject userPage(Req r, String lastChannel, String lastTopic) throws Exception {
-		String friend = r.get("friendId"), me = r.get("userLoginId", "");
+		String friend = r.get("friendId", r.get("userLoginId")), me = r.get("userLoginId", "");
 		JSONObject u = server.users.byId.get(friend);
 		if (u == null) {
 			return BackendServer.fail("用户不存在");

@@ -1,5 +1,8 @@
 package com.renrerix.marriagescoring.manager.core;
 
+import com.renrerix.marriagescoring.MarryApplication;
+import com.renrerix.marriagescoring.manager.callback.StateListener;
+import com.renrerix.marriagescoring.manager.callback.TopicListener;
 import com.renrerix.marriagescoring.manager.controller.TipViewModel;
 import com.renrerix.marriagescoring.manager.http.HttpProccess;
 import com.renrerix.marriagescoring.manager.http.response._Message;
@@ -14,6 +17,8 @@ public class SettingsManager extends ListenerRegistry {
 	private static SettingsManager sInstance;
 
 	public volatile int friendNum, testNum, topicsNum, consultingNum;
+	/** The new items behind the timeline's badges: answered asks, topic comments, follows, friends, chats. */
+	public int askNum, chatNum, followNum, newFriendNum, messageNum;
 
 	public static SettingsManager getInstance() {
 		if (sInstance == null) {
@@ -43,7 +48,20 @@ public class SettingsManager extends ListenerRegistry {
 		TipViewModel.getInstance().stopHeartThread();
 	}
 
-	/** Reloads the home-page counts on a worker thread; a failed load keeps the last ones. */
+	/** The answered asks were seen. */
+	public void clearAskBadge() {
+		askNum = 0;
+	}
+
+	/** The comments on the user's topics were seen. */
+	public void clearTopicBadge() {
+		chatNum = 0;
+	}
+
+	/**
+	 * Reloads the home-page counts on a worker thread (a failed load keeps the last ones); then
+	 * the screens are told the counts and the unread messages on the main thread.
+	 */
 	public void refresh() {
 		new Thread(new Runnable() {
 			@Override
@@ -55,6 +73,20 @@ public class SettingsManager extends ListenerRegistry {
 					topicsNum = res.gettopicsNum();
 					consultingNum = res.getconsultingNum();
 				}
+				MarryApplication.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						for (Object listener : listeners()) {
+							if (listener instanceof StateListener) {
+								((StateListener) listener).onStatsChanged(0);
+							}
+							if (listener instanceof TopicListener) {
+								((TopicListener) listener).onUnreadCountChanged(getMessageCount());
+								((TopicListener) listener).updateBadge(getMessageCount());
+							}
+						}
+					}
+				});
 			}
 		}).start();
 	}

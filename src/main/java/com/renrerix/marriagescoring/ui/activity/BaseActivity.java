@@ -491,7 +491,7 @@ public abstract class BaseActivity extends StyleActivity {
 	protected Comment replyComment;
 	protected int replyLength;
 	/** The list of a list screen, which the screen assigns from its layout. */
-	protected ListView listView, contentListView;
+	public ListView listView, contentListView;
 
 	/** Shows the screen's own button of this id on the right of its title. */
 	protected void showRightButton(int id) {

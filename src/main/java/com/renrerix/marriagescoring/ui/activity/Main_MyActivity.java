@@ -21,7 +21,7 @@ import com.renrerix.marriagescoring.ui.activity.my.RecommendAppActivity;
 import com.renrerix.marriagescoring.ui.activity.my.SetActivity;
 import com.renrerix.marriagescoring.ui.activity.my.TimelineActivity;
 import com.renrerix.marriagescoring.ui.activity.my.UserInfoActivity;
-import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
+import com.renrerix.marriagescoring.ui.dialog.PicDialog;
 
 /**
  * My tab: avatar, nickname, unread badge and links to profile, messages, recommendations and
@@ -86,8 +86,8 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 			nameText.setText(data[0].toString());
 			break;
 		case 6:
-			PhotoPicker2 picker = new PhotoPicker2(this);
-			picker.pickAvatar(this, avatarView, isAltStyle() ? R.drawable.me_img_nightmode_avatar
+			PicDialog picker = new PicDialog(this);
+			picker.fillIcon(this, avatarView, isAltStyle() ? R.drawable.me_img_nightmode_avatar
 					: R.drawable.default_girl);
 			break;
 		}
@@ -153,7 +153,7 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.my_group_message_layout).setOnClickListener(this);
 		// The badge is set from the current count now; later changes arrive through
 		// onUnreadCountChanged.
-		messageBadge.setVisibility(SettingsManager.getInstance().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+		messageBadge.setVisibility(SettingsManager.getInstance().getMessageCount() > 0 ? View.VISIBLE : View.GONE);
 		SettingsManager.getInstance().register(this);
 		AccountManager.getInstance().register(this);
 		EventHub.getInstance().register(this);

@@ -9,8 +9,8 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.http.response._MyMessageItem;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
-import com.renrerix.marriagescoring.ui.adapter.MessageAdapter;
-import com.renrerix.marriagescoring.ui.dialog.FreshHintDialog;
+import com.renrerix.marriagescoring.ui.adapter.AdapterMineMessage;
+import com.renrerix.marriagescoring.ui.dialog.FreshHeartTipDialog;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import com.renrerix.marriagescoring.ui.view.swipelistview.SwipeListView;
@@ -64,7 +64,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		if( messageAdapter != null ){
-			MessageAdapter adapter = messageAdapter;
+			AdapterMineMessage adapter = messageAdapter;
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		refreshListView.onRefreshComplete();
 	}
 	
-	MessageAdapter messageAdapter;
+	AdapterMineMessage messageAdapter;
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -83,7 +83,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// messageAdapter must be set before any row is clicked, or this throws
 		// NullPointerException.
 		_MyMessageItem msg = (_MyMessageItem) messageAdapter.getItem(position);
-		new FreshHintDialog(this).setMessage(msg.context).show();
+		new FreshHeartTipDialog(this).setText(msg.context).show();
 
 		// The message is shown first, then marked as read in the background.
 		new ReadMessageTask(this, this, msg).start();

@@ -7,10 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.manager.data.RequestManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
-import com.renrerix.marriagescoring.ui.adapter.RecommendAdapter;
+import com.renrerix.marriagescoring.ui.adapter.RecommendAppAdapter;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
@@ -53,10 +52,10 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Removes the adapter from RequestManager so no callback reaches it after the screen is
-		// gone.
+		// Stops the adapter following the downloads so no callback reaches it after the screen
+		// is gone.
 		if( appAdapter != null )
-			RequestManager.getInstance().removeCallback(appAdapter);
+			appAdapter.onDestroy();
 	}
 	
 	private void loadData(boolean isUpdate){
@@ -69,7 +68,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	RecommendAdapter appAdapter;
+	RecommendAppAdapter appAdapter;
 	@Override
 	public final void onRefresh() {
 		// A refresh started by pulling reloads fully; otherwise it runs as an update.
@@ -85,7 +84,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// appAdapter must be set before any row is clicked, or this throws NullPointerException.
-		appAdapter.openItem(position);
+		appAdapter.load(position);
 	}
 	
 

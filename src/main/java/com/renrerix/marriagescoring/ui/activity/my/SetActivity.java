@@ -123,7 +123,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, T
 		// The badge is assigned before the listener is registered at the end of onCreate, so
 		// updateBadge never runs before the view exists.
 		badgeView = (ImageView)findViewById(R.id.set_message_mark);
-		badgeView.setVisibility(SettingsManager.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
+		badgeView.setVisibility(SettingsManager.getInstance().getMessageCount() > 0 ? View.VISIBLE : View.GONE);
 		
 		checkMyBackgroundById(R.id.set_pwd);
 		checkMyBackgroundById(R.id.set_feedback);
@@ -196,7 +196,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, T
 	@Override
 	public void updateBadge(int count) {
 		if (badgeView != null) {
-			badgeView.setVisibility(SettingsManager.getInstance().unreadCount > 0 ? View.VISIBLE : View.GONE);
+			badgeView.setVisibility(SettingsManager.getInstance().getMessageCount() > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 	/**

@@ -37,7 +37,7 @@ import com.renrerix.marriagescoring.manager.core.SettingsManager;
 import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.ChatAdapter;
-import com.renrerix.marriagescoring.ui.adapter.TestAdapter;
+import com.renrerix.marriagescoring.ui.adapter.TimelineTestAdapter;
 import com.renrerix.marriagescoring.ui.adapter.TopicAdapter;
 import com.renrerix.marriagescoring.ui.activity.FragmentActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinBuyRecordActivity;
@@ -53,8 +53,8 @@ import com.renrerix.marriagescoring.ui.activity.timeline.UserFriendsActivity;
 import com.renrerix.marriagescoring.ui.activity.timeline.UserTopicsActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
-import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
-import com.renrerix.marriagescoring.ui.dialog.ResultDialog;
+import com.renrerix.marriagescoring.ui.dialog.PicDialog;
+import com.renrerix.marriagescoring.ui.dialog.TestResultDialog;
 import com.renrerix.marriagescoring.ui.model.ChannelInfo;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.IndexTestData;
@@ -130,9 +130,9 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
      * flows.
      */
     private boolean useChooser = true;
-    PhotoPicker2 imageChooser;
-    PhotoPicker2 photoPicker;
-    TestAdapter testAdapter;
+    PicDialog imageChooser;
+    PicDialog photoPicker;
+    TimelineTestAdapter testAdapter;
     ChatAdapter chatAdapter;
     TopicAdapter topicAdapter;
     private int selectedPosition;
@@ -154,6 +154,13 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
         testPanel.setVisibility(View.GONE);
         topicPanel.setVisibility(View.GONE);
         chatPanel.setVisibility(View.GONE);
+    }
+
+    /**
+     * The tests panel (the happiness and crisis indexes of a couple) is hidden for a single user.
+     */
+    private boolean isTestPanelHidden() {
+        return RoleType.isSingle();
     }
 
     private Bitmap loadBitmap(Uri data) {
@@ -390,7 +397,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     testsNotLoaded = false;
                     list = (ArrayList) FilePrefrences.getObject("timeline_test");
                     if (list == null || list.size() <= 0) {
-                        testAdapter = new TestAdapter(this, new ArrayList());
+                        testAdapter = new TimelineTestAdapter(this, new ArrayList());
                         listView.setAdapter(testAdapter);
                         loadTests(false);
                         return;
@@ -406,8 +413,8 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     testLog = new _TestLog();
                     testLog.happinessResult = (String) FilePrefrences.getObject("happinessResult");
                     testLog.crisisResult = (String) FilePrefrences.getObject("crisisResult");
-                    testAdapter = new TestAdapter(this, list);
-                    testAdapter.setOnActionListener(new TestAdapterListener(this));
+                    testAdapter = new TimelineTestAdapter(this, list);
+                    testAdapter.setCallback(new TestAdapterListener(this));
                     emptyHintView.setText("暂时没有测试信息");
                     emptyHintView.setVisibility(testAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                     listView.setAdapter(testAdapter);
@@ -415,7 +422,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     loadTests(false);
                     return;
                 } else {
-                    testAdapter = new TestAdapter(this, new ArrayList());
+                    testAdapter = new TimelineTestAdapter(this, new ArrayList());
                     listView.setAdapter(testAdapter);
                     loadTests(false);
                     return;
@@ -442,13 +449,13 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds the whole screen for the current account and theme. A new PhotoPicker2 is created
+     * Rebuilds the whole screen for the current account and theme. A new PicDialog is created
      * each time, so the avatar flow uses the current session.
      */
     @Override
     public final void onDataRefreshed() {
         refreshUi();
-        this.photoPicker = new PhotoPicker2(this, "timeline.jpg");
+        this.photoPicker = new PicDialog(this, "timeline.jpg");
         ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar, true);
         String nickName = SessionManager.getNickname();
         TextView textView = this.nameView;
@@ -539,20 +546,20 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             if (this.topicAdapter != null && this.selectedPosition >= 0 && this.selectedPosition < this.topicAdapter.getCount()) {
                 TopicItem topic = (TopicItem) this.topicAdapter.getItem(this.selectedPosition);
                 topic.increaseLikes();
-                this.topicAdapter.setItem(this.selectedPosition, topic);
+                this.topicAdapter.resetItem(this.selectedPosition, topic);
                 this.topicAdapter.notifyDataSetChanged();
             }
         } else if (7 == event) {
             if (this.topicAdapter != null && this.selectedPosition >= 0 && this.selectedPosition < this.topicAdapter.getCount()) {
                 TopicItem topic = (TopicItem) this.topicAdapter.getItem(this.selectedPosition);
                 topic.increaseFavorites();
-                this.topicAdapter.setItem(this.selectedPosition, topic);
+                this.topicAdapter.resetItem(this.selectedPosition, topic);
                 this.topicAdapter.notifyDataSetChanged();
             }
         } else if (4 == event && this.topicAdapter != null && this.selectedPosition >= 0 && this.selectedPosition < this.topicAdapter.getCount()) {
             TopicItem topic = (TopicItem) this.topicAdapter.getItem(this.selectedPosition);
             topic.increaseComments();
-            this.topicAdapter.setItem(this.selectedPosition, topic);
+            this.topicAdapter.resetItem(this.selectedPosition, topic);
             this.topicAdapter.notifyDataSetChanged();
         }
     }
@@ -564,7 +571,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 this.nameView.setText(params[0].toString());
                 return;
             case 6:
-                new PhotoPicker2(this).showAvatar(this, this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar);
+                new PicDialog(this).fillIcon(this, this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar);
                 return;
         }
     }
@@ -615,7 +622,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     case 1:
                         // The camera photo is cropped to 80 dp. For example, at density 2.0 that
                         // is 160 px.
-                        cropSystemImage(Uri.fromFile(this.imageChooser.getImageFile(getApplicationContext())), (int) (80.0f * getResources().getDisplayMetrics().density));
+                        cropSystemImage(Uri.fromFile(this.imageChooser.getCacheFile(getApplicationContext())), (int) (80.0f * getResources().getDisplayMetrics().density));
                         break;
                     case 2:
                         if (data != null) {
@@ -632,9 +639,9 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                             Bitmap scaled = this.imageChooser.scaleBitmap(this.pickedBitmap);
                             this.pickedBitmap = scaled;
                             if (scaled != null) {
-                                Bitmap avatarBitmap = PhotoPicker2.toAvatarBitmap(this.pickedBitmap);
+                                Bitmap avatarBitmap = PicDialog.roundBitmap(this.pickedBitmap);
                                 this.avatarEditButton.setImageBitmap(avatarBitmap);
-                                this.imageChooser.uploadAvatar(getApplicationContext(), this.pickedBitmap, new AvatarResultCallback(this));
+                                this.imageChooser.saveBitmap2FileInThread(getApplicationContext(), this.pickedBitmap, new AvatarResultCallback(this));
                                 break;
                             }
                         }
@@ -644,7 +651,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             } else {
                 switch (requestCode) {
                     case 1:
-                        Uri photoUri = Uri.fromFile(this.photoPicker.getImageFile(getApplicationContext()));
+                        Uri photoUri = Uri.fromFile(this.photoPicker.getCacheFile(getApplicationContext()));
                         cropImage(photoUri, photoUri.getPath());
                         break;
                     case 2:
@@ -659,7 +666,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                                 cursor.moveToFirst();
                                 String path = cursor.getString(columnIndexOrThrow);
                                 Uri fromFile = Uri.fromFile(new File(path));
-                                cropImage(fromFile, this.photoPicker.getImageFile(this).getAbsolutePath());
+                                cropImage(fromFile, this.photoPicker.getCacheFile(this).getAbsolutePath());
                                 break;
                             } catch (Exception e) {
                                 cropSystemImage(realUri, Math.min(320, getResources().getDisplayMetrics().widthPixels));
@@ -673,10 +680,10 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                             this.pickedBitmap = loaded;
                             if (loaded != null) {
                                 this.avatarView.setImageBitmap(this.pickedBitmap);
-                                this.photoPicker.saveBitmap(getApplicationContext(), this.pickedBitmap);
+                                this.photoPicker.saveBitmap2File(getApplicationContext(), this.pickedBitmap);
                                 // The "local" prefix followed by the file path is the format
                                 // onResume parses to reload the avatar.
-                                SessionManager.setAvatarLocal("local" + this.photoPicker.getImageFile(this));
+                                SessionManager.setAvatarLocal("local" + this.photoPicker.getCacheFile(this));
                                 break;
                             }
                         }
@@ -688,8 +695,8 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                             this.pickedBitmap = scaled;
                             if (scaled != null) {
                                 this.avatarView.setImageBitmap(this.pickedBitmap);
-                                this.photoPicker.saveBitmap(getApplicationContext(), this.pickedBitmap);
-                                SessionManager.setAvatarLocal("local" + this.photoPicker.getImageFile(this));
+                                this.photoPicker.saveBitmap2File(getApplicationContext(), this.pickedBitmap);
+                                SessionManager.setAvatarLocal("local" + this.photoPicker.getCacheFile(this));
                                 break;
                             }
                         }
@@ -750,8 +757,8 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             case R.id.avatar:
                 // Results from this picker go to the photoPicker branch of onActivityResult.
                 this.useChooser = false;
-                this.photoPicker.findViewById(R.id.wrapper).setVisibility(View.VISIBLE);
-                this.photoPicker.setOnPickListener(new AvatarDialogListener(this));
+                this.photoPicker.showLocal();
+                this.photoPicker.setCallback(new AvatarDialogListener(this));
                 this.photoPicker.show();
                 return;
             case R.id.set_avatar2:
@@ -760,7 +767,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             case R.id.edit_button:
                 // Results from this chooser go to the imageChooser branch of onActivityResult.
                 this.useChooser = true;
-                this.imageChooser = new PhotoPicker2(this);
+                this.imageChooser = new PicDialog(this);
                 this.imageChooser.show();
                 return;
             case R.id.user_coins:
@@ -906,7 +913,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 } else if (testListItem.hasLocalResult()) {
                     // Shows the first entry of resultTexts when there is one, otherwise
                     // resultText.
-                    new ResultDialog(this).setFemaleStyle(RoleType.isGirl()).setContent(testListItem.resultTexts != null && testListItem.resultTexts.size() > 0 ? (String) testListItem.resultTexts.get(0) : testListItem.resultText, testListItem.resultTitle).show();
+                    new TestResultDialog(this).setStyle(RoleType.isGirl()).setScore(testListItem.resultTitle, testListItem.resultTexts != null && testListItem.resultTexts.size() > 0 ? (String) testListItem.resultTexts.get(0) : testListItem.resultText).show();
                 } else {
                     // Only set 0 of the index tests is searched, with an exact name match. If
                     // nothing matches, the click does nothing.

@@ -24,8 +24,8 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.FindPassword1Activity;
 import com.renrerix.marriagescoring.ui.activity.guid.RolePickActivity;
 import com.renrerix.marriagescoring.ui.activity.social.MyLevelActivity;
-import com.renrerix.marriagescoring.ui.dialog.InputDialog;
-import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
+import com.renrerix.marriagescoring.ui.dialog.PicDialog;
+import com.renrerix.marriagescoring.ui.dialog.TimePickDialog;
 
 import java.util.Calendar;
 
@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		inte.putExtra("return-data", true);
 		startActivityForResult(inte, 3);
 	}
-	PhotoPicker2 avatarDialog;
+	PicDialog avatarDialog;
 	/**
 	 * -1 means not measured yet; getAvatarSize fills it on first use.
 	 */
@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// result. resultCode is not checked, so a cancelled camera shot still starts a crop.
 		switch (requestCode) {
 		case 1:
-			startCrop(Uri.fromFile(avatarDialog.createPhotoFile(getApplicationContext())), getAvatarSize());
+			startCrop(Uri.fromFile(avatarDialog.getCacheFile(getApplicationContext())), getAvatarSize());
 			break ;
 		case 2:
 			if (data != null) {
@@ -135,11 +135,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if (data != null) {
 				// The full cropped bitmap is saved, while the view shows a scaled copy.
 				avatarBitmap = data.getParcelableExtra("data");
-				avatarBitmap = avatarDialog.normalize(avatarBitmap);
+				avatarBitmap = avatarDialog.resetBitmap(avatarBitmap);
 				if (avatarBitmap != null) {
-					Bitmap newBitmap = PhotoPicker2.scale(avatarBitmap);
+					Bitmap newBitmap = PicDialog.scaleBitmap(avatarBitmap);
 					avatarView.setImageBitmap(newBitmap);
-					avatarDialog.save(getApplicationContext(), avatarBitmap);
+					avatarDialog.saveBitmap2File(getApplicationContext(), avatarBitmap);
 				}
 			}
 			break ;
@@ -158,14 +158,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break ;
 		case R.id.info_main_layout_birth:
 		{
-			InputDialog inputDialog = new InputDialog(this, new BirthdayListener(this), SessionManager.getBirthday());
+			TimePickDialog inputDialog = new TimePickDialog(this, new BirthdayListener(this), SessionManager.getBirthday());
 			inputDialog.show();
 			break ;
 		}
 		case R.id.info_main_layout_marriage:
 			// Married users cannot edit a marriage date; the row is also hidden in onCreate.
 			if (!RoleType.isMarrage()) {
-				InputDialog inputDialog = new InputDialog(this, new MarriageDateListener(this), SessionManager.getMarriageDate());
+				TimePickDialog inputDialog = new TimePickDialog(this, new MarriageDateListener(this), SessionManager.getMarriageDate());
 				inputDialog.show();
 			}
 			break ;
@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		regionText = (TextView) findViewById(R.id.info_main_text_region);
 		hometownText = (TextView) findViewById(R.id.info_main_text_hometown);
 		signatureText = (TextView) findViewById(R.id.info_main_text_signature);
-		avatarDialog = new PhotoPicker2(this);
+		avatarDialog = new PicDialog(this);
 		
 		// The placeholder depends on gender and shows until the avatar loads or if it cannot be
 		// loaded.

@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,14 +25,14 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.cropimage.CropImage;
 import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.manager.http.api.ApiClient;
+import com.renrerix.marriagescoring.manager.http.v3.HttpFriendshipProccess;
 import com.renrerix.marriagescoring.manager.http.response._ChatMessage;
 import com.renrerix.marriagescoring.manager.http.response._ChatMessageItem;
 import com.renrerix.marriagescoring.manager.http.response._ChatResponse;
 import com.renrerix.marriagescoring.ui.adapter.ChatListAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
-import com.renrerix.marriagescoring.ui.dialog.PhotoPicker;
+import com.renrerix.marriagescoring.ui.dialog.PicDialog;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.ChatMessage;
 import com.renrerix.marriagescoring.ui.service.JPushReceiver;
@@ -88,7 +90,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
   protected Bitmap avatarBitmap;
   protected TextView timeView;
 
-  protected PhotoPicker imagePicker;
+  protected PicDialog imagePicker;
 
   Bitmap pendingBitmap;
   SoundPool soundPool;
@@ -116,7 +118,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     if (isBusy()) {
       return;
     }
-    imagePicker.uploadBitmap(getApplicationContext(), bitmap,
+    imagePicker.saveBitmap2FileInThread(getApplicationContext(), bitmap,
         new ImageSendTask(this, message));
   }
 
@@ -148,7 +150,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
   }
 
   protected Object buildRequest() {
-    return ApiClient.getInstance().sendPrivateMessage(
+    return HttpFriendshipProccess.getInstance().chatwithOthers(
         contact.loginId, lastSentText, null);
   }
 
@@ -160,21 +162,21 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
         && messageAdapter.getCount() > 0) {
       ChatMessage message = (ChatMessage) messageAdapter.getItem(0);
       String key = message.id;
-      request = ApiClient.getInstance().loadMessagesBefore(contact.loginId, key, "20");
+      request = HttpFriendshipProccess.getInstance().chatOnLineListDownSlide(contact.loginId, key, "20");
     }
     else {
-      request = ApiClient.getInstance().loadLatestMessages(contact.loginId, "20");
+      request = HttpFriendshipProccess.getInstance().chatOnLineList(contact.loginId, "20");
     }
     return request;
   }
 
   protected Object requestByTime(String time) {
-    return ApiClient.getInstance().sendPrivateMessage(contact.loginId, null,
+    return HttpFriendshipProccess.getInstance().chatwithOthers(contact.loginId, null,
         time);
   }
 
   protected Object requestByKey(String key) {
-    return ApiClient.getInstance().fetchByKey(key);
+    return HttpFriendshipProccess.getInstance().privateMessageIsNotReadList(key);
   }
 
   /**
@@ -295,7 +297,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
       // Code 1 returns from the camera: the photo file is cropped in place.
       case 1: {
         Uri photoUri = Uri.fromFile(imagePicker
-            .getPhotoFile(getApplicationContext()));
+            .getCacheFile(getApplicationContext()));
         cropImage(photoUri, photoUri.getPath());
         break;
       }
@@ -314,7 +316,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
             cursor.moveToFirst();
             currentFilePath = cursor.getString(column_index);
             cropImage(Uri.fromFile(new File(currentFilePath)),
-                imagePicker.getPhotoFile(this).getAbsolutePath());
+                imagePicker.getCacheFile(this).getAbsolutePath());
           }
           catch (Exception e) {
             // fall back to the system crop activity
@@ -368,13 +370,13 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
         // Every new pick gets a fresh file name built from the current millisecond, so each photo
         // lands in a different .jpg.
         if (imagePicker == null) {
-          imagePicker = new PhotoPicker(
+          imagePicker = new PicDialog(
               this,
               new StringBuilder().append(System.currentTimeMillis()).append(
                   ".jpg").toString());
         }
         else {
-          imagePicker.setFileName(new StringBuilder().append(
+          imagePicker.resetFileName(new StringBuilder().append(
               System.currentTimeMillis()).append(".jpg").toString());
         }
         imagePicker.show();
@@ -405,7 +407,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     contact = (ChatContact) intent.getSerializableExtra("key");
     mActionbar.setTitle(contact.nickName);
     
-    imagePicker = new PhotoPicker(this,
+    imagePicker = new PicDialog(this,
         new StringBuilder().append(System.currentTimeMillis()).append(
             ".jpg").toString());
 
@@ -447,6 +449,20 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     soundIds = new HashMap();
     // Sound id key 1 holds the message sound loaded from R.raw.msg.
     soundIds.put(Integer.valueOf(1), soundPool.load(this, R.raw.msg, 1));
+  }
+
+  /**
+   * The keyboard's send key sends the text typed, as the send button does.
+   */
+  private void setupInputBar() {
+    inputEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
+    inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        onClick(findViewById(R.id.btn_send));
+        return true;
+      }
+    });
   }
 
   @Override

@@ -72,8 +72,8 @@ public class UserFollowsActivity extends BaseActivity implements View.OnClickLis
     refreshList.setNightMode(isAltStyle());
     contentListView.setOnItemClickListener(this);
     
-    ArrayList costs = (ArrayList) CacheStore
-        .load("userfollowers");
+    ArrayList costs = (ArrayList) FilePrefrences
+        .getObject("userfollowers");
     if (costs != null && costs.size() > 0) {
       followAdapter = new FollowListAdapter(this, costs);
       // prepare() is called on the adapter built from the cache before it is attached to the list.
@@ -98,6 +98,7 @@ public class UserFollowsActivity extends BaseActivity implements View.OnClickLis
     // for that user.
     ChatContact item = (ChatContact) followAdapter.getItem(position);
     UserProfile user = new UserProfile();
+    user.userId = item.userId;
     user.loginId = item.loginId;
     user.nickName = item.nickName;
     user.headImage = item.headImage;

@@ -103,21 +103,21 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             if(messageAdapter != null && selectedPosition >= 0 && selectedPosition < messageAdapter.getCount()) {
                 final TopicItem topicItem = (TopicItem) messageAdapter.getItem(selectedPosition);
                 topicItem.increaseFavorite();
-                messageAdapter.setItem(selectedPosition, topicItem);
+                messageAdapter.resetItem(selectedPosition, topicItem);
                 messageAdapter.notifyDataSetChanged();
             }
         } else if(7 == flag) {
             if(messageAdapter != null && selectedPosition >= 0 && selectedPosition < messageAdapter.getCount()) {
                 final TopicItem topicItem = (TopicItem) messageAdapter.getItem(selectedPosition);
                 topicItem.decreaseFavorite();
-                messageAdapter.setItem(selectedPosition, topicItem);
+                messageAdapter.resetItem(selectedPosition, topicItem);
                 messageAdapter.notifyDataSetChanged();
             }
         } else if(4 == flag) {
             if(messageAdapter != null && selectedPosition >= 0 && selectedPosition < messageAdapter.getCount()) {
                 final TopicItem topicItem = (TopicItem) messageAdapter.getItem(selectedPosition);
                 topicItem.increaseComment();
-                messageAdapter.setItem(selectedPosition, topicItem);
+                messageAdapter.resetItem(selectedPosition, topicItem);
                 messageAdapter.notifyDataSetChanged();
             }
         }

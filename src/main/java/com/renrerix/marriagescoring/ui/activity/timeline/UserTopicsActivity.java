@@ -50,21 +50,21 @@ public class UserTopicsActivity extends BaseActivity implements View.OnClickList
             if(topicAdapter != null && selectedPosition >= 0 && selectedPosition < topicAdapter.getCount()) {
                 final TopicItem topicItem = (TopicItem) topicAdapter.getItem(selectedPosition);
                 topicItem.increaseFavorite();
-                topicAdapter.setItem(selectedPosition, topicItem);
+                topicAdapter.resetItem(selectedPosition, topicItem);
                 topicAdapter.notifyDataSetChanged();
             }
         } else if(7 == flag) {
             if(topicAdapter != null && selectedPosition >= 0 && selectedPosition < topicAdapter.getCount()) {
                 final TopicItem topicItem = (TopicItem) topicAdapter.getItem(selectedPosition);
                 topicItem.decreaseFavorite();
-                topicAdapter.setItem(selectedPosition, topicItem);
+                topicAdapter.resetItem(selectedPosition, topicItem);
                 topicAdapter.notifyDataSetChanged();
             }
         } else if(4 == flag) {
             if(topicAdapter != null && selectedPosition >= 0 && selectedPosition < topicAdapter.getCount()) {
                 final TopicItem topicItem = (TopicItem) topicAdapter.getItem(selectedPosition);
                 topicItem.increaseComment();
-                topicAdapter.setItem(selectedPosition, topicItem);
+                topicAdapter.resetItem(selectedPosition, topicItem);
                 topicAdapter.notifyDataSetChanged();
             }
         }
