@@ -62,6 +62,8 @@ public abstract class BaseActivity extends StyleActivity {
 	 * count.
 	 */
 	protected int totalPage = Integer.MAX_VALUE, page = 1, pageSize = 5;
+	/** The list of a list screen, which the screen assigns from its layout. */
+	public ListView listView, contentListView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -238,6 +240,11 @@ public abstract class BaseActivity extends StyleActivity {
 
 	protected void onTabChecked(boolean isLeft){
 		
+	}
+
+	/** Shows the screen's own button of this id on the right of its title. */
+	protected void showRightButton(int id) {
+		findViewById(id).setVisibility(View.VISIBLE);
 	}
 	
 	/**
@@ -490,11 +497,4 @@ public abstract class BaseActivity extends StyleActivity {
 	}
 	protected Comment replyComment;
 	protected int replyLength;
-	/** The list of a list screen, which the screen assigns from its layout. */
-	public ListView listView, contentListView;
-
-	/** Shows the screen's own button of this id on the right of its title. */
-	protected void showRightButton(int id) {
-		findViewById(id).setVisibility(View.VISIBLE);
-	}
 }

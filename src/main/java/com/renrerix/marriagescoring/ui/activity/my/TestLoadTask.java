@@ -18,8 +18,9 @@ import java.util.ArrayList;
 
 /**
  * Loads the tests the user took into the timeline's tests tab, with the happiness and crisis
- * indexes and the week's moods (which the fresh analysis reads): the first page replaces the
- * list (all kept for the next start), a further one (force) adds the tests after the last one.
+ * indexes (when the user has them) and the week's moods (which the fresh analysis reads): the
+ * first page replaces the list (all kept for the next start), a further one (force) adds the
+ * tests after the last one.
  */
 class TestLoadTask extends RequestTask<_TestLog> {
 	private static final int PAGE_SIZE = 10;
@@ -56,7 +57,9 @@ class TestLoadTask extends RequestTask<_TestLog> {
 		if (more) {
 			activity.testAdapter.append(tests);
 		} else {
-			activity.testLog = res;
+			if (res.happinessResult != null) {
+				activity.testLog = res;
+			}
 			_FreshWeekInventory inventory = new _FreshWeekInventory();
 			inventory.weekFreshInventory = res.weekFreshInventory;
 			inventory.happinessResult = res.happinessResult;

@@ -1,0 +1,132 @@
+package com.renrerix.marriagescoring.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.renrerix.marriagescoring.AppHost;
+import com.renrerix.marriagescoring.lib.net.ServerConfig;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
+import com.renrerix.marriagescoring.manager.storage.UnreadPrefrences;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
+import com.renrerix.marriagescoring.ui.activity.guid.RolePickActivity;
+import com.renrerix.marriagescoring.ui.activity.my.MessageActivity;
+import com.renrerix.marriagescoring.ui.activity.my.RecommendAppActivity;
+import com.renrerix.marriagescoring.ui.activity.my.SetActivity;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserChatActivity;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserFriendsActivity;
+
+import server.BackendServer;
+
+/**
+ * The older version's timeline (J73), system messages (J75) and settings (J76), each started as
+ * the host starts its screen, for a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderTimelineJobsTest {
+	private AppHost host;
+	private BackendServer backend;
+	private String me;
+
+	@Before
+	public void setUp() throws Exception {
+		host = AppHost.fresh();
+		backend = AppHost.backend();
+		me = user("我");
+		SessionManager.setUserId(me);
+		SessionManager.setRole(0);
+		UserPrefrences.setUserLogin(true);
+	}
+
+	private String user(String nick) throws Exception {
+		String id = "u" + System.nanoTime();
+		backend.users.getOrCreate(id).put("nick", nick + id.substring(id.length() - 4)).put("registerStatus", "1");
+		return id;
+	}
+
+	private static Intent screen(Class<?> c) {
+		return new Intent(RuntimeEnvironment.getApplication(), c);
+	}
+
+	@Test
+	public void chatWithAFriendInTextAndAPicture() throws Exception {
+		String friend = user("小美");
+		String nick = backend.users.nick(friend);
+		backend.topics.followers(friend).add(me);
+		backend.topics.followers(me).add(friend);
+
+		host.start(screen(UserFriendsActivity.class)).untilText(nick).tap(nick).untilShowing(UserChatActivity.class);
+		Activity chat = host.current();
+		host.tap("btn_send").until(() -> "请输入发送内容".equals(AppHost.lastToast()), 2000);
+		host.type("edit_input", "周末一起看电影吗？").tap("btn_send").untilText("周末一起看电影吗？");
+		JSONObject sent = backend.timeline.messages.get(0);
+		assertEquals(friend, sent.getString("receiveUserLoginId"));
+		assertEquals("周末一起看电影吗？", sent.getString("content"));
+
+		backend.timeline.messages.add(new JSONObject().put("privateMessageId", backend.newId()).put("sendUserLoginId", friend)
+				.put("receiveUserLoginId", me).put("content", "好呀").put("createTime", BackendServer.now()).put("read", false));
+		host.untilText("好呀");
+
+		host.tap("toolbar_button").tap("从相册选择");
+		Intent pick = new Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(photo, "image/*");
+		shadowOf(chat).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		host.until(() -> backend.timeline.messages.size() == 3, 5000);
+		assertTrue(backend.timeline.messages.get(2).getString("image").contains("/upload/"));
+	}
+
+	@Test
+	public void readSystemMessages() throws Exception {
+		UnreadPrefrences.setMineSysMsg(2);
+		host.start(screen(MessageActivity.class)).untilText("相亲资料说明").tap("相亲资料说明");
+		host.untilText("申请相亲需要上传至少5张本人照片");
+		host.until(() -> backend.messages.read.size() == 1, 3000);
+		assertEquals(1, UnreadPrefrences.getMineSysMsg());
+		assertEquals(1, backend.messages.unreadCount(me));
+	}
+
+	@Test
+	public void settingsShareAppsUpdateServerSwitchAndLogOut() throws Exception {
+		host.start(screen(SetActivity.class));
+		host.tap("set_share");
+		assertTrue(OnekeyShare.lastShared().text.contains("美活"));
+		host.tap("set_update").until(() -> "当前已是最新版本".equals(AppHost.lastToast()), 2000);
+
+		String testServer = backend.getBaseUrl();
+		host.find("set_toggle_server").performClick();
+		assertEquals("http://203.0.113.10/marriageScoring", ServerConfig.baseUrl);
+		assertEquals("当前为测试服务器", AppHost.lastToast());
+		host.find("set_toggle_server").performClick();
+		assertEquals("http://www.app.example/marriageScoring", ServerConfig.baseUrl);
+		assertTrue(host.screenText().contains("点此转换为测试服务器"));
+		ServerConfig.baseUrl = testServer;
+
+		host.tap("set_recommend_app").untilShowing(RecommendAppActivity.class).untilText("恋爱日记");
+		assertTrue(host.screenText().contains("纪念日提醒"));
+		host.back();
+
+		host.tap("set_logout").untilShowing(RolePickActivity.class);
+		assertFalse(SessionManager.isLoggedIn());
+		assertNull(SessionManager.getUserId());
+	}
+}
