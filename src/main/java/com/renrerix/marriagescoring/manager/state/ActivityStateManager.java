@@ -1,6 +1,7 @@
 package com.renrerix.marriagescoring.manager.state;
 
 import com.renrerix.marriagescoring.manager.core.ListenerRegistry;
+import com.renrerix.marriagescoring.ui.model.Channel;
 
 /**
  * One-shot navigation flags of the older screens: a screen sets one for a later screen, which
@@ -8,6 +9,9 @@ import com.renrerix.marriagescoring.manager.core.ListenerRegistry;
  */
 public class ActivityStateManager extends ListenerRegistry {
 	private static ActivityStateManager sInstance;
+
+	/** The channel whose topics the main screen opens (pendingTopic). */
+	public Channel pendingTopicId;
 
 	/** Leaving the rankings opens the main screen. */
 	public boolean openMainOnExit;

@@ -29,7 +29,7 @@ import com.renrerix.marriagescoring.manager.data.RetestHistory;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.my.PasswordActivity;
 import com.renrerix.marriagescoring.ui.activity.my.TimelineActivity;
-import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
+import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.service.ServiceStarter;
 import com.renrerix.marriagescoring.ui.view.RadioButtonCenter;
 
@@ -183,7 +183,7 @@ public class MainActivity extends ActivityGroup implements OnCheckedChangeListen
         if (ActivityStateManager.getInstance().pendingTopic) {
             ActivityStateManager.getInstance().pendingTopic = false;
             currentTabId = tabButtonIds[2];
-            TopicActivity.start(this, ActivityStateManager.getInstance().pendingTopicId);
+            ActivityTopic.showDetail(this, ActivityStateManager.getInstance().pendingTopicId);
         }
         // Checking the tab fires onCheckedChanged, which loads the first tab's content.
         tabGroup.check(currentTabId);

@@ -21,7 +21,7 @@ import com.renrerix.marriagescoring.ui.activity.my.RecommendAppActivity;
 import com.renrerix.marriagescoring.ui.activity.my.SetActivity;
 import com.renrerix.marriagescoring.ui.activity.my.TimelineActivity;
 import com.renrerix.marriagescoring.ui.activity.my.UserInfoActivity;
-import com.renrerix.marriagescoring.ui.dialog.PicDialog;
+import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
 
 /**
  * My tab: avatar, nickname, unread badge and links to profile, messages, recommendations and
@@ -86,8 +86,8 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 			nameText.setText(data[0].toString());
 			break;
 		case 6:
-			PicDialog picker = new PicDialog(this);
-			picker.fillIcon(this, avatarView, isAltStyle() ? R.drawable.me_img_nightmode_avatar
+			PhotoPicker2 picker = new PhotoPicker2(this);
+			picker.pickAvatar(this, avatarView, isAltStyle() ? R.drawable.me_img_nightmode_avatar
 					: R.drawable.default_girl);
 			break;
 		}

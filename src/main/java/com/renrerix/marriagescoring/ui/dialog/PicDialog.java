@@ -341,22 +341,6 @@ public class PicDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * The picture at most 640 px on its longer side, sides in proportion (a smaller one as it
-	 * is); null for none.
-	 */
-	public static Bitmap scaleBitmap(Bitmap bitmap) {
-		if (bitmap == null) {
-			return null;
-		}
-		float ratio = 640f / Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (ratio >= 1) {
-			return bitmap;
-		}
-		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * ratio),
-				Math.round(bitmap.getHeight() * ratio), true);
-	}
-
-	/**
 	 * Any failure yields null instead of throwing. fillIcon relies on this to fall back to the
 	 * default image.
 	 */

@@ -17,7 +17,7 @@ class AvatarResultCallback implements Runnable {
 
 	@Override
 	public void run() {
-		final String path = activity.imageChooser.getCacheFile(activity).getAbsolutePath();
+		final String path = activity.imageChooser.getImageFile(activity).getAbsolutePath();
 		new RequestTask<_UserMessage>(activity) {
 			@Override
 			protected _UserMessage loadInThread() {

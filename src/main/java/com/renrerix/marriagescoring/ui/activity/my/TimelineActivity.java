@@ -53,15 +53,15 @@ import com.renrerix.marriagescoring.ui.activity.timeline.UserFriendsActivity;
 import com.renrerix.marriagescoring.ui.activity.timeline.UserTopicsActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
-import com.renrerix.marriagescoring.ui.dialog.PicDialog;
+import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
 import com.renrerix.marriagescoring.ui.dialog.TestResultDialog;
 import com.renrerix.marriagescoring.ui.model.ChannelInfo;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.IndexTestData;
 import com.renrerix.marriagescoring.ui.model.InterestTestData;
-import com.renrerix.marriagescoring.ui.model.TestItem;
 import com.renrerix.marriagescoring.ui.model.TestListItem;
 import com.renrerix.marriagescoring.ui.model.TopicItem;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import com.renrerix.marriagescoring.ui.view.swipelistview.SwipeListView;
@@ -130,8 +130,8 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
      * flows.
      */
     private boolean useChooser = true;
-    PicDialog imageChooser;
-    PicDialog photoPicker;
+    PhotoPicker2 imageChooser;
+    PhotoPicker2 photoPicker;
     TimelineTestAdapter testAdapter;
     ChatAdapter chatAdapter;
     TopicAdapter topicAdapter;
@@ -449,13 +449,13 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds the whole screen for the current account and theme. A new PicDialog is created
+     * Rebuilds the whole screen for the current account and theme. A new PhotoPicker2 is created
      * each time, so the avatar flow uses the current session.
      */
     @Override
     public final void onDataRefreshed() {
         refreshUi();
-        this.photoPicker = new PicDialog(this, "timeline.jpg");
+        this.photoPicker = new PhotoPicker2(this, "timeline.jpg");
         ImageLoader.setImageViewBitmap(SessionManager.getAvatarUrl(), this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar, true);
         String nickName = SessionManager.getNickname();
         TextView textView = this.nameView;
@@ -571,7 +571,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 this.nameView.setText(params[0].toString());
                 return;
             case 6:
-                new PicDialog(this).fillIcon(this, this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar);
+                new PhotoPicker2(this).showAvatar(this, this.avatarEditButton, RoleType.isGirl() ? R.drawable.ic_big_avatar : R.drawable.default_avatar);
                 return;
         }
     }
@@ -622,7 +622,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     case 1:
                         // The camera photo is cropped to 80 dp. For example, at density 2.0 that
                         // is 160 px.
-                        cropSystemImage(Uri.fromFile(this.imageChooser.getCacheFile(getApplicationContext())), (int) (80.0f * getResources().getDisplayMetrics().density));
+                        cropSystemImage(Uri.fromFile(this.imageChooser.getImageFile(getApplicationContext())), (int) (80.0f * getResources().getDisplayMetrics().density));
                         break;
                     case 2:
                         if (data != null) {
@@ -639,7 +639,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                             Bitmap scaled = this.imageChooser.scaleBitmap(this.pickedBitmap);
                             this.pickedBitmap = scaled;
                             if (scaled != null) {
-                                Bitmap avatarBitmap = PicDialog.roundBitmap(this.pickedBitmap);
+                                Bitmap avatarBitmap = PhotoPicker2.toAvatarBitmap(this.pickedBitmap);
                                 this.avatarEditButton.setImageBitmap(avatarBitmap);
                                 this.imageChooser.saveBitmap2FileInThread(getApplicationContext(), this.pickedBitmap, new AvatarResultCallback(this));
                                 break;
@@ -651,7 +651,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             } else {
                 switch (requestCode) {
                     case 1:
-                        Uri photoUri = Uri.fromFile(this.photoPicker.getCacheFile(getApplicationContext()));
+                        Uri photoUri = Uri.fromFile(this.photoPicker.getImageFile(getApplicationContext()));
                         cropImage(photoUri, photoUri.getPath());
                         break;
                     case 2:
@@ -666,7 +666,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                                 cursor.moveToFirst();
                                 String path = cursor.getString(columnIndexOrThrow);
                                 Uri fromFile = Uri.fromFile(new File(path));
-                                cropImage(fromFile, this.photoPicker.getCacheFile(this).getAbsolutePath());
+                                cropImage(fromFile, this.photoPicker.getImageFile(this).getAbsolutePath());
                                 break;
                             } catch (Exception e) {
                                 cropSystemImage(realUri, Math.min(320, getResources().getDisplayMetrics().widthPixels));
@@ -680,10 +680,10 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                             this.pickedBitmap = loaded;
                             if (loaded != null) {
                                 this.avatarView.setImageBitmap(this.pickedBitmap);
-                                this.photoPicker.saveBitmap2File(getApplicationContext(), this.pickedBitmap);
+                                this.photoPicker.saveBitmap(getApplicationContext(), this.pickedBitmap);
                                 // The "local" prefix followed by the file path is the format
                                 // onResume parses to reload the avatar.
-                                SessionManager.setAvatarLocal("local" + this.photoPicker.getCacheFile(this));
+                                SessionManager.setAvatarLocal("local" + this.photoPicker.getImageFile(this));
                                 break;
                             }
                         }
@@ -695,8 +695,8 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                             this.pickedBitmap = scaled;
                             if (scaled != null) {
                                 this.avatarView.setImageBitmap(this.pickedBitmap);
-                                this.photoPicker.saveBitmap2File(getApplicationContext(), this.pickedBitmap);
-                                SessionManager.setAvatarLocal("local" + this.photoPicker.getCacheFile(this));
+                                this.photoPicker.saveBitmap(getApplicationContext(), this.pickedBitmap);
+                                SessionManager.setAvatarLocal("local" + this.photoPicker.getImageFile(this));
                                 break;
                             }
                         }
@@ -758,7 +758,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 // Results from this picker go to the photoPicker branch of onActivityResult.
                 this.useChooser = false;
                 this.photoPicker.showLocal();
-                this.photoPicker.setCallback(new AvatarDialogListener(this));
+                this.photoPicker.setOnPickListener(new AvatarDialogListener(this));
                 this.photoPicker.show();
                 return;
             case R.id.set_avatar2:
@@ -767,7 +767,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             case R.id.edit_button:
                 // Results from this chooser go to the imageChooser branch of onActivityResult.
                 this.useChooser = true;
-                this.imageChooser = new PicDialog(this);
+                this.imageChooser = new PhotoPicker2(this);
                 this.imageChooser.show();
                 return;
             case R.id.user_coins:
@@ -900,9 +900,9 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     // Interest tests are looked up by session version, and the first test whose
                     // name appears inside the row's test name is opened. If nothing matches, the
                     // click does nothing.
-                    TestItem[] interestTests = InterestTestData.tests[SessionManager.getRole()];
+                    Test[] interestTests = InterestTestData.tests[SessionManager.getRole()];
                     for (int i = 0; i < interestTests.length; i++) {
-                        TestItem test = interestTests[i];
+                        Test test = interestTests[i];
                         if (testListItem.testName.contains(test.name)) {
                             InterestTestResultActivity.start(this, test, testListItem.resultTitle, testListItem.score, testListItem.testTime, testListItem.resultTexts);
                             return;
@@ -917,9 +917,9 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 } else {
                     // Only set 0 of the index tests is searched, with an exact name match. If
                     // nothing matches, the click does nothing.
-                    TestItem[] indexTests = IndexTestData.tests[0];
+                    Test[] indexTests = IndexTestData.tests[0];
                     for (int i2 = 0; i2 < indexTests.length; i2++) {
-                        TestItem test = indexTests[i2];
+                        Test test = indexTests[i2];
                         if (test.name.equals(testListItem.testName)) {
                             RetestResultActivity.startWithResult(this, test, testListItem.resultTexts, testListItem.testName, testListItem.score, testListItem.testTime);
                             return;

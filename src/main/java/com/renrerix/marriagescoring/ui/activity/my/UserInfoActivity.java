@@ -24,7 +24,7 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.FindPassword1Activity;
 import com.renrerix.marriagescoring.ui.activity.guid.RolePickActivity;
 import com.renrerix.marriagescoring.ui.activity.social.MyLevelActivity;
-import com.renrerix.marriagescoring.ui.dialog.PicDialog;
+import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
 import com.renrerix.marriagescoring.ui.dialog.TimePickDialog;
 
 import java.util.Calendar;
@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		inte.putExtra("return-data", true);
 		startActivityForResult(inte, 3);
 	}
-	PicDialog avatarDialog;
+	PhotoPicker2 avatarDialog;
 	/**
 	 * -1 means not measured yet; getAvatarSize fills it on first use.
 	 */
@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// result. resultCode is not checked, so a cancelled camera shot still starts a crop.
 		switch (requestCode) {
 		case 1:
-			startCrop(Uri.fromFile(avatarDialog.getCacheFile(getApplicationContext())), getAvatarSize());
+			startCrop(Uri.fromFile(avatarDialog.createPhotoFile(getApplicationContext())), getAvatarSize());
 			break ;
 		case 2:
 			if (data != null) {
@@ -135,11 +135,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if (data != null) {
 				// The full cropped bitmap is saved, while the view shows a scaled copy.
 				avatarBitmap = data.getParcelableExtra("data");
-				avatarBitmap = avatarDialog.resetBitmap(avatarBitmap);
+				avatarBitmap = avatarDialog.normalize(avatarBitmap);
 				if (avatarBitmap != null) {
-					Bitmap newBitmap = PicDialog.scaleBitmap(avatarBitmap);
+					Bitmap newBitmap = PhotoPicker2.scale(avatarBitmap);
 					avatarView.setImageBitmap(newBitmap);
-					avatarDialog.saveBitmap2File(getApplicationContext(), avatarBitmap);
+					avatarDialog.save(getApplicationContext(), avatarBitmap);
 				}
 			}
 			break ;
@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		regionText = (TextView) findViewById(R.id.info_main_text_region);
 		hometownText = (TextView) findViewById(R.id.info_main_text_hometown);
 		signatureText = (TextView) findViewById(R.id.info_main_text_signature);
-		avatarDialog = new PicDialog(this);
+		avatarDialog = new PhotoPicker2(this);
 		
 		// The placeholder depends on gender and shows until the avatar loads or if it cannot be
 		// loaded.

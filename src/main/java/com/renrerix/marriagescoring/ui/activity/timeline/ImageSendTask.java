@@ -20,7 +20,7 @@ class ImageSendTask implements Runnable {
 
 	@Override
 	public void run() {
-		final String path = activity.imagePicker.getCacheFile(activity).getAbsolutePath();
+		final String path = activity.imagePicker.getPhotoFile(activity).getAbsolutePath();
 		new RequestTask<Object>(activity) {
 			@Override
 			protected Object loadInThread() {

@@ -32,7 +32,7 @@ import com.renrerix.marriagescoring.manager.http.response._ChatResponse;
 import com.renrerix.marriagescoring.ui.adapter.ChatListAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
-import com.renrerix.marriagescoring.ui.dialog.PicDialog;
+import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.ChatMessage;
 import com.renrerix.marriagescoring.ui.service.JPushReceiver;
@@ -90,7 +90,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
   protected Bitmap avatarBitmap;
   protected TextView timeView;
 
-  protected PicDialog imagePicker;
+  protected PhotoPicker2 imagePicker;
 
   Bitmap pendingBitmap;
   SoundPool soundPool;
@@ -297,7 +297,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
       // Code 1 returns from the camera: the photo file is cropped in place.
       case 1: {
         Uri photoUri = Uri.fromFile(imagePicker
-            .getCacheFile(getApplicationContext()));
+            .getPhotoFile(getApplicationContext()));
         cropImage(photoUri, photoUri.getPath());
         break;
       }
@@ -316,7 +316,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
             cursor.moveToFirst();
             currentFilePath = cursor.getString(column_index);
             cropImage(Uri.fromFile(new File(currentFilePath)),
-                imagePicker.getCacheFile(this).getAbsolutePath());
+                imagePicker.getPhotoFile(this).getAbsolutePath());
           }
           catch (Exception e) {
             // fall back to the system crop activity
@@ -370,7 +370,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
         // Every new pick gets a fresh file name built from the current millisecond, so each photo
         // lands in a different .jpg.
         if (imagePicker == null) {
-          imagePicker = new PicDialog(
+          imagePicker = new PhotoPicker2(
               this,
               new StringBuilder().append(System.currentTimeMillis()).append(
                   ".jpg").toString());
@@ -407,7 +407,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     contact = (ChatContact) intent.getSerializableExtra("key");
     mActionbar.setTitle(contact.nickName);
     
-    imagePicker = new PicDialog(this,
+    imagePicker = new PhotoPicker2(this,
         new StringBuilder().append(System.currentTimeMillis()).append(
             ".jpg").toString());
 
