@@ -99,6 +99,7 @@ public class BackendServer {
 	public final Freshes freshes;
 	public final Happy happy;
 	public final Articles articles;
+	public final Timeline timeline;
 
 	public BackendServer() {
 		users = new Users(this);
@@ -115,6 +116,7 @@ public class BackendServer {
 		freshes = new Freshes(this);
 		happy = new Happy(this);
 		articles = new Articles(this);
+		timeline = new Timeline(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */

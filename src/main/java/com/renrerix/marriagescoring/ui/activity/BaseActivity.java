@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,6 +62,8 @@ public abstract class BaseActivity extends StyleActivity {
 	 * count.
 	 */
 	protected int totalPage = Integer.MAX_VALUE, page = 1, pageSize = 5;
+	/** The list of a list screen, which the screen assigns from its layout. */
+	public ListView listView, contentListView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -260,6 +263,11 @@ public abstract class BaseActivity extends StyleActivity {
 
 	protected void onTabChecked(boolean isLeft){
 		
+	}
+
+	/** Shows the screen's own button of this id on the right of its title. */
+	protected void showRightButton(int id) {
+		findViewById(id).setVisibility(View.VISIBLE);
 	}
 	
 	/**

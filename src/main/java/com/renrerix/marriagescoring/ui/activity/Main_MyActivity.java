@@ -153,7 +153,7 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.my_group_message_layout).setOnClickListener(this);
 		// The badge is set from the current count now; later changes arrive through
 		// onUnreadCountChanged.
-		messageBadge.setVisibility(SettingsManager.getInstance().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+		messageBadge.setVisibility(SettingsManager.getInstance().getMessageCount() > 0 ? View.VISIBLE : View.GONE);
 		SettingsManager.getInstance().register(this);
 		AccountManager.getInstance().register(this);
 		EventHub.getInstance().register(this);

@@ -3,11 +3,12 @@ package com.renrerix.marriagescoring.ui.model;
 import java.io.Serializable;
 
 /**
- * Another user as the older user pages show them; followFlag "1" when the user follows them.
+ * Another user as their page shows them: who they are, how much they took part (talkCount,
+ * reportText, joinCount), since when (joinTime), and whether the user follows them (followFlag
+ * "1").
  */
 public class UserProfile implements Serializable {
-	private static final long serialVersionUID = 2754103316597265471L;
-
+	private static final long serialVersionUID = -2383264385573421105L;
 	public String userId;
 	public String loginId;
 	public String nickName;
@@ -20,4 +21,6 @@ public class UserProfile implements Serializable {
 	public String reportText;
 	public String joinTime;
 	public String followFlag;
+	/** How many channels the user made. */
+	public String joinCount;
 }

@@ -37,7 +37,7 @@ import com.renrerix.marriagescoring.manager.core.SettingsManager;
 import com.renrerix.marriagescoring.manager.storage.FilePrefrences;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.ChatAdapter;
-import com.renrerix.marriagescoring.ui.adapter.TestAdapter;
+import com.renrerix.marriagescoring.ui.adapter.TimelineTestAdapter;
 import com.renrerix.marriagescoring.ui.adapter.TopicAdapter;
 import com.renrerix.marriagescoring.ui.activity.FragmentActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinBuyRecordActivity;
@@ -54,14 +54,14 @@ import com.renrerix.marriagescoring.ui.activity.timeline.UserTopicsActivity;
 import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
 import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
-import com.renrerix.marriagescoring.ui.dialog.ResultDialog;
+import com.renrerix.marriagescoring.ui.dialog.TestResultDialog;
 import com.renrerix.marriagescoring.ui.model.Channel;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
 import com.renrerix.marriagescoring.ui.model.IndexTestData;
 import com.renrerix.marriagescoring.ui.model.InterestTestData;
-import com.renrerix.marriagescoring.ui.model.TestItem;
 import com.renrerix.marriagescoring.ui.model.TestListItem;
 import com.renrerix.marriagescoring.ui.model.TopicItem;
+import com.renrerix.marriagescoring.ui.model.local.Test;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 import com.renrerix.marriagescoring.ui.view.swipelistview.SwipeListView;
@@ -132,7 +132,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
     private boolean useChooser = true;
     PhotoPicker2 imageChooser;
     PhotoPicker2 photoPicker;
-    TestAdapter testAdapter;
+    TimelineTestAdapter testAdapter;
     ChatAdapter chatAdapter;
     TopicAdapter topicAdapter;
     private int selectedPosition;
@@ -154,6 +154,13 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
         testPanel.setVisibility(View.GONE);
         topicPanel.setVisibility(View.GONE);
         chatPanel.setVisibility(View.GONE);
+    }
+
+    /**
+     * The tests panel (the happiness and crisis indexes of a couple) is hidden for a single user.
+     */
+    private boolean isTestPanelHidden() {
+        return RoleType.isSingle();
     }
 
     private Bitmap loadBitmap(Uri data) {
@@ -390,7 +397,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     testsNotLoaded = false;
                     list = (ArrayList) FilePrefrences.getObject("timeline_test");
                     if (list == null || list.size() <= 0) {
-                        testAdapter = new TestAdapter(this, new ArrayList());
+                        testAdapter = new TimelineTestAdapter(this, new ArrayList());
                         listView.setAdapter(testAdapter);
                         loadTests(false);
                         return;
@@ -406,8 +413,8 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     testLog = new _TestLog();
                     testLog.happinessResult = (String) FilePrefrences.getObject("happinessResult");
                     testLog.crisisResult = (String) FilePrefrences.getObject("crisisResult");
-                    testAdapter = new TestAdapter(this, list);
-                    testAdapter.setOnActionListener(new TestAdapterListener(this));
+                    testAdapter = new TimelineTestAdapter(this, list);
+                    testAdapter.setCallback(new TestAdapterListener(this));
                     emptyHintView.setText("暂时没有测试信息");
                     emptyHintView.setVisibility(testAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                     listView.setAdapter(testAdapter);
@@ -415,7 +422,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     loadTests(false);
                     return;
                 } else {
-                    testAdapter = new TestAdapter(this, new ArrayList());
+                    testAdapter = new TimelineTestAdapter(this, new ArrayList());
                     listView.setAdapter(testAdapter);
                     loadTests(false);
                     return;
@@ -539,20 +546,20 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             if (this.topicAdapter != null && this.selectedPosition >= 0 && this.selectedPosition < this.topicAdapter.getCount()) {
                 TopicItem topic = (TopicItem) this.topicAdapter.getItem(this.selectedPosition);
                 topic.increaseLikes();
-                this.topicAdapter.setItem(this.selectedPosition, topic);
+                this.topicAdapter.resetItem(this.selectedPosition, topic);
                 this.topicAdapter.notifyDataSetChanged();
             }
         } else if (7 == event) {
             if (this.topicAdapter != null && this.selectedPosition >= 0 && this.selectedPosition < this.topicAdapter.getCount()) {
                 TopicItem topic = (TopicItem) this.topicAdapter.getItem(this.selectedPosition);
                 topic.increaseFavorites();
-                this.topicAdapter.setItem(this.selectedPosition, topic);
+                this.topicAdapter.resetItem(this.selectedPosition, topic);
                 this.topicAdapter.notifyDataSetChanged();
             }
         } else if (4 == event && this.topicAdapter != null && this.selectedPosition >= 0 && this.selectedPosition < this.topicAdapter.getCount()) {
             TopicItem topic = (TopicItem) this.topicAdapter.getItem(this.selectedPosition);
             topic.increaseComments();
-            this.topicAdapter.setItem(this.selectedPosition, topic);
+            this.topicAdapter.resetItem(this.selectedPosition, topic);
             this.topicAdapter.notifyDataSetChanged();
         }
     }
@@ -634,7 +641,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                             if (scaled != null) {
                                 Bitmap avatarBitmap = PhotoPicker2.toAvatarBitmap(this.pickedBitmap);
                                 this.avatarEditButton.setImageBitmap(avatarBitmap);
-                                this.imageChooser.uploadAvatar(getApplicationContext(), this.pickedBitmap, new AvatarResultCallback(this));
+                                this.imageChooser.saveBitmap2FileInThread(getApplicationContext(), this.pickedBitmap, new AvatarResultCallback(this));
                                 break;
                             }
                         }
@@ -750,7 +757,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             case R.id.avatar:
                 // Results from this picker go to the photoPicker branch of onActivityResult.
                 this.useChooser = false;
-                this.photoPicker.findViewById(R.id.wrapper).setVisibility(View.VISIBLE);
+                this.photoPicker.showLocal();
                 this.photoPicker.setOnPickListener(new AvatarDialogListener(this));
                 this.photoPicker.show();
                 return;
@@ -893,9 +900,9 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     // Interest tests are looked up by session version, and the first test whose
                     // name appears inside the row's test name is opened. If nothing matches, the
                     // click does nothing.
-                    TestItem[] interestTests = InterestTestData.tests[SessionManager.getRole()];
+                    Test[] interestTests = InterestTestData.tests[SessionManager.getRole()];
                     for (int i = 0; i < interestTests.length; i++) {
-                        TestItem test = interestTests[i];
+                        Test test = interestTests[i];
                         if (testListItem.testName.contains(test.name)) {
                             InterestTestResultActivity.start(this, test, testListItem.resultTitle, testListItem.score, testListItem.testTime, testListItem.resultTexts);
                             return;
@@ -906,13 +913,13 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 } else if (testListItem.hasLocalResult()) {
                     // Shows the first entry of resultTexts when there is one, otherwise
                     // resultText.
-                    new ResultDialog(this).setFemaleStyle(RoleType.isGirl()).setContent(testListItem.resultTexts != null && testListItem.resultTexts.size() > 0 ? (String) testListItem.resultTexts.get(0) : testListItem.resultText, testListItem.resultTitle).show();
+                    new TestResultDialog(this).setStyle(RoleType.isGirl()).setScore(testListItem.resultTitle, testListItem.resultTexts != null && testListItem.resultTexts.size() > 0 ? (String) testListItem.resultTexts.get(0) : testListItem.resultText).show();
                 } else {
                     // Only set 0 of the index tests is searched, with an exact name match. If
                     // nothing matches, the click does nothing.
-                    TestItem[] indexTests = IndexTestData.tests[0];
+                    Test[] indexTests = IndexTestData.tests[0];
                     for (int i2 = 0; i2 < indexTests.length; i2++) {
-                        TestItem test = indexTests[i2];
+                        Test test = indexTests[i2];
                         if (test.name.equals(testListItem.testName)) {
                             RetestResultActivity.startWithResult(this, test, testListItem.resultTexts, testListItem.testName, testListItem.score, testListItem.testTime);
                             return;

@@ -24,8 +24,8 @@ import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.FindPassword1Activity;
 import com.renrerix.marriagescoring.ui.activity.guid.RolePickActivity;
 import com.renrerix.marriagescoring.ui.activity.social.MyLevelActivity;
-import com.renrerix.marriagescoring.ui.dialog.InputDialog;
 import com.renrerix.marriagescoring.ui.dialog.PhotoPicker2;
+import com.renrerix.marriagescoring.ui.dialog.TimePickDialog;
 
 import java.util.Calendar;
 
@@ -158,14 +158,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break ;
 		case R.id.info_main_layout_birth:
 		{
-			InputDialog inputDialog = new InputDialog(this, new BirthdayListener(this), SessionManager.getBirthday());
+			TimePickDialog inputDialog = new TimePickDialog(this, new BirthdayListener(this), SessionManager.getBirthday());
 			inputDialog.show();
 			break ;
 		}
 		case R.id.info_main_layout_marriage:
 			// Married users cannot edit a marriage date; the row is also hidden in onCreate.
 			if (!RoleType.isMarrage()) {
-				InputDialog inputDialog = new InputDialog(this, new MarriageDateListener(this), SessionManager.getMarriageDate());
+				TimePickDialog inputDialog = new TimePickDialog(this, new MarriageDateListener(this), SessionManager.getMarriageDate());
 				inputDialog.show();
 			}
 			break ;
