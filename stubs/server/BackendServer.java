@@ -94,6 +94,7 @@ public class BackendServer {
 	public final Dating dating;
 	public final Topics topics;
 	public final Messages messages;
+	public final Lonely lonely;
 
 	public BackendServer() {
 		users = new Users(this);
@@ -104,6 +105,7 @@ public class BackendServer {
 		dating = new Dating(this);
 		topics = new Topics(this);
 		messages = new Messages(this);
+		lonely = new Lonely(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */

@@ -1,6 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): dating (/miai/*, and /lonely/ report and unread
  * count): dating profiles, the singles list, chats with text, photos and gifts, blocks and reports.
+ * The older lonely companionship chats through the same chat actions; their reads carry its chat
+ * times (Lonely).
  */
 package server;
 
@@ -162,7 +164,8 @@ public class Dating {
 		server.on("miai/showChatMessage", r -> {
 			List<JSONObject> chat = chat(r.get("userId", ""), r.get("userToId", ""));
 			read(chat, r.get("userId", ""));
-			return BackendServer.page(chat, r.getInt("page", 1), r.getInt("pageSize", 10));
+			return BackendServer.page(chat, r.getInt("page", 1), r.getInt("pageSize", 10))
+					.put("totaldatasource", server.lonely.times(r.get("userId", ""), r.get("userToId", "")));
 		});
 		server.on("miai/showOneChatMessage", r -> {
 			List<JSONObject> chat = chat(r.get("userId", ""), r.get("friendId", ""));
@@ -172,7 +175,8 @@ public class Dating {
 				}
 			}
 			read(chat, r.get("userId", ""));
-			return BackendServer.ok().put("datasource", new JSONArray(chat));
+			return BackendServer.ok().put("datasource", new JSONArray(chat))
+					.put("totaldatasource", server.lonely.times(r.get("userId", ""), r.get("friendId", "")));
 		});
 		server.on("miai/delChatMessage", r -> {
 			String me = r.get("userId", "");
@@ -298,7 +302,7 @@ public class Dating {
 	}
 
 	/** Stores a message and returns its time. */
-	private String send(String from, String to, String content, String image) throws Exception {
+	String send(String from, String to, String content, String image) throws Exception {
 		String time = BackendServer.now();
 		messages.add(new JSONObject().put("messageId", server.newId()).put("sendUserLoginId", from)
 				.put("receiveUserLoginId", to).put("sendheadImage", person(from).optString("headImage"))
