@@ -118,6 +118,15 @@ public class SessionManager {
 		UserPrefrences.set(key, value);
 	}
 
+	/** The lonelyUserId of the user's companion profile (寂寞陪伴); null before applying. */
+	public static String getApplyId() {
+		return getString("applyId", null);
+	}
+
+	public static void setApplyId(String applyId) {
+		putString("applyId", applyId);
+	}
+
 	/** -1 when the key was never written. */
 	public static int getInt(String key) {
 		return UserPrefrences.sUserPrefrences.getIntValue(key, -1);

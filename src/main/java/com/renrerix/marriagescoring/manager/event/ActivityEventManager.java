@@ -7,6 +7,8 @@ import com.renrerix.marriagescoring.manager.core.ListenerRegistry;
  */
 public class ActivityEventManager extends ListenerRegistry {
 	private static ActivityEventManager sInstance;
+	/** The customer places of the user's companion profile, as the lonely chat list last gave them. */
+	public int maxCount;
 
 	public static ActivityEventManager getInstance() {
 		if (sInstance == null) {

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends StyleActivity {
 	 * totalPage starts at Integer.MAX_VALUE so hasMore() is true until a response sets the real
 	 * count.
 	 */
-	protected int totalPage = Integer.MAX_VALUE, page = 1, pageSize = 5;
+	public int totalPage = Integer.MAX_VALUE, page = 1, pageSize = 5;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends StyleActivity {
 	/**
 	 * true advances to the next page for load-more; false goes back to page 1 for a refresh.
 	 */
-	protected void resetPage(boolean isLoadingMore) {
+	public void resetPage(boolean isLoadingMore) {
 		if(isLoadingMore){
 			pageUp();
 		}
@@ -467,7 +467,7 @@ public abstract class BaseActivity extends StyleActivity {
 	/**
 	 * A null response leaves the previous total, and the initial MAX_VALUE if none arrived.
 	 */
-	protected void resetTotalPage(BaseHttpResponse page) {
+	public void resetTotalPage(BaseHttpResponse page) {
 		if(page != null){
 			totalPage = page.getTotalPage();
 		}

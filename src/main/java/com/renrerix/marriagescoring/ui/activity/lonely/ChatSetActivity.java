@@ -198,7 +198,7 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 
 		bgGrid.setOnItemClickListener(this);
 
-		setRightButtonImage(isAltStyle() ? R.drawable.cirle_white_btn_bg : R.drawable.cirle_red_btn_bg);
+		mActionbar.setRightRes(isAltStyle() ? R.drawable.cirle_white_btn_bg : R.drawable.cirle_red_btn_bg);
 
 	}
 

@@ -53,7 +53,8 @@ public class ImageViewMulActivity extends BaseActivity implements View.OnClickLi
 
 		setContentView(R.layout.activity_imageviewmul);
 
-		hideTitleBar();
+		initActionbar();
+		mActionbar.setVisibility(View.GONE);
 
 		viewPager = (ViewPager) findViewById(R.id.activity_imageviewmul_pager);
 		// Defaults to the first page when no position is passed.

@@ -36,7 +36,7 @@ public class LoneChatListActivity extends BaseActivity implements View.OnClickLi
         {
             if(! ApnUtil.isConnected(this))
             {
-                showNetworkError();
+                ToastError();
             }
             refreshListView.onRefreshComplete();
         }

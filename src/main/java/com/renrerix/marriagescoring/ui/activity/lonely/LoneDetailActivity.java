@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
+import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
@@ -21,12 +22,13 @@ import com.renrerix.marriagescoring.manager.http.response2._LoneUserInfoItemData
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
-import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
+import com.renrerix.marriagescoring.ui.view.NameViewHolder;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -43,6 +45,8 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
     _LoneListItemDataSource topic;
     
     PullToRefreshListView refreshListView;
+    
+    ListView listView;
     
     View headerView;
     
@@ -114,11 +118,11 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             // The comment button appears only when comentflg is "0" and chat time remains.
             if(info.comentflg != null && info.comentflg.equals("0") && hasChatTime(info))
             {
-                activity.setRightButtonText("评论");
+                activity.mActionbar.setRightText("评论");
             }
-            ContentViewBinder binder = new UserContentViewBinder(activity, activity);
-            binder.bindView(activity.headerView);
-            binder.bindContent(info.toBaseContent());
+            NameViewHolder binder = new UserContentViewBinder(activity, activity);
+            binder.initView(activity.headerView);
+            binder.fillView(info.toBaseContent());
         }
         activity.bindPhotos();
     }
@@ -184,7 +188,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
         {
             if(! ApnUtil.isConnected(this))
             {
-                showNetworkError();
+                ToastError();
             }
             refreshListView.onRefreshComplete();
         }
@@ -213,14 +217,23 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
         activity.requesting = false;
     }
     
+    /**
+     * Chat time is left with the companion while the chat's end (dowTime, "yyyy-MM-dd HH:mm:ss")
+     * is still to come; without loaded info there is none.
+     */
+    static boolean hasChatTime(_LoneUserInfoItemDataSource info)
+    {
+        return info != null && info.dowTime != null && info.dowTime.compareTo(DateUtil.formatCalendarT(Calendar.getInstance())) > 0;
+    }
+    
     TextView praiseText;
     TextView stepText;
     
     
     @Override
-    protected final void onHeaderClick(View v)
+    public final void onActionbarRightClick()
     {
-        super.onHeaderClick(v);
+        super.onActionbarRightClick();
         LoneCommentActivity.start(this, topic);
     }
 
@@ -396,7 +409,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             if(userInfo != null)
             {
                 userInfo.comentflg = "1";
-                hideRightButton();
+                mActionbar.setRightText(null);
                 loadDetail(false);
             }
         }

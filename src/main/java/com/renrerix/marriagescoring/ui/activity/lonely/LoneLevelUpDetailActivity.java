@@ -40,7 +40,7 @@ public class LoneLevelUpDetailActivity extends BaseActivity implements View.OnCl
         context.startActivity(intent);
     }
 
-    private void updateSummary(String num) {
+    final void updateSummary(String num) {
         // every 5000 counts as one customer; invalid input keeps the previous count
         try {
             // Integer division drops the remainder, e.g. 12345 gives 2 customers and a total of

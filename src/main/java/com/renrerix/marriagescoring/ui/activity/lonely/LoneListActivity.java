@@ -68,7 +68,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
         // spinner is stopped so it does not hang.
         if (showLoading && (loneAdapter == null || loneAdapter.isEmpty() || !ApnUtil.isConnected(this))) {
             if (!ApnUtil.isConnected(this)) {
-                showNetworkError();
+                ToastError();
             }
             refreshList.onRefreshComplete();
         } else {
@@ -90,7 +90,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void onUserChanged() {
-        refreshTheme();
+        resetStyleCache();
         mActionbar.setTitle("寂寞陪伴");
         initActionbar();
         applyId = SessionManager.getApplyId();
