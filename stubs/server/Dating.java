@@ -266,7 +266,7 @@ public class Dating {
 	}
 
 	/** The messages between me and other that I still see, newest first. */
-	private List<JSONObject> chat(String me, String other) throws Exception {
+	List<JSONObject> chat(String me, String other) throws Exception {
 		List<JSONObject> res = new ArrayList<JSONObject>();
 		Integer from = cleared.get(server.idOf(me, other));
 		for (JSONObject m : messages) {
@@ -280,7 +280,7 @@ public class Dating {
 		return res;
 	}
 
-	private static int unread(List<JSONObject> chat, String me) throws Exception {
+	static int unread(List<JSONObject> chat, String me) throws Exception {
 		int n = 0;
 		for (JSONObject m : chat) {
 			n += me.equals(m.getString("receiveUserLoginId")) && !m.getBoolean("read") ? 1 : 0;

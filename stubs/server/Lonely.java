@@ -118,20 +118,16 @@ public class Lonely {
 				String[] pair = e.getKey().split(">");
 				if (Arrays.asList(pair).contains(me)) {
 					String other = pair[0].equals(me) ? pair[1] : pair[0];
-					JSONObject last = null;
-					int unread = 0;
-					for (JSONObject m : server.dating.messages) {
-						if (Arrays.asList(me, other).contains(m.getString("sendUserLoginId"))
-								&& Arrays.asList(me, other).contains(m.getString("receiveUserLoginId"))) {
-							last = m;
-							unread += me.equals(m.getString("receiveUserLoginId")) && !m.getBoolean("read") ? 1 : 0;
-						}
+					// a chat the user cleared (deleteMiaiChat) leaves the list until a new message comes
+					List<JSONObject> chat = server.dating.chat(me, other);
+					if (chat.isEmpty()) {
+						continue;
 					}
-					String time = last == null ? e.getValue().getString("startTime") : last.getString("createTime");
+					String time = chat.get(0).getString("createTime");
 					rows.add(person(other).put("userToId", other).put("recentContactsId", server.idOf(me, other))
 							.put("miaiUserId", profileOf(pair[1]).getString("lonelyUserId"))
-							.put("content", last == null ? "" : last.optString("content")).put("time", time)
-							.put("createTime", time).put("unread", String.valueOf(unread))
+							.put("content", chat.get(0).optString("content")).put("time", time).put("createTime", time)
+							.put("unread", String.valueOf(Dating.unread(chat, me)))
 							.put("startTime", e.getValue().getString("startTime")).put("downTime", e.getValue().getString("downTime")));
 				}
 			}
@@ -222,22 +218,26 @@ public class Lonely {
 
 	/**
 	 * The customer sends the companion gifts; each gives an hour of chat time (from now when the
-	 * last chat time is over, which takes one of the companion's free places).
+	 * last chat time is over, which takes one of the companion's free places). Goods sent to a
+	 * user who is no companion are just given.
 	 */
 	private JSONObject sendVirtual(Req r) throws Exception {
 		String from = r.get("userLoginId", ""), to = r.get("friendId", "");
-		JSONObject p = profileOf(to);
-		if (p == null) {
-			return BackendServer.fail("陪伴资料不存在");
-		}
-		JSONObject chat = chats.get(from + ">" + to);
+		JSONObject p = profileOf(to), chat = chats.get(from + ">" + to);
 		boolean over = chat == null || !later(chat.getString("downTime"));
-		if (over && customers(to) >= p.getInt("menSum")) {
+		if (p != null && over && customers(to) >= p.getInt("menSum")) {
 			return BackendServer.fail("Ta的陪伴名额已满，请稍后再来");
 		}
 		List<String> virtualIds = Arrays.asList(r.get("virtualList", "").split(","));
 		if (!server.wallet.useAll(from, virtualIds)) {
-			return BackendServer.fail("礼物不足，请先购买");
+			return BackendServer.fail("物品不足，请先购买");
+		}
+		for (String virtualId : virtualIds) {
+			server.wallet.give(to, virtualId);
+		}
+		if (p == null) {
+			// goods given to someone who is no companion: no chat time
+			return BackendServer.ok();
 		}
 		String now = BackendServer.now();
 		if (chat == null) {
@@ -248,9 +248,8 @@ public class Lonely {
 		chat.put("startTime", over ? now : chat.getString("startTime"))
 				.put("downTime", end.plusHours(virtualIds.size()).format(TIME));
 		for (String virtualId : virtualIds) {
-			server.wallet.give(to, virtualId);
-			server.dating.send(from, to, "送了" + server.wallet.good(virtualId).optString("names"),
-					server.wallet.good(virtualId).optString("headImage"));
+			JSONObject good = server.wallet.good(virtualId);
+			server.dating.send(from, to, "送了" + good.optString("names"), good.optString("headImage"));
 		}
 		return BackendServer.ok().put("datasource", new JSONObject().put("miaiUserId", p.getString("lonelyUserId")));
 	}

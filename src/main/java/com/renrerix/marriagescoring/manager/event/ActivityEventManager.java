@@ -1,6 +1,7 @@
 package com.renrerix.marriagescoring.manager.event;
 
 import com.renrerix.marriagescoring.manager.core.ListenerRegistry;
+import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
 
 /**
  * The older lonely-chat screens that follow the chat's events (time left, applications).
@@ -15,5 +16,23 @@ public class ActivityEventManager extends ListenerRegistry {
 			sInstance = new ActivityEventManager();
 		}
 		return sInstance;
+	}
+
+	/** A lonely chat's time ends at downTime ("yyyy-MM-dd HH:mm:ss"), as the chat last heard. */
+	public void updateDownTime(String downTime) {
+		for (Object listener : listeners()) {
+			if (listener instanceof DownTimeListener) {
+				((DownTimeListener) listener).updateDownTime(downTime);
+			}
+		}
+	}
+
+	/** Gifts went to the companion friendId, which gives chat time with them. */
+	public void onGiftSent(String friendId) {
+		for (Object listener : listeners()) {
+			if (listener instanceof DownTimeListener) {
+				((DownTimeListener) listener).onResult(friendId);
+			}
+		}
 	}
 }

@@ -18,8 +18,8 @@ import com.renrerix.marriagescoring.manager.http.response2._LoneUserInfoItemData
 import com.renrerix.marriagescoring.manager.lone.LoneDataManager;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
 import com.renrerix.marriagescoring.ui.helper.PhotoPicker2;
-import com.renrerix.marriagescoring.ui.view.NameViewHolder;
 import com.renrerix.marriagescoring.ui.view.drag.GridViewAdapter;
 import com.renrerix.marriagescoring.ui.view.drag.DragGridView;
 
@@ -85,9 +85,9 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 			if (source.headImageList != null && source.headImageList.size() > 0) {
 				activity.setupPhotoGrid(source.headImageList, source.headImageList);
 			}
-			NameViewHolder binder = new NameViewHolder(activity);
-			binder.initView(activity.findViewById(2131165440));
-			binder.fillView(source.toBaseContent());
+			ContentViewBinder binder = new ContentViewBinder(activity);
+			binder.bindView(activity.findViewById(2131165440));
+			binder.setContent(source.toBaseContent());
 			LoneDataManager dataManager = LoneDataManager.getInstance();
 			String chatCount = source.chatCount;
 			try {

@@ -13,12 +13,12 @@ import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
-import com.renrerix.marriagescoring.manager.http.request.HttpRequests;
+import com.renrerix.marriagescoring.manager.http.HttpProccess;
 import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
-import com.renrerix.marriagescoring.manager.http.response2._LoneChatMessageItem;
-import com.renrerix.marriagescoring.manager.http.response2._LoneChatMessageItemDataSource;
 import com.renrerix.marriagescoring.manager.http.response2._LoneListItemDataSource;
-import com.renrerix.marriagescoring.manager.http.response2._MessageItem;
+import com.renrerix.marriagescoring.manager.http.response5._DatingChatMsg;
+import com.renrerix.marriagescoring.manager.http.response5._DatingChatMsgDataSource;
+import com.renrerix.marriagescoring.manager.http.response5._DatingChatSend;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.ChatListAdapter;
 import com.renrerix.marriagescoring.ui.activity.coin.CoinMallActivity;
@@ -37,7 +37,7 @@ import java.util.Calendar;
  */
 public class LoneChatActivity extends UserChatActivity implements DownTimeListener
 {
-    private String downTime;
+    String downTime;
     private String startTime;
     private String createTime;
     private View loadingView2;
@@ -63,6 +63,15 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     }
     
     
+    /**
+     * Time is left while the chat's end (downTime, "yyyy-MM-dd HH:mm:ss") is still to come; none
+     * without one.
+     */
+    static boolean hasTimeLeft(String downTime)
+    {
+        return downTime != null && downTime.compareTo(DateUtil.formatCalendarT(Calendar.getInstance())) > 0;
+    }
+    
     private void showLoading()
     {
         loadingView2.setVisibility(View.VISIBLE);
@@ -78,12 +87,12 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     protected final ArrayList parseMessages(Object response)
     {
         ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
-        if(response != null && response instanceof _LoneChatMessageItem)
+        if(response != null && response instanceof _DatingChatMsg)
         {
-            _LoneChatMessageItem item = (_LoneChatMessageItem)response;
+            _DatingChatMsg item = (_DatingChatMsg)response;
             if(item.isSuccessNew() && item.datasource != null)
             {
-                handleChatResponse(item);
+                resetTotalPage(item);
                 
                 // Each response replaces downTime, startTime and createTime, so a missing field
                 // here clears the previous value.
@@ -104,11 +113,11 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
                 // reverse of the server order.
                 for (int i = item.datasource.size() - 1; i >= 0; i -- )
                 {
-                    _LoneChatMessageItemDataSource ds = (_LoneChatMessageItemDataSource)item.datasource.get(i);
+                    _DatingChatMsgDataSource ds = (_DatingChatMsgDataSource)item.datasource.get(i);
                     ChatMessage chatMessage = new ChatMessage(ds);
                     // Direction is 1 when this user is the receiver, else 0; getLoginId() must not
                     // be null here or equals throws.
-                    chatMessage.direction = myLoginId.equals(ds.receiveUserLoginId) ? 1 : 0;
+                    chatMessage.messageType = myLoginId.equals(ds.receiveUserLoginId) ? 1 : 0;
                     chatMessage.headImage = ds.sendheadImage;
                     // System messages are kept only when visible, and are marked systemShown;
                     // other messages are always kept.
@@ -176,9 +185,9 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
         String messageTime = null;
         if(response != null && response instanceof BaseHttpResponse)
         {
-            // The check is on BaseHttpResponse but the cast is to _MessageItem, so any other
+            // The check is on BaseHttpResponse but the cast is to _DatingChatSend, so any other
             // subclass reaching here throws ClassCastException.
-            _MessageItem item = (_MessageItem)response;
+            _DatingChatSend item = (_DatingChatSend)response;
             if(item.isSuccessNew())
             {
                 messageTime = item.datasource != null ?
@@ -217,7 +226,7 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     @Override
     protected final Object buildRequest()
     {
-        return HttpRequests.getInstance().sendLoneChat(contact.lonelyUserId, contact.userId, lastSentText, null);
+        return HttpProccess.getDatingProccess().chatwithOthers(contact.userId, lastSentText, null);
     }
 
     /**
@@ -229,9 +238,9 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     protected final ArrayList parseHistory(Object response)
     {
         ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
-        if(response != null && response instanceof _LoneChatMessageItem)
+        if(response != null && response instanceof _DatingChatMsg)
         {
-            _LoneChatMessageItem item = (_LoneChatMessageItem)response;
+            _DatingChatMsg item = (_DatingChatMsg)response;
             if(item.isSuccessNew())
             {
                 if(item.datasource != null)
@@ -239,10 +248,10 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
                     String myLoginId = SessionManager.getUserId();
                     for (int i = item.datasource.size() - 1; i >= 0; i -- )
                     {
-                        _LoneChatMessageItemDataSource mds = (_LoneChatMessageItemDataSource)item.datasource.get(i);
+                        _DatingChatMsgDataSource mds = (_DatingChatMsgDataSource)item.datasource.get(i);
                         ChatMessage chatMessage = new ChatMessage(mds);
-                        chatMessage.direction = myLoginId.equals(mds.receiveUserLoginId) ? 1 : 0;
-                        chatMessage.headImage = chatMessage.direction == 1 ? mds.sendheadImage : mds.receivheadImage;
+                        chatMessage.messageType = myLoginId.equals(mds.receiveUserLoginId) ? 1 : 0;
+                        chatMessage.headImage = chatMessage.messageType == 1 ? mds.sendheadImage : mds.receivheadImage;
                         if(chatMessage.isSystemType())
                         {
                             if(chatMessage.isVisible())
@@ -302,19 +311,19 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
     }
     
     /**
-     * updatePage runs first so pageNo is already moved for this request.
+     * resetPage runs first so page is already moved for this request.
      */
     @Override
     protected final Object requestPage(boolean loadPrevious)
     {
         resetPage(loadPrevious);
-        return com.renrerix.marriagescoring.manager.http.request.HttpRequests.getInstance().getLoneChatHistory(contact.userId, page);
+        return HttpProccess.getDatingProccess().showChatMessage(contact.userId, page, pageSize);
     }
     
     @Override
     protected final Object requestByTime(String messageTime)
     {
-        return com.renrerix.marriagescoring.manager.http.request.HttpRequests.getInstance().sendLoneChat(contact.lonelyUserId, contact.userId, null, messageTime);
+        return HttpProccess.getDatingProccess().chatwithOthers(contact.userId, null, messageTime);
     }
     
     /**
@@ -338,7 +347,7 @@ public class LoneChatActivity extends UserChatActivity implements DownTimeListen
         {
             messageTime = defalutTime;
         }
-        return com.renrerix.marriagescoring.manager.http.request.HttpRequests.getInstance().getLoneNewMessages(messageKey, messageTime);
+        return HttpProccess.getDatingProccess().showOneChatMessage(messageKey, messageTime);
     }
 
     

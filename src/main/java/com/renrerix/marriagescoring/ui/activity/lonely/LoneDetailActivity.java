@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.renrerix.marriagescoring.lib.tool.ApnUtil;
 
 import com.renrerix.marriagescoring.R;
-import com.renrerix.marriagescoring.lib.tool.DateUtil;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
@@ -22,13 +21,12 @@ import com.renrerix.marriagescoring.manager.http.response2._LoneUserInfoItemData
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.adapter.CommentAdapter;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
+import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
 import com.renrerix.marriagescoring.ui.model.ChatContact;
-import com.renrerix.marriagescoring.ui.view.NameViewHolder;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshBase.OnRefreshListener;
 import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -120,9 +118,9 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             {
                 activity.mActionbar.setRightText("评论");
             }
-            NameViewHolder binder = new UserContentViewBinder(activity, activity);
-            binder.initView(activity.headerView);
-            binder.fillView(info.toBaseContent());
+            ContentViewBinder binder = new UserContentViewBinder(activity, activity);
+            binder.bindView(activity.headerView);
+            binder.bindContent(info.toBaseContent());
         }
         activity.bindPhotos();
     }
@@ -217,13 +215,10 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
         activity.requesting = false;
     }
     
-    /**
-     * Chat time is left with the companion while the chat's end (dowTime, "yyyy-MM-dd HH:mm:ss")
-     * is still to come; without loaded info there is none.
-     */
+    /** Chat time is left with the companion; without loaded info there is none. */
     static boolean hasChatTime(_LoneUserInfoItemDataSource info)
     {
-        return info != null && info.dowTime != null && info.dowTime.compareTo(DateUtil.formatCalendarT(Calendar.getInstance())) > 0;
+        return info != null && LoneChatActivity.hasTimeLeft(info.dowTime);
     }
     
     TextView praiseText;

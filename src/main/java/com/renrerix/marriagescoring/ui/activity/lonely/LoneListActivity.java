@@ -188,7 +188,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
         ArrayList<_ChatListItem> data = (ArrayList<_ChatListItem>) FilePrefrences.getObject("showLonelyChat");
         if (data != null) {
             chatAdapter = new ChatAdapter(this, data);
-            chatAdapter.setListener(new ChatActionListener(this));
+            chatAdapter.setOnActionListener(new ChatActionListener(this));
             chatListView.setAdapter(chatAdapter);
         }
         ArrayList<_LoneListItemDataSource> data2 = (ArrayList<_LoneListItemDataSource>) FilePrefrences.getObject("showLonelyList");

@@ -29,6 +29,11 @@ public class LoneRuleActivity extends BaseActivity implements View.OnClickListen
         context.startActivity(intent);
     }
 
+    /** The result is for this screen: the gifts went to its companion. */
+    final boolean isSuccess(String tag) {
+        return source.userId.equals(tag);
+    }
+
     @Override
     public final void onResult(String tag) {
         if (isSuccess(tag)) {

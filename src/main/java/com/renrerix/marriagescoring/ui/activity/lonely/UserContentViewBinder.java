@@ -3,12 +3,12 @@ package com.renrerix.marriagescoring.ui.activity.lonely;
 import java.util.ArrayList;
 
 import com.renrerix.marriagescoring.ui.model.BaseContent;
-import com.renrerix.marriagescoring.ui.view.NameViewHolder;
+import com.renrerix.marriagescoring.ui.activity.ContentViewBinder;
 
 /**
  * The companion's name row on the profile; a tap on the head shows the companion's photos.
  */
-class UserContentViewBinder extends NameViewHolder {
+class UserContentViewBinder extends ContentViewBinder {
 	private final LoneDetailActivity activity;
 
 	UserContentViewBinder(LoneDetailActivity context, LoneDetailActivity activity) {
