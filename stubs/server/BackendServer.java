@@ -100,6 +100,7 @@ public class BackendServer {
 	public final Happy happy;
 	public final Articles articles;
 	public final Timeline timeline;
+	public final Lonely lonely;
 
 	public BackendServer() {
 		users = new Users(this);
@@ -117,6 +118,7 @@ public class BackendServer {
 		happy = new Happy(this);
 		articles = new Articles(this);
 		timeline = new Timeline(this);
+		lonely = new Lonely(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the base URL the app is to use. */

@@ -44,6 +44,8 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
     
     PullToRefreshListView refreshListView;
     
+    ListView listView;
+    
     View headerView;
     
     EditText signEdit;
@@ -114,7 +116,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             // The comment button appears only when comentflg is "0" and chat time remains.
             if(info.comentflg != null && info.comentflg.equals("0") && hasChatTime(info))
             {
-                activity.setRightButtonText("评论");
+                activity.mActionbar.setRightText("评论");
             }
             ContentViewBinder binder = new UserContentViewBinder(activity, activity);
             binder.bindView(activity.headerView);
@@ -184,7 +186,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
         {
             if(! ApnUtil.isConnected(this))
             {
-                showNetworkError();
+                ToastError();
             }
             refreshListView.onRefreshComplete();
         }
@@ -213,14 +215,20 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
         activity.requesting = false;
     }
     
+    /** Chat time is left with the companion; without loaded info there is none. */
+    static boolean hasChatTime(_LoneUserInfoItemDataSource info)
+    {
+        return info != null && LoneChatActivity.hasTimeLeft(info.dowTime);
+    }
+    
     TextView praiseText;
     TextView stepText;
     
     
     @Override
-    protected final void onHeaderClick(View v)
+    public final void onActionbarRightClick()
     {
-        super.onHeaderClick(v);
+        super.onActionbarRightClick();
         LoneCommentActivity.start(this, topic);
     }
 
@@ -396,7 +404,7 @@ public class LoneDetailActivity extends BaseActivity implements View.OnClickList
             if(userInfo != null)
             {
                 userInfo.comentflg = "1";
-                hideRightButton();
+                mActionbar.setRightText(null);
                 loadDetail(false);
             }
         }

@@ -68,7 +68,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
         // spinner is stopped so it does not hang.
         if (showLoading && (loneAdapter == null || loneAdapter.isEmpty() || !ApnUtil.isConnected(this))) {
             if (!ApnUtil.isConnected(this)) {
-                showNetworkError();
+                ToastError();
             }
             refreshList.onRefreshComplete();
         } else {
@@ -90,7 +90,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void onUserChanged() {
-        refreshTheme();
+        resetStyleCache();
         mActionbar.setTitle("寂寞陪伴");
         initActionbar();
         applyId = SessionManager.getApplyId();
@@ -188,7 +188,7 @@ public class LoneListActivity extends BaseActivity implements View.OnClickListen
         ArrayList<_ChatListItem> data = (ArrayList<_ChatListItem>) FilePrefrences.getObject("showLonelyChat");
         if (data != null) {
             chatAdapter = new ChatAdapter(this, data);
-            chatAdapter.setListener(new ChatActionListener(this));
+            chatAdapter.setOnActionListener(new ChatActionListener(this));
             chatListView.setAdapter(chatAdapter);
         }
         ArrayList<_LoneListItemDataSource> data2 = (ArrayList<_LoneListItemDataSource>) FilePrefrences.getObject("showLonelyList");
