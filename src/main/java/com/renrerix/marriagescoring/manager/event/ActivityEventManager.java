@@ -1,7 +1,11 @@
 package com.renrerix.marriagescoring.manager.event;
 
+import android.content.Context;
+
 import com.renrerix.marriagescoring.manager.core.ListenerRegistry;
 import com.renrerix.marriagescoring.manager.listener.DownTimeListener;
+import com.renrerix.marriagescoring.ui.activity.coin.CoinMallActivity;
+import com.renrerix.marriagescoring.ui.activity.coin.UserGoodsActivity;
 
 /**
  * The older lonely-chat screens that follow the chat's events (time left, applications).
@@ -25,6 +29,11 @@ public class ActivityEventManager extends ListenerRegistry {
 				((DownTimeListener) listener).updateDownTime(downTime);
 			}
 		}
+	}
+
+	/** The user applies for a chat with the companion friendId: gifts are picked for them, and onGiftSent tells the result. */
+	public void applyChat(Context context, String friendId) {
+		UserGoodsActivity.start(context, CoinMallActivity.UNSET_TAB, friendId);
 	}
 
 	/** Gifts went to the companion friendId, which gives chat time with them. */

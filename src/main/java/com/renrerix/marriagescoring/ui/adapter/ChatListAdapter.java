@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.lib.tool.ImageLoader;
+import com.renrerix.marriagescoring.manager.http.response2._LoneListItemDataSource;
 import com.renrerix.marriagescoring.ui.model.ChatMessage;
 
 import java.util.List;
@@ -21,10 +22,17 @@ import java.util.List;
 public class ChatListAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<ChatMessage> messages;
+	/** The lonely companion of a lonely chat, as the chat screen gives it. */
+	private _LoneListItemDataSource loneUser;
 
 	public ChatListAdapter(Context context, List<ChatMessage> messages) {
 		this.context = context;
 		this.messages = messages;
+	}
+
+	public void setLoneUser(_LoneListItemDataSource loneUser) {
+		this.loneUser = loneUser;
+		notifyDataSetChanged();
 	}
 
 	/** Older messages, put above the ones shown. */
@@ -83,7 +91,16 @@ public class ChatListAdapter extends BaseAdapter {
 			ImageLoader.setImageViewBitmap(message.image, picture, R.drawable.icon_default);
 		}
 		((TextView) convertView.findViewById(R.id.item_tv_time)).setText(message.time);
+		TextView notice = (TextView) convertView.findViewById(R.id.item_tv_gift);
+		if (notice != null && message.systemShown) {
+			text.setVisibility(View.GONE);
+			notice.setVisibility(View.VISIBLE);
+			notice.setText(message.content);
+		}
 		for (int id : new int[] { R.id.item_tv_gift, R.id.item_pb, R.id.item_iv_repost }) {
+			if (id == R.id.item_tv_gift && message.systemShown) {
+				continue;
+			}
 			if (convertView.findViewById(id) != null) {
 				convertView.findViewById(id).setVisibility(View.GONE);
 			}

@@ -2,6 +2,7 @@ package com.renrerix.marriagescoring.ui.model;
 
 import com.renrerix.marriagescoring.manager.http.response._ChatListItem;
 import com.renrerix.marriagescoring.manager.http.response._FollowListItem;
+import com.renrerix.marriagescoring.manager.http.response2._LoneListItemDataSource;
 
 import java.io.Serializable;
 
@@ -19,6 +20,9 @@ public class ChatContact implements Serializable {
 	public String age;
 	public String city;
 	public String signature;
+	/** A lonely companion's profile id and charm level, for the lonely chat. */
+	public String lonelyUserId;
+	public String charmLevel;
 
 	/** The other side of a recent conversation of the user currentUserId. */
 	public ChatContact(_ChatListItem item, String currentUserId) {
@@ -45,5 +49,16 @@ public class ChatContact implements Serializable {
 		age = user.age;
 		city = user.city;
 		signature = user.signature;
+	}
+
+	/** A lonely companion. */
+	public ChatContact(_LoneListItemDataSource item) {
+		userId = loginId = item.userId;
+		nickName = item.nickName;
+		headImage = item.headImage;
+		sex = item.sex;
+		age = item.age;
+		lonelyUserId = item.lonelyUserId;
+		charmLevel = item.charmLevel;
 	}
 }

@@ -1,6 +1,10 @@
 package com.renrerix.marriagescoring.ui.model;
 
+import android.text.TextUtils;
+
+import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.http.response._ChatMessageItem;
+import com.renrerix.marriagescoring.manager.http.response5._DatingChatMsgDataSource;
 
 import java.io.Serializable;
 
@@ -16,6 +20,11 @@ public class ChatMessage implements Serializable {
 	public String time;
 	public String headImage;
 	public int messageType;
+	/** A lonely chat's system notice ("1"), and the user it is for (toFlg, empty for both). */
+	public String systemFlg;
+	public String toFlg;
+	/** A system notice that shows, as a line of its own rather than a bubble. */
+	public boolean systemShown;
 
 	public ChatMessage() {
 	}
@@ -25,5 +34,24 @@ public class ChatMessage implements Serializable {
 		content = item.content;
 		image = item.image;
 		time = item.createTime;
+	}
+
+	/** A message of a lonely chat. */
+	public ChatMessage(_DatingChatMsgDataSource item) {
+		id = item.messageId;
+		content = item.content;
+		image = item.sendImage;
+		time = item.cratetime;
+		systemFlg = item.systemFlg;
+		toFlg = item.toFlg;
+	}
+
+	public boolean isSystemType() {
+		return "1".equals(systemFlg);
+	}
+
+	/** A system notice shows to the user it is for, or to both when it names none. */
+	public boolean isVisible() {
+		return TextUtils.isEmpty(toFlg) || toFlg.equals(SessionManager.getUserId());
 	}
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import android.text.TextUtils;
 
 import com.renrerix.marriagescoring.manager.core.RequestTask;
+import com.renrerix.marriagescoring.manager.event.ActivityEventManager;
 import com.renrerix.marriagescoring.manager.http.HttpProccess;
 import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
 import com.renrerix.marriagescoring.manager.http.response.UserGood;
@@ -37,6 +38,7 @@ class ExchangeTask extends RequestTask<BaseHttpResponse> {
 		super.postInUiThread(res);
 		if (res != null && res.isSuccessNew()) {
 			context.showToast("赠送成功！");
+			ActivityEventManager.getInstance().onGiftSent(activity.friendId);
 			activity.finish();
 		} else {
 			context.showToast(res != null && !TextUtils.isEmpty(res.message) ? res.message : "赠送失败！");
