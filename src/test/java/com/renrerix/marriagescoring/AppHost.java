@@ -92,6 +92,14 @@ public class AppHost {
 		MarryApplication.splashTag = false;
 		MarryApplication.splashShown = false;
 		MarryApplication.rankStep = -1;
+		// The older main screen hosts its tabs with a LocalActivityManager, whose launch would ask the
+		// package manager for the SDK sandbox (which Robolectric's does not answer); the app has none.
+		Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+		flags.setAccessible(true);
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl noSandbox = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+				new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		noSandbox.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		flags.set(null, noSandbox);
 	}
 
 	private static void deleteAll(File dir) {
