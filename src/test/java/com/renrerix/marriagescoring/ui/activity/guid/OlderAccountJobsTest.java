@@ -129,7 +129,7 @@ public class OlderAccountJobsTest {
 		host.until(() -> users.byAccount(phone) != null, 15000);
 		assertEquals("secret1", users.byAccount(phone).getString("password"));
 		// Not yet logged in: the log-in screen opens with the new account filled in.
-		host.until(() -> host.current() instanceof LoginActivity && host.current() != host.stack.get(0).get(), 15000);
+		host.untilShowing(LoginActivity.class);
 		assertEquals(phone, ((android.widget.EditText) host.find("account_edit")).getText().toString());
 	}
 
