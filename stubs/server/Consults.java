@@ -117,6 +117,10 @@ public class Consults {
 		});
 		server.on("coup/getConsultings", r -> questionPage(r, BackendServer.after(questions(), "consultId",
 				r.get("consultId"), consults.size())));
+		// The older timeline's questions the user asked, and the page after the one of consultingId.
+		server.on("setting/getUserConsultings", r -> questionPage(r, asked(r.get("userLoginId"))));
+		server.on("setting/getUserConsultingsUpSlide", r -> questionPage(r, BackendServer.after(asked(r.get("userLoginId")),
+				"consultId", r.get("consultingId"), consults.size())));
 		server.on("coup/submitComment", r -> addComment(r, consult(r.get("consultId")), null));
 		server.on("coup/replyComment", r -> {
 			JSONObject to = comment(r.get("userCommentId"));
@@ -333,6 +337,17 @@ public class Consults {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject c : consults) {
 			if (!c.optString("askContext").isEmpty()) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
+	/** The questions the user asked and did not delete. */
+	private List<JSONObject> asked(String userId) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject c : questions()) {
+			if (c.optString("askUserId").equals(userId) && !c.optJSONObject("hidden").has(userId)) {
 				list.add(c);
 			}
 		}

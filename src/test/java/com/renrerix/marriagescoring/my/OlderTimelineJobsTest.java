@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URL;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -26,17 +30,23 @@ import com.renrerix.marriagescoring.lib.net.ServerConfig;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.UnreadPrefrences;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
+import com.renrerix.marriagescoring.ui.activity.MainActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.RolePickActivity;
 import com.renrerix.marriagescoring.ui.activity.my.MessageActivity;
 import com.renrerix.marriagescoring.ui.activity.my.RecommendAppActivity;
 import com.renrerix.marriagescoring.ui.activity.my.SetActivity;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserAsksActivity;
 import com.renrerix.marriagescoring.ui.activity.timeline.UserChatActivity;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserFollowsActivity;
 import com.renrerix.marriagescoring.ui.activity.timeline.UserFriendsActivity;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserMessageActivity;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserTopicsActivity;
+import com.renrerix.marriagescoring.ui.model.UserProfile;
 
 import server.BackendServer;
 
 /**
- * The older version's timeline (J73), system messages (J75) and settings (J76), each started as
+ * The older version's timeline (J73), another user's page, system messages (J75) and settings (J76), each started as
  * the host starts its screen, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +73,54 @@ public class OlderTimelineJobsTest {
 
 	private static Intent screen(Class<?> c) {
 		return new Intent(RuntimeEnvironment.getApplication(), c);
+	}
+
+	/** The user posts a topic in a channel of theirs, as the topic screens send it. */
+	private void post(String user, String topic) throws Exception {
+		String channel = backend.newId(), now = BackendServer.now();
+		backend.topics.channels.add(0, new JSONObject().put("channelId", channel).put("context", "约会圣地")
+				.put("userId", user).put("createTime", now).put("time", now));
+		backend.topics.topics.add(0, new JSONObject().put("topicsId", backend.newId()).put("channelId", channel)
+				.put("userId", user).put("context", topic).put("time", now));
+	}
+
+	@Test
+	public void myTimelineShowsChatsFollowsNewsAsksTopicsAndTests() throws Exception {
+		String friend = user("小美"), now = BackendServer.now();
+		backend.topics.followers(friend).add(me);
+		post(friend, "海边看日落最浪漫");
+		post(me, "我们的结婚纪念日");
+		backend.timeline.messages.add(new JSONObject().put("privateMessageId", backend.newId()).put("sendUserLoginId", friend)
+				.put("receiveUserLoginId", me).put("content", "今晚一起吃饭吧").put("createTime", now).put("read", false));
+		backend.consults.consults.add(0, new JSONObject().put("consultId", backend.newId()).put("askUserId", me)
+				.put("expertUserId", "").put("askContext", "婚后怎样保持新鲜感？").put("createOn", now).put("time", now)
+				.put("gifts", new JSONArray()).put("hidden", new JSONObject()));
+		new URL(backend.getBaseUrl() + "/interest/saveResult.action?testId=3&score=80&userId=" + me).openStream().close();
+
+		host.start(screen(MainActivity.class)).tap("main_tab_mine").untilText("今晚一起吃饭吧");
+		host.tap("我的关注").untilShowing(UserFollowsActivity.class).untilText(backend.users.nick(friend)).back();
+		host.tap("好友妙招").untilText("海边看日落最浪漫");
+		host.tap("我的咨询").untilShowing(UserAsksActivity.class).untilText("婚后怎样保持新鲜感？").back();
+		host.tap("我的话题").untilShowing(UserTopicsActivity.class).untilText("我们的结婚纪念日").back();
+		host.tap("我的测试").untilText("80.0%");
+	}
+
+	@Test
+	public void anotherUsersPageShowsThemAndFollowingThemIsKept() throws Exception {
+		String other = user("小丽");
+		String nick = backend.users.nick(other);
+		post(other, "第一次约会穿什么");
+		UserProfile profile = new UserProfile();
+		profile.userId = other;
+		host.start(screen(UserMessageActivity.class).putExtra("key", profile)).untilText("第一次约会穿什么");
+		assertTrue(host.screenText().contains(nick));
+		host.tap("btn_user_follow").until(() -> "关注成功".equals(AppHost.lastToast()), 3000);
+		assertTrue(backend.topics.followers(other).contains(me));
+		assertEquals("取消关注", ((TextView) host.find("tv_user_follow")).getText().toString());
+
+		host.start(screen(UserFollowsActivity.class)).untilText(nick).tap(nick).untilShowing(UserMessageActivity.class);
+		host.untilText("第一次约会穿什么");
+		assertEquals("取消关注", ((TextView) host.find("tv_user_follow")).getText().toString());
 	}
 
 	@Test
