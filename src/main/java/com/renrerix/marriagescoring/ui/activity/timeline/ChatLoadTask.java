@@ -1,6 +1,7 @@
 package com.renrerix.marriagescoring.ui.activity.timeline;
 
 import com.renrerix.marriagescoring.manager.core.RequestTask;
+import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
 import com.renrerix.marriagescoring.manager.http.response._ChatMessage;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.adapter.ChatListAdapter;
@@ -32,7 +33,7 @@ class ChatLoadTask extends RequestTask<Object> {
 	protected void postInUiThread(Object res) {
 		super.postInUiThread(res);
 		activity.refreshList.onRefreshComplete();
-		if (!(res instanceof _ChatMessage) || !((_ChatMessage) res).isSuccess()) {
+		if (!(res instanceof BaseHttpResponse) || !((BaseHttpResponse) res).isSuccess()) {
 			context.showToast("无法连接服务器");
 			return;
 		}
@@ -46,7 +47,7 @@ class ChatLoadTask extends RequestTask<Object> {
 			activity.contentListView.setAdapter(activity.messageAdapter);
 			activity.contentListView.setSelection(activity.messageAdapter.getCount());
 		}
-		activity.onDataLoaded(((_ChatMessage) res).isLast());
+		activity.onDataLoaded(res instanceof _ChatMessage && ((_ChatMessage) res).isLast());
 		if (first && activity.autoRefresh) {
 			activity.scheduleRefresh();
 		}
