@@ -95,7 +95,7 @@ public class OlderTimelineJobsTest {
 		backend.consults.consults.add(0, new JSONObject().put("consultId", backend.newId()).put("askUserId", me)
 				.put("expertUserId", "").put("askContext", "婚后怎样保持新鲜感？").put("createOn", now).put("time", now)
 				.put("gifts", new JSONArray()).put("hidden", new JSONObject()));
-		new URL(backend.getBaseUrl() + "/interest/saveResult.action?testId=3&score=80&userId=" + me).openStream().close();
+		new URL(backend.getBaseUrl() + "/interest/saveResult.action?testId=7&score=80&userId=" + me).openStream().close();
 
 		host.start(screen(MainActivity.class)).tap("main_tab_mine").untilText("今晚一起吃饭吧");
 		host.tap("我的关注").untilShowing(UserFollowsActivity.class).untilText(backend.users.nick(friend)).back();
