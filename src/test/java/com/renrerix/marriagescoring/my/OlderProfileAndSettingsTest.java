@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +99,8 @@ public class OlderProfileAndSettingsTest {
 		String text = "希望测试题目再多一些，结果页面可以分享给朋友，也希望能看到以前的测试记录。";
 		host.type("editText", text);
 		submit("提交成功，谢谢您的意见！");
-		assertEquals(text, AppHost.backend().messages.feedback.get(0).getString("content"));
+		List<JSONObject> feedback = AppHost.backend().messages.feedback;
+		assertEquals(text, feedback.get(feedback.size() - 1).getString("content"));
 
 		host.start(screen(PasswordSetActivity.class)).type("password_input", "1234");
 		assertTrue(host.screenText().contains("请重新输入密码"));

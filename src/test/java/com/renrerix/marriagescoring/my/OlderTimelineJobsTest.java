@@ -156,9 +156,10 @@ public class OlderTimelineJobsTest {
 	@Test
 	public void readSystemMessages() throws Exception {
 		UnreadPrefrences.setMineSysMsg(2);
+		int read = backend.messages.read.size();
 		host.start(screen(MessageActivity.class)).untilText("相亲资料说明").tap("相亲资料说明");
 		host.untilText("申请相亲需要上传至少5张本人照片");
-		host.until(() -> backend.messages.read.size() == 1, 3000);
+		host.until(() -> backend.messages.read.size() == read + 1, 3000);
 		assertEquals(1, UnreadPrefrences.getMineSysMsg());
 		assertEquals(1, backend.messages.unreadCount(me));
 	}

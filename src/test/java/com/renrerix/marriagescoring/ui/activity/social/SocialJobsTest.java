@@ -85,9 +85,10 @@ public class SocialJobsTest {
 		untilToast("举报成功！");
 
 		signIn(poster);
-		refresh().tap("item_btn_report_del").tap("dialog_btn_fixed");
+		int shown = refresh().screenText().split("8分以上", -1).length;
+		host.tap("item_btn_report_del").tap("dialog_btn_fixed");
 		untilToast("删除成功！");
-		assertTrue(!host.screenText().contains("8分以上"));
+		assertEquals(shown - 1, host.screenText().split("8分以上", -1).length);
 		assertTrue(received("helpmechoose/deleteHelpMeChoose"));
 	}
 
