@@ -59,6 +59,10 @@ public class SocialJobsTest {
 		return host.pass(500);
 	}
 
+	private static int rows(AppHost host) {
+		return ((PullToRefreshListView) host.find("refresh_list")).getRefreshableView().getAdapter().getCount();
+	}
+
 	private boolean received(String action) {
 		return received.stream().anyMatch(r -> r.startsWith(action));
 	}
@@ -85,10 +89,10 @@ public class SocialJobsTest {
 		untilToast("举报成功！");
 
 		signIn(poster);
-		int shown = refresh().screenText().split("8分以上", -1).length;
+		int rows = rows(refresh());
 		host.tap("item_btn_report_del").tap("dialog_btn_fixed");
 		untilToast("删除成功！");
-		assertEquals(shown - 1, host.screenText().split("8分以上", -1).length);
+		assertEquals(rows - 1, rows(host));
 		assertTrue(received("helpmechoose/deleteHelpMeChoose"));
 	}
 
