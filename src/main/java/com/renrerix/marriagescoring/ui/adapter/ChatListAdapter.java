@@ -22,7 +22,7 @@ import java.util.List;
 public class ChatListAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<ChatMessage> messages;
-	/** The lonely companion of a lonely chat, as the chat screen gives it. */
+	/** The lonely companion of a lonely chat, as the chat screen gives it; null in other chats. */
 	private _LoneListItemDataSource loneUser;
 
 	public ChatListAdapter(Context context, List<ChatMessage> messages) {
@@ -80,6 +80,10 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		ImageLoader.setImageViewBitmap(message.headImage, (ImageView) convertView.findViewById(received
 				? R.id.item_iv_icon_from : R.id.item_iv_icon_to), R.drawable.icon_default_head, true);
+		if (received) {
+			// The other side's head names them to a screen reader: a lonely companion by their nickname.
+			convertView.findViewById(R.id.item_iv_icon_from).setContentDescription(loneUser != null ? loneUser.nickName : null);
+		}
 		TextView text = (TextView) convertView.findViewById(received ? R.id.item_tv_content_from : R.id.item_tv_content_to);
 		ImageView picture = (ImageView) convertView.findViewById(received ? R.id.item_iv_content_from : R.id.item_iv_content_to);
 		View pictureLayout = convertView.findViewById(received ? R.id.item_ivlayout_content_from : R.id.item_ivlayout_content_to);

@@ -11,8 +11,8 @@ import com.renrerix.marriagescoring.manager.http.response.BaseHttpResponse;
 import com.renrerix.marriagescoring.manager.http.response.UserGood;
 
 /**
- * Gives the selected goods to the friend the screen was opened for (ids joined with commas) and
- * closes it; a refusal shows the server's reason.
+ * Gives the selected goods to the friend the screen was opened for (ids joined with commas), tells
+ * the open lonely screens and closes it; a refusal shows the server's reason.
  */
 class ExchangeTask extends RequestTask<BaseHttpResponse> {
 	private final UserGoodsActivity activity;
