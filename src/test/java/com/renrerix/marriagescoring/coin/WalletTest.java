@@ -185,9 +185,9 @@ public class WalletTest {
 		tapInRow(host, "话费充值卡", "item_btn_buy").untilShowing(CoinGoodsDetailActivity.class).untilText("我的美币：3500");
 		host.type("coingoods_et_name", "张三").type("coingoods_et_phone", "13900000000").type("coingoods_et_address", "北京市");
 		host.tap("coingoods_btn_exchange").untilText("兑换成功，礼品将尽快寄出").tap("dialog_btn_sure");
-		host.untilShowing(ActivityCoinMall.class).untilText("兑换记录");
+		// The mall loads its goods again when it shows.
+		host.untilShowing(ActivityCoinMall.class).untilText("剩余数量： " + (stock - 1) + "份");
 		assertEquals(500, wallet().integral(userId));
-		assertTrue(host.screenText().contains("剩余数量： " + (stock - 1) + "份"));
 		host.tap("兑换记录").untilShowing(UserBuyRecordActivity.class).untilText("话费充值卡");
 		assertTrue(host.screenText().contains("X 1"));
 	}
