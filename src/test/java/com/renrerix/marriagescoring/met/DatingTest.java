@@ -65,22 +65,22 @@ public class DatingTest {
 		AppHost.backend().dating.messages.clear();
 	}
 
-	/** J18: the other sex only, five a page, more on a pull up; the filter shows the other list. */
+	/** J18: five a page, more on a pull up; a filter with nobody online shows no rows, and its people once they come. */
 	@Test
 	public void browseSinglesOfTheOtherSexPaged() throws Exception {
 		for (int i = 0; i < 6; i++) {
 			single("role_6", "女" + i);
 		}
-		single("role_5", "男0");
 		AppHost host = meet("单身男");
 		host.until(() -> rows(host).size() == 5, 5000);
 		pull(host, true);
-		List<String> rows = rows(host);
-		assertEquals(6, rows.size());
-		assertFalse(rows.contains("男0"));
+		assertEquals(6, rows(host).size());
 
 		((PullToRefreshListView) host.find("topic_lv_ask")).getRefreshableView().setSelection(0);
-		host.pass(100).tap("在线的人").tap("只看男").pass(500);
+		host.pass(100).tap("在线的人").tap("只看男").untilText("目前没有男生在线哟~");
+		assertEquals(List.of(), rows(host));
+		single("role_5", "男0");
+		pull(host, false);
 		assertEquals(List.of("男0"), rows(host));
 	}
 

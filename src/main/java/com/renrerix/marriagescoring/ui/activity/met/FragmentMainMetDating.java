@@ -268,9 +268,9 @@ public class FragmentMainMetDating extends BaseFragment implements View.OnClickL
             protected void postInUiThread(_DatingOnline res) {
                 super.postInUiThread(res);
                 mPullToRefreshListView.onRefreshComplete();
-                // Only a successful, non-empty response changes the list. A failed or empty
-                // load-more leaves the current rows as they are.
-                if (res != null && res.isSuccessNew() && res.datasource != null && res.datasource.size() > 0) {
+                // Only a successful response changes the list: an empty refresh clears the rows
+                // and shows who is not online. A failed load leaves the current rows as they are.
+                if (res != null && res.isSuccessNew() && res.datasource != null) {
                     resetTotalPage(res);
                     mPullToRefreshListView.hasMore(res.hasMorePage());
                     // The footer is removed on every success, so a message left over from an
