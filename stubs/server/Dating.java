@@ -257,7 +257,7 @@ public class Dating {
 			age = u.optString("age");
 		}
 		return res.put("userId", userId).put("nickName", u.optString("nick")).put("sex", u.optString("role"))
-				.put("charmLevel", u.optString("star")).put("age", age)
+				.put("charmLevel", server.users.star(userId)).put("age", age)
 				.put("headImage", images != null && images.length() > 0 ? images.getString(0) : u.optString("headImage"));
 	}
 

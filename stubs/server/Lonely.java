@@ -265,7 +265,7 @@ public class Lonely {
 		}
 		JSONArray images = p == null ? null : p.getJSONArray("headImageList");
 		return new JSONObject().put("userId", userId).put("nickName", u.optString("nick")).put("sex", u.optString("role"))
-				.put("charmLevel", u.optString("star")).put("age", age)
+				.put("charmLevel", server.users.star(userId)).put("age", age)
 				.put("headImage", images != null && images.length() > 0 ? images.getString(0) : u.optString("headImage"));
 	}
 }

@@ -71,7 +71,7 @@ public class Timeline {
 				}
 				list.put(new JSONObject().put("recentContactsId", id).put("nickName", u.optString("nick"))
 						.put("userHead", u.optString("headImage")).put("age", u.optString("age")).put("roleCode", u.optString("role"))
-						.put("star", u.optString("star")).put("sendUserLoginId", last.getString("sendUserLoginId"))
+						.put("star", server.users.star(partner)).put("sendUserLoginId", last.getString("sendUserLoginId"))
 						.put("receiveUserLoginId", last.getString("receiveUserLoginId")).put("createTime", last.getString("createTime"))
 						.put("recentContactsNum", String.valueOf(unread))
 						.put("chatContent", new JSONObject().put("content", last.optString("content"))));
@@ -165,7 +165,7 @@ public class Timeline {
 				JSONObject u = server.users.getOrCreate(user);
 				list.put(new JSONObject().put("id", server.idOf(me, user)).put("friendId", user).put("nickName", u.optString("nick"))
 						.put("headImage", u.optString("headImage")).put("userHead", u.optString("headImage"))
-						.put("age", u.optString("age")).put("roleCode", u.optString("role")).put("star", u.optString("star"))
+						.put("age", u.optString("age")).put("roleCode", u.optString("role")).put("star", server.users.star(user))
 						.put("flag", mutual ? "1" : "0").put("topicsNum", String.valueOf(server.topics.topicsOf(user))));
 			}
 		}
@@ -217,7 +217,7 @@ public class Timeline {
 	private JSONObject writer(JSONObject o, String userId) throws Exception {
 		JSONObject u = server.users.getOrCreate(userId);
 		return o.put("userId", userId).put("nick", u.optString("nick")).put("head", u.optString("headImage"))
-				.put("age", u.optString("age")).put("roleCode", u.optString("role")).put("star", u.optString("star"));
+				.put("age", u.optString("age")).put("roleCode", u.optString("role")).put("star", server.users.star(userId));
 	}
 
 	private String channelName(String channelId) {

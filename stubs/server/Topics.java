@@ -246,7 +246,7 @@ public class Topics {
 	private JSONObject writer(JSONObject o, String userId) throws Exception {
 		JSONObject u = server.users.getOrCreate(userId);
 		return o.put("head", u.optString("headImage")).put("nick", u.optString("nick")).put("age", u.optString("age"))
-				.put("star", u.optString("star")).put("star2", u.optString("star")).put("roleCode", u.optString("role"))
+				.put("star", server.users.star(userId)).put("star2", server.users.star(userId)).put("roleCode", u.optString("role"))
 				.put("topicsNum", String.valueOf(select(topics, "userId", userId).size()));
 	}
 
@@ -336,7 +336,7 @@ public class Topics {
 		List<JSONObject> made = views(select(channels, "userId", friend));
 		List<JSONObject> posts = topicViews(select(topics, "userId", friend), me);
 		JSONObject info = new JSONObject().put("userNick", u.optString("nick")).put("age", u.optString("age"))
-				.put("roleCode", u.optString("role")).put("userHead", u.optString("headImage")).put("star1", u.optString("star"))
+				.put("roleCode", u.optString("role")).put("userHead", u.optString("headImage")).put("star1", server.users.star(friend))
 				.put("registerTime", u.optString("registerTime")).put("attentionFlag", followers(friend).contains(me) ? "1" : "0")
 				.put("channelCounts", String.valueOf(made.size())).put("topicsCounts", String.valueOf(posts.size()));
 		JSONObject res = slice(BackendServer.ok().put("friendInfo", info), "channels", "isLastChannels", made, "channelId",

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import server.BackendServer.Req;
@@ -142,7 +143,7 @@ public class Users {
 	public JSONObject describe(JSONObject o, String userId, String... keys) throws Exception {
 		JSONObject u = byId.containsKey(userId) ? byId.get(userId) : new JSONObject();
 		String[] values = { u.optString("nick"), u.optString("headImage"), u.optString("age"), u.optString("role"),
-				u.optString("star"), userId };
+				star(userId), userId };
 		for (int i = 0; i < keys.length; i++) {
 			o.put(keys[i], values[i]);
 		}
@@ -153,7 +154,7 @@ public class Users {
 	public JSONObject getOrCreate(String id) throws Exception {
 		JSONObject u = byId.get(id);
 		if (u == null) {
-			u = new JSONObject().put("userId", id).put("id", id).put("star", "0").put("registerStatus", "0")
+			u = new JSONObject().put("userId", id).put("id", id).put("registerStatus", "0")
 					.put("userTypeCode", "user_1").put("nick", "用户" + id.substring(Math.max(0, id.length() - 4)))
 					.put("registerTime", BackendServer.now().substring(0, 10));
 			byId.put(id, u);
@@ -210,6 +211,19 @@ public class Users {
 				res.put(key, u.get(key));
 			}
 		}
-		return res.put("nickname", u.optString("nick"));
+		return res.put("nickname", u.optString("nick")).put("star", star(u.getString("userId")));
+	}
+
+	/**
+	 * The user's level from their points: how many thresholds of the level rules they pass (1..5 stars,
+	 * 6..10 diamonds, 11..15 crowns; 0 below the first).
+	 */
+	public String star(String userId) throws Exception {
+		JSONArray points = server.catalog.getJSONArray("levelPoints");
+		int star = 0;
+		while (star < points.length() && server.wallet.integral(userId) >= points.getInt(star)) {
+			star++;
+		}
+		return String.valueOf(star);
 	}
 }

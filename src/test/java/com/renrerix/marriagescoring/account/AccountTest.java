@@ -220,9 +220,9 @@ public class AccountTest {
 	@Test
 	public void profileAvatarLevelAndRole() throws Exception {
 		JSONObject user = account("13800000601", "secret1");
-		logIn("13800000601", "secret1").tap("mine_head").untilShowing(ActivityUserInfo.class);
-		host.untilText("0星");
 		AppHost.backend().wallet.earnIntegral("u13800000601", 750);
+		logIn("13800000601", "secret1").untilText("18岁 | 2星").tap("mine_head").untilShowing(ActivityUserInfo.class);
+		host.untilText("2星");
 		host.tap("我的等级").untilShowing(ActivityLevelRule.class).untilText("美币积分：750");
 		assertTrue(host.screenText().contains("当前等级：2星"));
 		host.back().tap("积分渠道").untilShowing(ActivityLevelUp.class).untilText("1. 充值美币：1元可得100美币").back();

@@ -165,7 +165,8 @@ public class MineTest {
 	public void termsShowAndRatingOpensTheMarketPage() throws Exception {
 		AppHost host = toMine(StartTest.firstRun());
 		host.tap("关于美活").untilShowing(ActivityAbout.class).tap("隐私与安全").untilShowing(ActivityProtocol.class);
-		assertTrue(host.screenText().contains("隐私政策\n用户协议与隐私条款"));
+		String terms = host.screenText();
+		assertTrue(terms, terms.contains("隐私政策\n用户协议与隐私条款\n") && terms.contains("我们保存的信息") && !terms.contains("待补充"));
 
 		host.back().untilShowing(ActivityAbout.class).tap("给我们评分");
 		// The host opens no page outside the app: the latest start is read where Android records it.
