@@ -81,6 +81,8 @@ public class BackendServer {
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	/** Every request in order, as "module/name?params", for tests to check what the app sent. */
 	public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	/** The base the last action request came to: "/marriageScoring/" or "/test/marriageScoring/". */
+	public volatile String lastBase;
 	private final AtomicInteger ids = new AtomicInteger(1000);
 	private HttpServer http;
 	private File uploadDir;
@@ -133,12 +135,18 @@ public class BackendServer {
 			return t;
 		}));
 		http.createContext("/marriageScoring/", this::serve);
+		http.createContext("/test/marriageScoring/", this::serve);
 		http.start();
 		return getBaseUrl();
 	}
 
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/marriageScoring";
+	}
+
+	/** The same server under a second base, for the app's test server. */
+	public String getTestUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/test/marriageScoring";
 	}
 
 	/** Registers an action under its path without the .action ending, e.g. "user/login". */
@@ -183,7 +191,7 @@ public class BackendServer {
 
 	private void serve(HttpExchange ex) {
 		try {
-			String path = ex.getRequestURI().getPath().substring("/marriageScoring/".length());
+			String path = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
 			if (path.startsWith("upload/")) {
 				File f = new File(uploadDir, path.substring("upload/".length()));
 				reply(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
@@ -199,6 +207,7 @@ public class BackendServer {
 				parseQuery(req, new String(body, StandardCharsets.UTF_8));
 			}
 			received.add(req.path + "?" + req.params);
+			lastBase = ex.getHttpContext().getPath();
 			Action action = actions.get(req.path);
 			if (action == null) {
 				reply(ex, 404, ("no action " + req.path).getBytes(StandardCharsets.UTF_8));

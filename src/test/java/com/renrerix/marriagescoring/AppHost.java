@@ -52,6 +52,7 @@ public class AppHost {
 		if (sServer == null) {
 			sServer = new BackendServer();
 			System.setProperty("marriagescoring.baseUrl", sServer.start());
+			System.setProperty("marriagescoring.testUrl", sServer.getTestUrl());
 		}
 		return sServer;
 	}

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.renrerix.marriagescoring.AppHost;
-import com.renrerix.marriagescoring.lib.net.ServerConfig;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.UnreadPrefrences;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
@@ -171,17 +170,15 @@ public class OlderTimelineJobsTest {
 		assertTrue(OnekeyShare.lastShared().text.contains("美活"));
 		host.tap("set_update").until(() -> "当前已是最新版本".equals(AppHost.lastToast()), 2000);
 
-		String testServer = backend.getBaseUrl();
-		host.find("set_toggle_server").performClick();
-		assertEquals("http://203.0.113.10/marriageScoring", ServerConfig.baseUrl);
+		host.tap("set_toggle_server");
 		assertEquals("当前为测试服务器", AppHost.lastToast());
-		host.find("set_toggle_server").performClick();
-		assertEquals("http://www.app.example/marriageScoring", ServerConfig.baseUrl);
+		host.tap("set_recommend_app").untilShowing(RecommendAppActivity.class).untilText("恋爱日记");
+		assertEquals("/test/marriageScoring/", backend.lastBase);
+		host.back().tap("set_toggle_server");
 		assertTrue(host.screenText().contains("点此转换为测试服务器"));
-		ServerConfig.baseUrl = testServer;
-
 		host.tap("set_recommend_app").untilShowing(RecommendAppActivity.class).untilText("恋爱日记");
 		assertTrue(host.screenText().contains("纪念日提醒"));
+		assertEquals("/marriageScoring/", backend.lastBase);
 		host.back();
 
 		host.tap("set_logout").untilShowing(RolePickActivity.class);

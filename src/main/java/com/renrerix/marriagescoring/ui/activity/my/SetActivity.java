@@ -85,12 +85,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, T
 		case R.id.set_toggle_server:
 			// Flips between the two base URLs; any other value of baseUrl is switched to the test
 			// address on the first tap.
-			ServerConfig.baseUrl = ServerConfig.baseUrl.equals("http://203.0.113.10/marriageScoring") ?
-					"http://www.app.example/marriageScoring" : "http://203.0.113.10/marriageScoring";
-			showToast(ServerConfig.baseUrl.equals("http://203.0.113.10/marriageScoring") ? "当前为测试服务器" : "当前为正式服务器");
+			ServerConfig.baseUrl = ServerConfig.baseUrl.equals(ServerConfig.testUrl) ?
+					ServerConfig.productionUrl : ServerConfig.testUrl;
+			showToast(ServerConfig.baseUrl.equals(ServerConfig.testUrl) ? "当前为测试服务器" : "当前为正式服务器");
 			// The label names the server the next tap will switch to, the opposite of the toast
 			// above.
-			serverToggleText.setText(ServerConfig.baseUrl.equals("http://203.0.113.10/marriageScoring") ?
+			serverToggleText.setText(ServerConfig.baseUrl.equals(ServerConfig.testUrl) ?
 					"点此转换为正式服务器" : "点此转换为测试服务器");
 			break ;
 		case R.id.set_logout:
@@ -152,7 +152,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, T
 		findViewById(R.id.set_notify).setOnClickListener(this);
 		
 		serverToggleText = (TextView)findViewById(R.id.set_toggle_server);
-		serverToggleText.setText(ServerConfig.baseUrl.equals("http://203.0.113.10/marriageScoring") ?
+		serverToggleText.setText(ServerConfig.baseUrl.equals(ServerConfig.testUrl) ?
 				"点此转换为正式服务器" : "点此转换为测试服务器");
 		
 		// These rows exist in the shared layout but are hidden on this screen.
