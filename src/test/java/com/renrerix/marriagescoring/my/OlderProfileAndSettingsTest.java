@@ -21,6 +21,7 @@ import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
+import com.renrerix.marriagescoring.ui.activity.MainActivity;
 import com.renrerix.marriagescoring.ui.activity.my.EditEreaActivity;
 import com.renrerix.marriagescoring.ui.activity.my.EditPasswordActivity;
 import com.renrerix.marriagescoring.ui.activity.my.EditUserInfoActivity;
@@ -30,6 +31,7 @@ import com.renrerix.marriagescoring.ui.activity.my.PasswordActivity;
 import com.renrerix.marriagescoring.ui.activity.my.PasswordSetActivity;
 import com.renrerix.marriagescoring.ui.activity.my.ProtocolActivity;
 import com.renrerix.marriagescoring.ui.activity.my.SetNotifyActivity;
+import com.renrerix.marriagescoring.ui.activity.my.UserInfoActivity;
 
 /**
  * The older version's profile fields (J74) and settings screens (J76), each started as the host
@@ -61,23 +63,29 @@ public class OlderProfileAndSettingsTest {
 
 	@Test
 	public void editMyNicknameEmailAreaAndPassword() throws Exception {
-		host.start(screen(EditUserInfoActivity.class));
+		host.start(screen(MainActivity.class)).tap("main_tab_mine").tap("user_name").untilShowing(UserInfoActivity.class);
+		host.tap("info_main_layout_name").untilShowing(EditUserInfoActivity.class);
 		submit("请输入昵称");
 		host.type("editText", "小红豆");
 		submit("昵称修改成功");
 		assertEquals("小红豆", me.getString("nick"));
-		assertEquals("小红豆", SessionManager.getNickname());
+		host.untilShowing(UserInfoActivity.class);
+		assertTrue(host.screenText().contains("小红豆"));
 
 		host.start(screen(EditUserInfoActivity.class).putExtra("key", 5)).type("editText", "red@bean");
 		submit("邮箱格式错误~");
 		host.type("editText", "red@bean.cn");
 		submit("邮箱修改成功");
 		assertEquals("red@bean.cn", me.getString("mailAddr"));
+		host.untilShowing(UserInfoActivity.class);
+		assertTrue(host.screenText().contains("red@bean.cn"));
 
-		host.start(screen(EditEreaActivity.class)).tap("北京").tap("朝阳区")
+		host.tap("info_main_layout_region").untilShowing(EditEreaActivity.class).tap("北京").tap("朝阳区")
 				.until(() -> "北京 朝阳区".equals(me.optString("region")), 5000);
 		assertEquals("北京 朝阳区", SessionManager.getRegion());
-		assertTrue(host.stack.isEmpty());
+		assertTrue(host.current() instanceof UserInfoActivity);
+		host.back();
+		assertTrue(host.current() instanceof MainActivity && host.screenText().contains("小红豆"));
 
 		host.start(screen(EditPasswordActivity.class)).type("old_password", "secret1");
 		submit("请输入完整");

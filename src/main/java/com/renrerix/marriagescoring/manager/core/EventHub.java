@@ -4,7 +4,8 @@ import com.renrerix.marriagescoring.manager.callback.ActivityCallback;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 
 /**
- * The older screens' account events: a log-in is told to every registered ActivityCallback.
+ * The older screens' account events: a log-in or a saved profile field is told to every
+ * registered ActivityCallback.
  */
 public class EventHub extends ListenerRegistry {
 	private static EventHub sInstance;
@@ -20,6 +21,16 @@ public class EventHub extends ListenerRegistry {
 	public void clear() {
 		for (Object listener : listeners()) {
 			unregister(listener);
+		}
+	}
+
+	/** A profile field (an IUserInfo key) was saved: the screens are told (main thread). */
+	public void notifyValueChanged(int type, Object value) {
+		for (Object listener : listeners()) {
+			if (listener instanceof ActivityCallback) {
+				((ActivityCallback) listener).onValueChanged(type, value);
+				((ActivityCallback) listener).onUserProfileChanged();
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.renrerix.marriagescoring.ui.activity.my;
 
 import com.renrerix.marriagescoring.manager.controller.UserInfoViewModel;
+import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.core.RequestTask;
 import com.renrerix.marriagescoring.manager.http.HttpProccess;
 import com.renrerix.marriagescoring.manager.http.response._UserMessage;
@@ -51,6 +52,7 @@ class UpdateUserInfoTask extends RequestTask<_UserMessage> {
 				context.showToast("昵称修改成功");
 			}
 			UserInfoViewModel.getInstance().onUserInfoChanged(activity.infoType, content);
+			EventHub.getInstance().notifyValueChanged(activity.infoType, content);
 			context.finish();
 		}
 	}
