@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -223,11 +224,18 @@ public class AppHost {
 
 	private void follow() throws Exception {
 		// Every start, from an activity or another context, is recorded once here; one for a
-		// result comes from the screen on top.
+		// result comes from the screen on top, or from the tab that shows in it (an ActivityGroup's):
+		// as Android does, the tab's embedded id goes with the start and the result goes back to it.
 		ShadowActivity.IntentForResult next = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivityForResult();
+		if (next != null) {
+			Activity from = stack.isEmpty() ? null : current();
+			next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1)
+					.putExtra("host.who", from instanceof ActivityGroup
+							? ((ActivityGroup) from).getLocalActivityManager().getCurrentId() : null);
+		}
 		if (next != null && next.intent.getComponent() != null) {
-			start(next.intent.putExtra("host.requestCode", next.requestCode).putExtra("host.from", stack.size() - 1));
+			start(next.intent);
 			return;
 		}
 		if (next != null) {
@@ -242,8 +250,7 @@ public class AppHost {
 				int from = started.getIntExtra("host.from", -1);
 				if (from >= 0 && from < stack.size() && started.getIntExtra("host.requestCode", -1) >= 0) {
 					ShadowActivity shadow = shadowOf(c.get());
-					shadowOf(stack.get(from).get()).receiveResult(started, shadow.getResultCode(),
-							shadow.getResultIntent());
+					result(stack.get(from).get(), started, shadow.getResultCode(), shadow.getResultIntent());
 				}
 				c.pause().stop().destroy();
 				if (wasTop && !stack.isEmpty()) {
@@ -328,8 +335,21 @@ public class AppHost {
 	public AppHost answer(int resultCode, Intent data) throws Exception {
 		Intent request = outside;
 		outside = null;
-		shadowOf(current()).receiveResult(request, resultCode, data);
+		result(current(), request, resultCode, data);
 		return pass(100);
+	}
+
+	/**
+	 * Hands the result of a start to the screen that asked, as the device does: through the screen's
+	 * dispatch with the id recorded at the start, which an ActivityGroup hands on to that tab
+	 * (Robolectric's receiveResult dispatches past the group).
+	 */
+	private static void result(Activity from, Intent request, int resultCode, Intent data) throws Exception {
+		java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class,
+				int.class, int.class, Intent.class, android.app.ComponentCaller.class, String.class);
+		dispatch.setAccessible(true);
+		dispatch.invoke(from, request.getStringExtra("host.who"), request.getIntExtra("host.requestCode", -1),
+				resultCode, data, new android.app.ComponentCaller(from.getActivityToken(), null), "ACTIVITY_RESULT");
 	}
 
 	public AppHost back() throws Exception {

@@ -13,12 +13,12 @@ import android.support.v4.view.ViewPager;
 
 import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
-import com.renrerix.marriagescoring.ui.activity.Main_ChannelActivity;
+import com.renrerix.marriagescoring.ui.activity.MainActivity;
 import com.renrerix.marriagescoring.ui.activity.met.ActivityChannelCreate;
 import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.activity.topic.ChannelSearchActivity;
 
-/** The older version's channel tab (J71), started as the host starts it. */
+/** The older version's channel tab (J71), on the older main screen started as the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OlderChannelTest {
@@ -31,7 +31,7 @@ public class OlderChannelTest {
 		AppHost host = AppHost.fresh();
 		String me = ChannelTopicTest.otherUser();
 		SessionManager.setUserId(me);
-		host.start(new Intent(RuntimeEnvironment.getApplication(), Main_ChannelActivity.class)).untilText("海边婚礼");
+		host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).tap("main_tab_channel").untilText("海边婚礼");
 		host.tap("最新频道");
 		assertEquals(1, ((ViewPager) host.find("channel_pager")).getCurrentItem());
 
@@ -42,11 +42,11 @@ public class OlderChannelTest {
 		host.back().back().tap("更多").tap("创建频道").untilShowing(ActivityChannelCreate.class).tap("提交");
 		assertEquals("频道名称只能输入3—15字！", AppHost.lastToast());
 		host.type("channel_et_name", "我们的纪念日").type("channel_et_themes", "记下每个纪念日");
-		ChannelTopicTest.pickPicture(host, "channel_iv_icon").tap("提交").untilShowing(Main_ChannelActivity.class);
+		ChannelTopicTest.pickPicture(host, "channel_iv_icon").tap("提交").untilShowing(MainActivity.class);
 		host.untilText("创建频道需要发布一个话题").tap("确定").untilShowing(ActivityTopic.class).untilText("记下每个纪念日");
 		assertEquals(me, AppHost.backend().topics.channels.get(0).getString("userId"));
 
-		host.back().untilShowing(Main_ChannelActivity.class).tap("更多").tap("创建频道");
+		host.back().untilShowing(MainActivity.class).tap("更多").tap("创建频道");
 		assertEquals("一天只能创建一个频道哦！", AppHost.lastToast());
 	}
 }
