@@ -19,14 +19,14 @@ import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
 import com.renrerix.marriagescoring.ui.activity.Main_AskActivity;
-import com.renrerix.marriagescoring.ui.activity.Main_ChannelActivity;
 import com.renrerix.marriagescoring.ui.activity.guid.LoginActivity;
 import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.activity.topic.AskDetailActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.ImageViewActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicCreateActivity;
 import com.renrerix.marriagescoring.ui.activity.topic.TopicDetailActivity;
-import com.renrerix.marriagescoring.ui.model.AskItem;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserMessageActivity;
+import com.renrerix.marriagescoring.ui.activity.timeline.UserTopicsActivity;
 
 import server.BackendServer;
 
@@ -93,7 +93,10 @@ public class OlderAskTopicTest {
 		assertTrue(backend.received.toString().contains("coup/userCommentReport"));
 	}
 
-	/** J72: in a channel a user posts a topic with a picture, then reads, comments on, likes and deletes it, and reports another's. */
+	/**
+	 * J72: in a channel of the older main screen a user posts a topic with a picture, then opens it from 我的话题, comments
+	 * on, likes and deletes it, and opens another's from the feed and their page and reports it.
+	 */
 	@Test
 	public void postATopicInAChannelAndDiscussIt() throws Exception {
 		String other = ChannelTopicTest.otherUser();
@@ -102,7 +105,8 @@ public class OlderAskTopicTest {
 		ChannelTopicTest.send("topics/submitTopicsComment", "userId", other, "topicsId", theirs, "content", "真羡慕");
 		start(LoginActivity.class);
 		logIn();
-		start(Main_ChannelActivity.class).untilText("晒晒礼物").tap("晒晒礼物").untilShowing(ActivityTopic.class);
+		ChannelTopicTest.send("setting/addAttention", "friendId", other, "userLoginId", SessionManager.getUserId());
+		start(MainActivity.class).tap("main_tab_channel").untilText("晒晒礼物").tap("晒晒礼物").untilShowing(ActivityTopic.class);
 		host.tap("askdetail_btn_send");
 		assertEquals("请输入话题内容", AppHost.lastToast());
 		host.type("askdetail_et", "他送的花");
@@ -111,12 +115,9 @@ public class OlderAskTopicTest {
 		JSONObject mine = backend.topics.topics.get(0);
 		assertTrue(mine.getString("channelHead").contains("/upload/"));
 
-		AskItem topic = new AskItem();
-		topic.id = mine.getString("topicsId");
-		topic.userId = SessionManager.getUserId();
-		topic.title = "他送的花";
-		topic.imageUrl = mine.getString("channelHead");
-		host.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topic", topic));
+		// The topic opens from the My tab's 我的话题, showing its text.
+		host.back().untilShowing(MainActivity.class).tap("main_tab_mine").tap("好友妙招").tap("我的话题");
+		host.untilShowing(UserTopicsActivity.class).untilText("他送的花").tap("~他送的花").untilShowing(TopicDetailActivity.class);
 		host.untilText("他送的花").tap("send_commnet_btn");
 		assertEquals("请输入评论内容", AppHost.lastToast());
 		EditText input = (EditText) host.find("comment_input");
@@ -126,13 +127,14 @@ public class OlderAskTopicTest {
 		assertEquals("已经赞或踩过！", AppHost.lastToast());
 		host.tap("topic_thumb").untilShowing(ImageViewActivity.class).back().untilShowing(TopicDetailActivity.class);
 		host.tap("home_page_btn").tap("删除话题").until(() -> "删除成功！".equals(AppHost.lastToast()), 15000);
-		assertNull(BackendServer.find(backend.topics.topics, "topicsId", topic.id));
+		assertNull(BackendServer.find(backend.topics.topics, "topicsId", mine.getString("topicsId")));
 
-		AskItem others = new AskItem();
-		others.id = theirs;
-		others.userId = other;
-		others.title = "他送的表";
-		host.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topic", others));
+		// Another's topic opens from the My tab's feed (好友妙招) and from their page (我的关注), showing its text.
+		host.untilShowing(UserTopicsActivity.class).back().untilShowing(MainActivity.class).untilText("他送的表").tap("~他送的表");
+		host.untilShowing(TopicDetailActivity.class).untilText("他送的表").back().untilShowing(MainActivity.class);
+		host.tap("好友消息").tap("我的关注");
+		host.untilText(backend.users.nick(other)).tap(backend.users.nick(other)).untilShowing(UserMessageActivity.class);
+		host.untilText("他送的表").tap("~他送的表").untilShowing(TopicDetailActivity.class).untilText("他送的表");
 		host.untilText("真羡慕").tap("真羡慕");
 		EditText reply = (EditText) host.find("comment_input");
 		host.type("comment_input", reply.getText() + "你也会有的").tap("send_commnet_btn");

@@ -22,7 +22,7 @@ public class TopicItem extends AskItem {
 		hasDetail = !TextUtils.isEmpty(item.topicsId) && !item.topicsId.equals("0");
 		if (hasDetail) {
 			id = item.topicsId;
-			question = item.topicsName;
+			title = question = item.topicsName;
 			name = item.nick;
 			icon = item.head;
 			imageUrl = item.topicsHead;
@@ -48,7 +48,7 @@ public class TopicItem extends AskItem {
 		id = item.topicsId;
 		channelId = item.channelId;
 		channelName = item.channelName;
-		question = item.context;
+		title = question = item.context;
 		name = item.nick;
 		icon = item.head;
 		imageUrl = item.channelHead;
