@@ -270,6 +270,20 @@ public class AppHost {
 
 	/** A shown view with this id name (R.id) or showing this text ("~text": containing it). */
 	public View find(String idOrText) {
+		View v = lookUp(idOrText);
+		if (v == null) {
+			throw new AssertionError("no view " + idOrText + " on " + current().getClass().getSimpleName() + ": "
+					+ screenText());
+		}
+		return v;
+	}
+
+	/** Whether a view with this id name (R.id) or showing this text shows. */
+	public boolean shows(String idOrText) {
+		return lookUp(idOrText) != null;
+	}
+
+	private View lookUp(String idOrText) {
 		int id = current().getResources().getIdentifier(idOrText, "id", current().getPackageName());
 		for (View root : roots()) {
 			View v = find(root, id, idOrText);
@@ -277,8 +291,7 @@ public class AppHost {
 				return v;
 			}
 		}
-		throw new AssertionError("no view " + idOrText + " on " + current().getClass().getSimpleName() + ": "
-				+ screenText());
+		return null;
 	}
 
 	private static View find(View v, int id, String text) {

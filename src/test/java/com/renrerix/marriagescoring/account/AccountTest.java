@@ -1,6 +1,7 @@
 package com.renrerix.marriagescoring.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class AccountTest {
 		host.tap("path_main_btn").pass(500).tap("path_main_mine_layout").pass(500);
 		host.tap("mine_head").untilShowing(ActivityLogin.class);
 		assertEquals("请登录", AppHost.lastToast());
+		// Its own form only: none of the older guid.LoginActivity's.
+		assertFalse(host.shows("account_edit"));
 		return host;
 	}
 
@@ -105,6 +108,8 @@ public class AccountTest {
 		host = AppHost.fresh().launch().untilShowing(ActivitySplashGuid.class);
 		host.tap("开始体验").untilShowing(ActivityRolePick.class);
 		host.tap("已有账号，登录").untilShowing(ActivityLogin.class).tap("注册").untilShowing(ActivityRegister.class);
+		// Its own form only: none of the older guid.RegisterActivity's.
+		assertFalse(host.shows("verify_code"));
 		host.tap("《用户协议》").untilShowing(ActivityProtocol.class).untilText("用户协议").back();
 		host.tap("获取验证码");
 		assertEquals("请输入手机号", AppHost.lastToast());
@@ -146,6 +151,7 @@ public class AccountTest {
 	public void logInWithQqCreatesABoundAccount() throws Exception {
 		toLogin().tap("QQ登录").untilShowing(ActivityRegister.class).untilText("绑定已有账号");
 		assertEquals("请创建绑定账号", AppHost.lastToast());
+		assertFalse(host.shows("verify_code"));
 		String guest = UserPrefrences.getUserId();
 		host.tap("创建绑定账号").untilShowing(ActivityMain.class);
 		assertEquals("登录成功，默认创建密码为123456", AppHost.lastToast());
@@ -163,6 +169,7 @@ public class AccountTest {
 	public void logInWithWeiboBindsAnExistingAccount() throws Exception {
 		JSONObject user = account("13800001501", "secret1");
 		toLogin().tap("微博登录").untilShowing(ActivityRegister.class);
+		assertFalse(host.shows("verify_code"));
 		smsCode("13800001501", true).type("register_et_password", "secret9").tap("提交");
 		host.until(() -> "账号或者密码不正确".equals(AppHost.lastToast()), 5000);
 		host.type("register_et_password", "secret1").tap("提交").untilShowing(ActivityMain.class);

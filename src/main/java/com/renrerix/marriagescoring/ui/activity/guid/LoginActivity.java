@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.guid_login);
         initActionbar();
 
         mActionbar.setTitle(R.string.txt_login);

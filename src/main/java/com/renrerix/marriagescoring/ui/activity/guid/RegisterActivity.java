@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register);
+		setContentView(R.layout.guid_register);
 		initActionbar();
 		boundAccount = getIntent().hasExtra("thrd") ? getIntent()
 				.getStringExtra("thrd") : null;

@@ -101,7 +101,10 @@ public class OlderAccountJobsTest {
 	@Test
 	public void aWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
 		String phone = account("secret1");
-		host.start(screen(LoginActivity.class)).tap("login_button");
+		host.start(screen(LoginActivity.class));
+		// Its own form only: none of the current log-in screen's.
+		assertFalse(host.shows("login_et_username"));
+		host.tap("login_button");
 		assertEquals("请输入手机号", AppHost.lastToast());
 		host.type("account_edit", phone).type("password_edit", "secret9").tap("login_button");
 		host.until(() -> "账号或者密码不正确，请重新输入！".equals(AppHost.lastToast()), 15000);
@@ -118,7 +121,10 @@ public class OlderAccountJobsTest {
 	@Test
 	public void registeringTakesTheCodeTheBackendSent() throws Exception {
 		String phone = "138" + (System.nanoTime() % 100000000);
-		host.start(screen(RegisterActivity.class)).type("phone", phone).tap("resend_button");
+		host.start(screen(RegisterActivity.class));
+		// Its own form only: none of the current register screen's.
+		assertFalse(host.shows("register_et_username"));
+		host.type("phone", phone).tap("resend_button");
 		host.until(() -> users.lastCode(phone) != null, 15000).pass(200);
 		host.type("password", "secret1").type("password_confirm", "secret1").tap("check_box");
 		host.type("verify_code", "000000").tap("action_button_login");
