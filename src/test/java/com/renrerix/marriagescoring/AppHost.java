@@ -123,12 +123,17 @@ public class AppHost {
 
 	/** The app's process ends (its screens close) and starts again from the launcher, on the same device. */
 	public AppHost restart() throws Exception {
+		return restart(null);
+	}
+
+	/** The same, started again from this screen (e.g. an older version's launcher) when it is not null. */
+	public AppHost restart(Intent screen) throws Exception {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			stack.get(i).pause().stop().destroy();
 		}
 		stack.clear();
 		newProcess();
-		return launch();
+		return screen == null ? launch() : start(screen);
 	}
 
 	/** Starts the manifest's launcher activity. */

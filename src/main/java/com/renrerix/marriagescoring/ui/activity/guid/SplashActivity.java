@@ -9,6 +9,8 @@ import com.renrerix.marriagescoring.MarryApplication;
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.core.AccountManager;
 import com.renrerix.marriagescoring.manager.core.SettingsManager;
+import com.renrerix.marriagescoring.manager.data.SessionManager;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
 import com.renrerix.marriagescoring.ui.service.ServiceStarter;
@@ -48,16 +50,21 @@ public class SplashActivity extends BaseActivity{
 
 				@Override
 				public void run() {
-					startActivity(new Intent(SplashActivity.this,
-							MainActivity.class));
+					startActivity(nextIntent());
 					finish();
 
 				}
 			}, 2140);
 		} else {
-			startActivity(new Intent(this, MainActivity.class));
+			startActivity(nextIntent());
 			finish();
 		}
+	}
+
+	// 未看过引导时进入引导（帮助页面），未选择角色时进入角色选择，否则进入主界面
+	private Intent nextIntent() {
+		return new Intent(this, !UserPrefrences.isHelped() ? HelpActivity.class
+				: SessionManager.getRole() == -1 ? RolePickActivity.class : MainActivity.class);
 	}
 
 	@Override

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +26,8 @@ import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
+import com.renrerix.marriagescoring.ui.activity.test.MoreTestsActivity;
+import com.renrerix.marriagescoring.ui.model.InterestTestData;
 
 import server.Users;
 
@@ -55,10 +61,29 @@ public class OlderAccountJobsTest {
 	}
 
 	@Test
-	public void theOlderStartShowsItsLogoAndOpensItsMainScreen() throws Exception {
+	public void theOlderStartOnANewDeviceGoesThroughTheGuideAndTheRolePickToItsMainScreen() throws Exception {
 		host.start(screen(SplashActivity.class));
 		assertTrue(host.find("logo").getBackground() != null);
+		// Where the logo leads is read before that screen runs: a main screen with no role would
+		// not let the time pass (its banner gallery flings on and on).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+		host.untilShowing(HelpActivity.class);
+		AdapterView<?> gallery = (AdapterView<?>) host.find("gallery");
+		gallery.setSelection(4);
+		host.pass(500);
+		gallery.performItemClick(gallery.getSelectedView(), 4, 4);
+		host.untilShowing(RolePickActivity.class).tap("我是单身").pass(1100).tap("单身女");
 		host.untilShowing(MainActivity.class);
+		assertEquals(5, SessionManager.getRole());
+		host.tap("main_tab_test").tap("test_item_view").untilShowing(MoreTestsActivity.class)
+				.untilText(InterestTestData.tests[5][0].id);
+
+		// Started again, the older start goes straight to the main screen (the guide or the role
+		// pick would stay on top).
+		host.restart(screen(SplashActivity.class)).untilShowing(MainActivity.class);
+		assertEquals(5, SessionManager.getRole());
 	}
 
 	@Test
