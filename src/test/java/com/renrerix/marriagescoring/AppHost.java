@@ -125,12 +125,17 @@ public class AppHost {
 
 	/** The app's process ends (its screens close) and starts again from the launcher, on the same device. */
 	public AppHost restart() throws Exception {
+		return restart(null);
+	}
+
+	/** The same, started again from this screen (e.g. an older version's launcher) when it is not null. */
+	public AppHost restart(Intent screen) throws Exception {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			stack.get(i).pause().stop().destroy();
 		}
 		stack.clear();
 		newProcess();
-		return launch();
+		return screen == null ? launch() : start(screen);
 	}
 
 	/** Starts the manifest's launcher activity. */
@@ -278,6 +283,20 @@ public class AppHost {
 
 	/** A shown view with this id name (R.id) or showing this text ("~text": containing it). */
 	public View find(String idOrText) {
+		View v = lookUp(idOrText);
+		if (v == null) {
+			throw new AssertionError("no view " + idOrText + " on " + current().getClass().getSimpleName() + ": "
+					+ screenText());
+		}
+		return v;
+	}
+
+	/** Whether a view with this id name (R.id) or showing this text shows. */
+	public boolean shows(String idOrText) {
+		return lookUp(idOrText) != null;
+	}
+
+	private View lookUp(String idOrText) {
 		int id = current().getResources().getIdentifier(idOrText, "id", current().getPackageName());
 		for (View root : roots()) {
 			View v = find(root, id, idOrText);
@@ -285,8 +304,7 @@ public class AppHost {
 				return v;
 			}
 		}
-		throw new AssertionError("no view " + idOrText + " on " + current().getClass().getSimpleName() + ": "
-				+ screenText());
+		return null;
 	}
 
 	private static View find(View v, int id, String text) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +26,8 @@ import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.MainActivity;
+import com.renrerix.marriagescoring.ui.activity.test.MoreTestsActivity;
+import com.renrerix.marriagescoring.ui.model.InterestTestData;
 
 import server.Users;
 
@@ -55,10 +61,29 @@ public class OlderAccountJobsTest {
 	}
 
 	@Test
-	public void theOlderStartShowsItsLogoAndOpensItsMainScreen() throws Exception {
+	public void theOlderStartOnANewDeviceGoesThroughTheGuideAndTheRolePickToItsMainScreen() throws Exception {
 		host.start(screen(SplashActivity.class));
 		assertTrue(host.find("logo").getBackground() != null);
+		// Where the logo leads is read before that screen runs: a main screen with no role would
+		// not let the time pass (its banner gallery flings on and on).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+		host.untilShowing(HelpActivity.class);
+		AdapterView<?> gallery = (AdapterView<?>) host.find("gallery");
+		gallery.setSelection(4);
+		host.pass(500);
+		gallery.performItemClick(gallery.getSelectedView(), 4, 4);
+		host.untilShowing(RolePickActivity.class).tap("我是单身").pass(1100).tap("单身女");
 		host.untilShowing(MainActivity.class);
+		assertEquals(5, SessionManager.getRole());
+		host.tap("main_tab_test").tap("test_item_view").untilShowing(MoreTestsActivity.class)
+				.untilText(InterestTestData.tests[5][0].id);
+
+		// Started again, the older start goes straight to the main screen (the guide or the role
+		// pick would stay on top).
+		host.restart(screen(SplashActivity.class)).untilShowing(MainActivity.class);
+		assertEquals(5, SessionManager.getRole());
 	}
 
 	@Test
@@ -101,7 +126,10 @@ public class OlderAccountJobsTest {
 	@Test
 	public void aWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
 		String phone = account("secret1");
-		host.start(screen(LoginActivity.class)).tap("login_button");
+		host.start(screen(LoginActivity.class));
+		// Its own form only: none of the current log-in screen's.
+		assertFalse(host.shows("login_et_username"));
+		host.tap("login_button");
 		assertEquals("请输入手机号", AppHost.lastToast());
 		host.type("account_edit", phone).type("password_edit", "secret9").tap("login_button");
 		host.until(() -> "账号或者密码不正确，请重新输入！".equals(AppHost.lastToast()), 15000);
@@ -118,7 +146,10 @@ public class OlderAccountJobsTest {
 	@Test
 	public void registeringTakesTheCodeTheBackendSent() throws Exception {
 		String phone = "138" + (System.nanoTime() % 100000000);
-		host.start(screen(RegisterActivity.class)).type("phone", phone).tap("resend_button");
+		host.start(screen(RegisterActivity.class));
+		// Its own form only: none of the current register screen's.
+		assertFalse(host.shows("register_et_username"));
+		host.type("phone", phone).tap("resend_button");
 		host.until(() -> users.lastCode(phone) != null, 15000).pass(200);
 		host.type("password", "secret1").type("password_confirm", "secret1").tap("check_box");
 		host.type("verify_code", "000000").tap("action_button_login");
