@@ -37,7 +37,7 @@ import server.BackendServer;
 
 /**
  * Runs the app under Robolectric as Android would: the backend stand-in on 127.0.0.1 (its address
- * handed to the app by the setting ServerConfig reads), the manifest's launcher first, then every
+ * and its test base handed to the app by the two settings ServerConfig reads), the manifest's launcher first, then every
  * activity that a screen starts, with a back stack, results and the passing of time. Tests and
  * the start command (StartApp) drive the screens through it.
  */
