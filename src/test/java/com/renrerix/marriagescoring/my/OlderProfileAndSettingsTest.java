@@ -83,7 +83,7 @@ public class OlderProfileAndSettingsTest {
 		host.tap("info_main_layout_region").untilShowing(EditEreaActivity.class).tap("北京").tap("朝阳区")
 				.until(() -> "北京 朝阳区".equals(me.optString("region")), 5000);
 		assertEquals("北京 朝阳区", SessionManager.getRegion());
-		assertTrue(host.current() instanceof UserInfoActivity);
+		assertTrue(host.current() instanceof UserInfoActivity && host.screenText().contains("北京 朝阳区"));
 		host.back();
 		assertTrue(host.current() instanceof MainActivity && host.screenText().contains("小红豆"));
 

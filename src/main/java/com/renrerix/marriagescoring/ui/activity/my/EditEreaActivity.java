@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.controller.UserInfoViewModel;
+import com.renrerix.marriagescoring.manager.core.EventHub;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.ui.activity.BaseActivity;
 
@@ -89,8 +90,10 @@ public class EditEreaActivity extends BaseActivity implements
 
 			new SaveOptionTask(this, this).start();
 			
-			// Field 4 of the user info gets the same joined string that was saved to the session.
+			// Field 4 of the user info gets the same joined string that was saved to the session;
+			// the open older screens are told too.
 			UserInfoViewModel.getInstance().onUserInfoChanged(4, firstChoice+" "+secondChoice);
+			EventHub.getInstance().notifyValueChanged(4, firstChoice+" "+secondChoice);
 			this.finish();
 		}
 	}
