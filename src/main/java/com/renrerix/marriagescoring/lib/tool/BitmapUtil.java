@@ -145,8 +145,9 @@ public class BitmapUtil {
 				null, null);
 		if (cursor != null) {
 			try {
-				if (cursor.moveToFirst()) {
-					return new File(cursor.getString(0));
+				String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+				if (path != null) {
+					return new File(path);
 				}
 			} finally {
 				cursor.close();
