@@ -71,15 +71,15 @@ public class DownloadViewModel {
 
 							length += nrOfBytes;
 							int process = (int) ((length * 100) / longFilesize);
-							if (process > lastProcess) {
-								onProgress(id, process);
-								lastProcess = process;
-							}
 							// a cancel removes the id from the state map
 							if (isCanceled(id)) {
 								file.delete();
 								onCancle(id, "取消下载");
-								throw new Exception();
+								return false;
+							}
+							if (process > lastProcess) {
+								onProgress(id, process);
+								lastProcess = process;
 							}
 						}
 					}
@@ -94,6 +94,8 @@ public class DownloadViewModel {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(UploadDialog.FILE_PATH, strUrl.hashCode() + ".apk").delete();
+			onCancle(id, "下载失败");
 		} finally {
 			try {
 				if (output != null)
