@@ -20,6 +20,7 @@ public abstract class ThreadWork<T> {
 	protected boolean isFinish;
 	private volatile boolean mRunning;
 	private volatile boolean mCancelled;
+	private volatile int mGeneration;
 
 	protected abstract void preInUiThread();
 
@@ -41,6 +42,7 @@ public abstract class ThreadWork<T> {
 		}
 		mRunning = true;
 		mCancelled = false;
+		final int generation = ++mGeneration;
 		preInUiThread();
 		sExecutor.execute(new Runnable() {
 			@Override
@@ -55,7 +57,7 @@ public abstract class ThreadWork<T> {
 				sHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (!mCancelled) {
+						if (!mCancelled && generation == mGeneration) {
 							mRunning = false;
 							postInUiThread(res);
 						}
