@@ -21,6 +21,7 @@ import com.renrerix.marriagescoring.manager.http.v5.HttpExpertProccess;
 import com.renrerix.marriagescoring.manager.http.v5.HttpTestNewProccess;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
@@ -124,16 +125,16 @@ public class HttpProccess {
 
     protected String encodeBase64File(String path) {
         File file = new File(path);
-        // The buffer is sized from the file length plus 100 bytes, and the whole buffer is
-        // encoded, not just the bytes read.
-        byte[] buffer = new byte[(int) file.length() + 100];
-        // Read errors are not thrown. The buffer is still encoded and returned.
+        // The buffer is sized from the file length, and the whole file is read into it.
+        byte[] buffer = new byte[(int) file.length()];
+        // Read errors are not thrown. They are logged and null is returned.
         try {
             FileInputStream in = new FileInputStream(file);
-            in.read(buffer);
+            new DataInputStream(in).readFully(buffer);
             in.close();
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         }
         BASE64Encoder encoder = new BASE64Encoder();
         return encoder.encode(buffer);
