@@ -84,7 +84,7 @@ public class _TestCommentItemDataSource extends BaseDao {
 	 * 判斷是否可以点赞
 	 */
 	public boolean canPraise(){
-		if(TextUtils.isEmpty(praise) || praise.equals("0")) {
+		if(TextUtils.isEmpty(isPraise) || isPraise.equals("0")) {
 			return true;
 		}else{
 			return false;
