@@ -58,8 +58,8 @@ public class ActivityImageView extends BaseActivity {
 
         initComponent();
         bindEvent();
-        // Placeholder shown until loading completes; on failure or cancel it stays and the loading
-        // view is not dismissed.
+        // Placeholder shown until loading completes; on failure or cancel it stays, and the loading
+        // view is dismissed on failure but not on cancel.
         imageview_MTIV.setImageResource(R.drawable.icon_default);
         // A local path takes precedence when both extras exist.
         if (getIntent().hasExtra(IMAGEVIEW_PATH)) {
@@ -75,6 +75,7 @@ public class ActivityImageView extends BaseActivity {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    dismissLoadingView();
 
                 }
 
@@ -99,6 +100,7 @@ public class ActivityImageView extends BaseActivity {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    dismissLoadingView();
 
                 }
 
@@ -188,10 +190,13 @@ public class ActivityImageView extends BaseActivity {
     private Handler BroadcastBitmapHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only success is handled; on failure the loading view is not dismissed here.
+            // The loading view is dismissed on both success and failure.
             if (msg.what > 0) {
                 dismissLoadingView();
                 Toast("成功保存到相册,路径为:" + mBitmapSaver.strPathName);
+            } else {
+                dismissLoadingView();
+                Toast("保存失败");
             }
         }
     };
