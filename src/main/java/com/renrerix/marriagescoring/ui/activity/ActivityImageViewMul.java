@@ -275,6 +275,7 @@ public class ActivityImageViewMul extends BaseActivity implements
 
         @Override
         public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
     }
 
