@@ -67,7 +67,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 				}
 			} else {
 				((Throwable) data).printStackTrace();
-				handler.sendEmptyMessage(MSG_SMSCODE_VER_ERR);
+				handler.obtainMessage(MSG_SMSCODE_VER_ERR, event, 0).sendToTarget();
 			}
 
 		}
@@ -91,6 +91,9 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 				apiRegister();
 
 			} else if (msg.what == MSG_SMSCODE_VER_ERR) {
+				if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					sendCount = -1;
+				}
 				Toast("验证码无效");
 			}
 
