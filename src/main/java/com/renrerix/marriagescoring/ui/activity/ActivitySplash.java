@@ -39,8 +39,8 @@ public class ActivitySplash extends BaseActivity {
         TipViewModel.getInstance().startHeartThread();
 
         // splashTag is set after the first full splash in this process. Later launches with a role
-        // skip the delay and go straight to main. A role of -1 means none has been picked.
-        if (MarryApplication.splashTag && UserPrefrences.getRole() >= 0) {
+        // and no password skip the delay and go straight to main. A role of -1 means none has been picked.
+        if (MarryApplication.splashTag && UserPrefrences.getRole() >= 0 && TextUtils.isEmpty(UserPrefrences.getPassword())) {
             startActivity(new Intent(this, ActivityMain.class));
             finish();
         } else {
