@@ -84,6 +84,7 @@ public class Main_CoinsActivity extends BaseActivity implements OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         AccountManager.getInstance().unregister(this);
+        EventHub.getInstance().unregister(this);
     }
 
     /**
