@@ -80,6 +80,7 @@ public class ActivityCoinMall extends BaseActivity implements AdapterView.OnItem
 	
 	@Override
 	protected void onDestroy() {
+		mScrollHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -231,9 +232,9 @@ public class ActivityCoinMall extends BaseActivity implements AdapterView.OnItem
 						findViewById(R.id.coinmall_btn_gotorecord).setVisibility(View.VISIBLE);
 						if(mCoinGoodsAdapter != null)
 						{
-							// Unlike the virtual list, a refresh does not update the totalIntegral
-							// balance; it is set only when the adapter is first created.
+							// Refreshes the data and the totalIntegral balance on the existing adapter.
 							mCoinGoodsAdapter.setDatas(response.awardList);
+							mCoinGoodsAdapter.setCoin(response.totalIntegral);
 							mCoinGoodsAdapter.notifyDataSetChanged();
 						}else {
 							mCoinGoodsAdapter = new CoinGoodsAdapter(ActivityCoinMall.this, response.awardList);
@@ -264,6 +265,7 @@ public class ActivityCoinMall extends BaseActivity implements AdapterView.OnItem
 	}
 	
 	private int position = 0;
+	private Handler mScrollHandler = new Handler();
 	
 	/**
 	 * Runs about every 3015 ms and reschedules itself on each run, even when no history adapter
@@ -271,7 +273,7 @@ public class ActivityCoinMall extends BaseActivity implements AdapterView.OnItem
 	 */
 	private void startAutoScroll()
 	{
-		new Handler().postDelayed(new Runnable(){
+		mScrollHandler.postDelayed(new Runnable(){
 		    @Override
 		    public void run() {
 		    	if(historyAdapter != null)
