@@ -181,7 +181,49 @@ public class ActivityWalletHistory extends BaseActivity implements View.OnClickL
 		public void onRefresh() {
 			if (mPullToRefreshListView.hasPullFromTop()) {
 				refresh(true);
+			} else {
+				more();
 			}
+		}
+
+		/**
+		 * Appends the page after the rows shown, while the last load reported a further page; the
+		 * page number comes from this tab's rows, as both tabs share the activity's page fields.
+		 */
+		private void more() {
+			if (mAdapter == null || !mPullToRefreshListView.isAutoLoadingMore
+					|| (mCurrentWork != null && mCurrentWork.isRunning())) {
+				mPullToRefreshListView.onRefreshComplete();
+				return;
+			}
+			mCurrentWork = new LocalWork<Object>() {
+				@Override
+				protected void preInUiThread() {
+				}
+
+				@Override
+				protected Object loadInThread() {
+					List<Channel> lists = new ArrayList<Channel>();
+					_ReportItem res = HttpProccess.getLoneHttpProccess().showUserGold(mAdapter.getCount() / pageSize + 1, pageSize, tabPosition);
+					if (res != null && res.datasource != null) {
+						mPullToRefreshListView.isAutoLoadingMore = res.hasMorePage();
+						for (_ReportItemDataSource item : res.datasource) {
+							lists.add(new Channel(item));
+						}
+					}
+					return lists;
+				}
+
+				@Override
+				protected void postInUiThread(Object res) {
+					super.postInUiThread(res);
+					mPullToRefreshListView.onRefreshComplete();
+					@SuppressWarnings("unchecked")
+					List<Channel> channels = (List<Channel>) res;
+					mAdapter.append(channels);
+					mAdapter.notifyDataSetChanged();
+				}
+			}.run();
 		}
 
 		protected ThreadWork<Object> mCurrentWork;
@@ -237,9 +279,9 @@ public class ActivityWalletHistory extends BaseActivity implements View.OnClickL
 					_ReportItem res = HttpProccess.getLoneHttpProccess().showUserGold(page, pageSize, tabPosition);
 					if (res != null && res.datasource != null) {
 						resetTotalPage(res);
-						// Auto-loading more is switched on only when the server reports no further
+						// Auto-loading more is switched on only when the server reports a further
 						// page.
-						mPullToRefreshListView.isAutoLoadingMore = (!res.hasMorePage());
+						mPullToRefreshListView.isAutoLoadingMore = res.hasMorePage();
 						for (_ReportItemDataSource item : res.datasource) {
 							Channel channel = new Channel(item);
 							lists.add(channel);
