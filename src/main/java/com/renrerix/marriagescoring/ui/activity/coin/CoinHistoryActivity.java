@@ -166,11 +166,14 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
 				else if(response.WillExchangeAwardList != null && response.WillExchangeAwardList.size() > 0)
 				{
 				   _CoinMallItem item = response.WillExchangeAwardList.get(0) ;
-				   // These parses throw on text that is not a whole number. Example: worth 500 and
+				   // Text that is not a whole number leaves the gap line out. Example: worth 500 and
 				   // total 320 shows a gap of 180.
+				   try {
 				   int i = Integer.parseInt(item.worth) ;
 				   int i2 = Integer.parseInt(response.totalIntegral) ;
 				   mDesView.setText("您离兑换"+item.names+"还差"+(i-i2)+"美币");
+				   } catch (NumberFormatException e) {
+				   }
 				   mAdapter = new CoinGoodsAdapter(CoinHistoryActivity.this,
 						response.WillExchangeAwardList);
 				}
