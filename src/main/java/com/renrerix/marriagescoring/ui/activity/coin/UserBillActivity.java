@@ -50,8 +50,8 @@ public class UserBillActivity extends BaseActivity implements View.OnClickListen
 				mPullToRefreshListView.onRefreshComplete();
 				return;
 			} else {
-				// The page counter moves forward before the request, so a failed load-more still
-				// leaves it one page ahead.
+				// The page counter moves forward before the request; a failed load-more moves it
+				// back again.
 				page++;
 			}
 		} else {
@@ -60,6 +60,8 @@ public class UserBillActivity extends BaseActivity implements View.OnClickListen
 		new BaseActivity.Work() {
 			@Override
 			protected void onNetDisConnected() {
+				if (add)
+					page--;
 				mPullToRefreshListView.onRefreshComplete();
 			}
 
@@ -74,6 +76,8 @@ public class UserBillActivity extends BaseActivity implements View.OnClickListen
 			protected void postInUiThread(Object res) {
 				super.postInUiThread(res);
 				mPullToRefreshListView.onRefreshComplete();
+				if (add && !(res instanceof _CashTransfer && ((_CashTransfer) res).isSuccessNew()))
+					page--;
 				if (res != null && res instanceof _CashTransfer) {
 					_CashTransfer info = (_CashTransfer) res;
 					if (info.isSuccessNew()) {
@@ -113,7 +117,7 @@ public class UserBillActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onRefresh() {
 		// A pull from the top reloads from page 1; a pull from the bottom fetches the next page.
-		if (mPullToRefreshListView.hasPullFromTop()) {
+		if (mPullToRefreshListView.hasPullFromTop() || adapter == null) {
 			load(false);
 		} else {
 			load(true);
