@@ -209,7 +209,7 @@ public class ActivityChoiceNew extends BaseActivity implements View.OnClickListe
                 check(true);
                 break;
             case R.id.dialog_tv_tabright:
-                check(false);
+                if (isLeft) check(false);
                 break;
             case R.id.dialog_iv_del:
                 finish();
