@@ -85,6 +85,7 @@ public class ActivityConsultDetail extends BaseActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
+                replyComment = null;
                 showCommentDialog(null);
             }
         });
@@ -322,9 +323,9 @@ public class ActivityConsultDetail extends BaseActivity implements View.OnClickL
                 } else if (VotePrefrences.isTimeUp3In15Minute("commentReply" + mTimeline.id)) {
                     Toast("发布太频繁，请稍后尝试！");
                 } else {
-                    // replyComment is set by tapping a comment row and cleared only after a
-                    // successful reply. While it is set, text from the dialog goes to that comment
-                    // rather than to the topic.
+                    // replyComment is set by tapping a comment row and cleared after a successful
+                    // reply or when the comment bar is tapped. While it is set, text from the
+                    // dialog goes to that comment rather than to the topic.
                     if (replyComment != null) {
                         reply(commentContent);
                     } else {
@@ -500,6 +501,7 @@ public class ActivityConsultDetail extends BaseActivity implements View.OnClickL
                         }
 
                     } else {
+                        fillHeadView(headView);
                         // An empty first-page result leaves the current list alone, so comments
                         // restored from the file cache stay visible when the request fails.
                         if (lists.size() != 0) {
