@@ -106,7 +106,8 @@ public class CopyOfHelpActivity extends BaseActivity implements ViewPager.OnPage
         } else {
             swipeCount = 0;
         }
-        if (swipeCount > 2) {
+        if (swipeCount > 2 && !finishedFlag) {
+            finishedFlag = true;
             enterApp();
         }
     }
