@@ -246,10 +246,11 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 				if (replyComment != null) {
 					// 发表回复的回复
 					if (LoginActivity.checkLogin(HappyDetailCommentActivity.this)) {
-						// Cuts off the "回复 @name：" prefix by its saved length; if the user edits
-						// the prefix, this cut removes the wrong characters and throws when the
-						// text is shorter than the prefix.
-						String comment = inputEdit.getText().toString().substring(replyLength).trim();
+						// Cuts off the "回复 @name：" prefix when it is still intact; if the user
+						// edited the prefix, the whole text is kept.
+						String inputText = inputEdit.getText().toString();
+						String replyPrefix = "回复 @" + replyComment.name + "：";
+						String comment = (inputText.startsWith(replyPrefix) ? inputText.substring(replyPrefix.length()) : inputText).trim();
 						if (TextUtils.isEmpty(comment)) {
 							showToast("请输入评论内容");
 							return;
