@@ -71,7 +71,13 @@ public class PublishPriceActivity extends BaseActivity implements View.OnClickLi
                 showToast("请输入哄包数量！");
                 return;
             } else {
-                int count = Integer.parseInt(countStr);
+                int count;
+                try {
+                    count = Integer.parseInt(countStr);
+                } catch (NumberFormatException e) {
+                    showToast("哄包数量超过当前最大个数：" + n / 10 + "个");
+                    return;
+                }
                 if (count * 10 > n) {
                     showToast("哄包数量超过当前最大个数：" + n / 10 + "个");
                     return;
