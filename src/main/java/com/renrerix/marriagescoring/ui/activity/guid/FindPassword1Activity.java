@@ -23,6 +23,9 @@ public class FindPassword1Activity extends BaseActivity implements View.OnClickL
         initActionbar();
 
         isBindMode = getIntent().hasExtra("tag");
+        if (savedInstanceState != null) {
+            phoneNumber = savedInstanceState.getString("phoneNumber");
+        }
 
         mActionbar.setTitle(isBindMode ? "绑定手机" : "忘记密码");
 
@@ -35,6 +38,12 @@ public class FindPassword1Activity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phoneNumber", phoneNumber);
     }
 
     @Override
