@@ -31,7 +31,9 @@ class HideProfileTask extends RequestTask<BaseHttpResponse> {
 	protected void postInUiThread(BaseHttpResponse res) {
 		super.postInUiThread(res);
 		if (res != null && res.isSuccessNew()) {
-			activity.userInfo.resetHidden();
+			if (activity.userInfo != null) {
+				activity.userInfo.resetHidden();
+			}
 			activity.hideButton.setText(hidden ? "暂时隐身" : "取消隐身");
 			context.showToast("操作成功！");
 		} else if (res != null && !TextUtils.isEmpty(res.message)) {
