@@ -127,7 +127,9 @@ public class LoneApplyEditActivity extends BaseActivity implements View.OnClickL
 		// 1: camera picture, 2: gallery picture, 3: cropped result
 		if (requestCode == 1) {
 			// Photos are cropped to a quarter of the screen width, which is one grid column.
-			cropImage(Uri.fromFile(imageChooser.getImageFile(this.getApplicationContext())), getColumnWidth());
+			if (resultCode == RESULT_OK) {
+				cropImage(Uri.fromFile(imageChooser.getImageFile(this.getApplicationContext())), getColumnWidth());
+			}
 		} else if (requestCode == 2) {
 			if (data != null) {
 				Uri uri = data.getData();
