@@ -186,7 +186,9 @@ public class ActivityChannelMine extends BaseActivity implements
 					List<Channel> _channels = new ArrayList<Channel>();
 					if (add) {
 						// Paging continues from the id of the last row shown, 10 items per
-						// request; this needs at least one row, or getItem(-1) is asked for.
+						// request; with no row shown, nothing is requested.
+						if (mAdapter.getCount() == 0)
+							return _channels;
 						Channel channel = (Channel) mAdapter.getItem(mAdapter
 								.getCount() - 1);
 						response = HttpProccess.getChannelHttpProccess()
