@@ -186,6 +186,8 @@ public class ActivityChannelMore extends BaseActivity implements View.OnClickLis
 				protected Object loadInThread() {
 					_Channel response = null;
 					List<Channel> _channels = new ArrayList<Channel>();
+					if (add && mAdapter.getCount() == 0)
+						return _channels;
 					// showType 0 pages the hot list; any other value uses the create-time queries.
 					// Both fetch 10 per page.
 					if (showType == 0)
