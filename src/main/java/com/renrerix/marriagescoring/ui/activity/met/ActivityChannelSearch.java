@@ -117,6 +117,18 @@ public class ActivityChannelSearch extends BaseActivity implements View.OnClickL
 
 		// Fill the four hot-key rows with server labels, count labels per row
 		new Work() {
+			private final String[][] rows = new String[4][];
+
+			protected void postInUiThread(Object res) {
+				super.postInUiThread(res);
+				SearchKeyView[] views = { mKeyView1, mKeyView2, mKeyView3, mKeyView4 };
+				for (int r = 0; r < rows.length; r++) {
+					if (rows[r] != null) {
+						views[r].setContentSizeColor(rows[r], speed[r], size[r], color[r]);
+					}
+				}
+			}
+
 			protected Object loadInThread() {
 				List<Channel> lists = new ArrayList<Channel>();
 				_ChannelSearch res = HttpProccess.getChannelHttpProccess().getSearchChannelLabel();
@@ -136,7 +148,7 @@ public class ActivityChannelSearch extends BaseActivity implements View.OnClickL
 					} else if (i == count - 1) {// 6
 						keys[i] = item.label;// 6
 
-						mKeyView1.setContentSizeColor(keys, speed[0], size[0], color[0]);
+						rows[0] = keys;
 
 						// 2
 						keys = getSubString(count * 1, count * 2);
@@ -145,7 +157,7 @@ public class ActivityChannelSearch extends BaseActivity implements View.OnClickL
 					} else if (i == count * 2 - 1) {// 12
 						keys[i - count] = item.label;// 12
 
-						mKeyView2.setContentSizeColor(keys, speed[1], size[1], color[1]);
+						rows[1] = keys;
 						// 3
 						keys = getSubString(count * 2, count * 3);
 					} else if (i > count * 2 - 1 && i < count * 3 - 1) {
@@ -155,7 +167,7 @@ public class ActivityChannelSearch extends BaseActivity implements View.OnClickL
 						}
 					} else if (i == count * 3 - 1) {// 18
 						keys[i - count * 2] = item.label;// 18
-						mKeyView3.setContentSizeColor(keys, speed[2], size[2], color[2]);
+						rows[2] = keys;
 						// 4
 						keys = getSubString(count * 3, count * 4);
 					} else if (i > count * 3 - 1) {
@@ -171,13 +183,13 @@ public class ActivityChannelSearch extends BaseActivity implements View.OnClickL
 				// labels, i ends at 8, so row 2 gets labels 6-7 followed by HOTKEY[8..11]. With 6
 				// labels, i ends at 6 and row 2 shows only defaults.
 				if (i > count * 3 - 1) {
-					mKeyView4.setContentSizeColor(keys, speed[3], size[3], color[3]);
+					rows[3] = keys;
 				} else if (i > count * 2 - 1) {
-					mKeyView3.setContentSizeColor(keys, speed[2], size[2], color[2]);
+					rows[2] = keys;
 				} else if (i > count * 1 - 1) {
-					mKeyView2.setContentSizeColor(keys, speed[1], size[1], color[1]);
+					rows[1] = keys;
 				} else if (i > count * 0 - 1) {
-					mKeyView1.setContentSizeColor(keys, speed[0], size[0], color[0]);
+					rows[0] = keys;
 				}
 
 				return lists;
