@@ -43,6 +43,9 @@ public class ActivityChatMoreBg extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPhotoName = savedInstanceState.getString("cameraPhotoName", "");
+		}
 		setContentView(R.layout.activity_chat_more_bg);
 
 		initActionbar();
@@ -86,6 +89,12 @@ public class ActivityChatMoreBg extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPhotoName", cameraPhotoName);
 	}
 
 	@Override
