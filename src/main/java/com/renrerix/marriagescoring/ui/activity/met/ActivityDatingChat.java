@@ -287,9 +287,9 @@ public class ActivityDatingChat extends BaseActivity implements View.OnClickList
 						return;
 					}
 					String oldPath = f.getPath();
-					// Keeps the picked file's own extension, such as ".png", on the new name. It
-					// needs a dot in the path.
-					String end = oldPath.substring(oldPath.lastIndexOf("."), oldPath.length());
+					// Keeps the picked file's own extension, such as ".png", on the new name. A
+					// path without a dot gives no extension.
+					String end = oldPath.lastIndexOf(".") >= 0 ? oldPath.substring(oldPath.lastIndexOf("."), oldPath.length()) : "";
 					String fileName = "chat_" + Common.getRandom(8) + end;
 					String filePath = BitmapUtil.compressPixelPhotos(mContext, fileName, f.getPath(), getFilesDir().getPath(), 960, 960);
 					commentPicAction(null, filePath);
@@ -333,13 +333,14 @@ public class ActivityDatingChat extends BaseActivity implements View.OnClickList
 				uploadingComment = "";
 				String time = decodeHttpResponse(res);
 				// Status 1 marks the row as sent and -1 as failed. The time is stored either way.
-				if (time != null) {
+				if (res != null && res.isSuccessNew() && time != null) {
 					chat.uploadingStatus = 1;
 					chat.time = time;
 					mAdapterChat.update(chat);
 					mAdapterChat.notifyDataSetChanged();
 				} else {
 					chat.uploadingStatus = -1;
+					chat.time = time;
 					mAdapterChat.update(chat);
 					mAdapterChat.notifyDataSetChanged();
 				}
@@ -397,7 +398,7 @@ public class ActivityDatingChat extends BaseActivity implements View.OnClickList
 
 			@Override
 			protected _DatingChatSend loadInThread() {
-				return HttpProccess.getDatingProccess().chatwithOthers(mChatUser.id, uploadingComment, null);
+				return HttpProccess.getDatingProccess().chatwithOthers(mChatUser.id, userchat.content, null);
 			}
 
 			@Override
@@ -406,13 +407,14 @@ public class ActivityDatingChat extends BaseActivity implements View.OnClickList
 				uploadingComment = "";
 				userOperating = false;
 				String time = decodeHttpResponse(res);
-				if (time != null) {
+				if (res != null && res.isSuccessNew() && time != null) {
 					chat.uploadingStatus = 1;
 					chat.time = time;
 					mAdapterChat.update(chat);
 					mAdapterChat.notifyDataSetChanged();
 				} else {
 					chat.uploadingStatus = -1;
+					chat.time = time;
 					mAdapterChat.update(chat);
 					mAdapterChat.notifyDataSetChanged();
 				}
