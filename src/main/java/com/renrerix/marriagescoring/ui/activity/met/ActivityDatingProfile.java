@@ -476,10 +476,12 @@ public class ActivityDatingProfile extends BaseActivity implements
             @Override
             public void exchange(int startPosition, int endPosition,
                                  int gonePosition) {
-                // A finished drag saves silently so the new picture order reaches the server
-                // without a toast or the picture-count check.
+                // In edit mode a finished drag saves silently so the new picture order reaches the
+                // server without a toast or the picture-count check; new mode waits for submit.
                 super.exchange(startPosition, endPosition, gonePosition);
-                saveMiaiUser(false);
+                if (showType == TYPE_EDIT) {
+                    saveMiaiUser(false);
+                }
             }
         };
         mGridViewAdapter.appendRec(headImageLists);
