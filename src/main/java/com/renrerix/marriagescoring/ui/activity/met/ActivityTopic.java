@@ -177,6 +177,12 @@ public class ActivityTopic extends BaseActivity implements View.OnClickListener,
 						mAdapter.notifyDataSetChanged();
 					}
 				} else {
+					if (info == null) {
+						if (refresh) {
+							Toast("刷新失败，请稍后重试！");
+						}
+						return;
+					}
 					if (refresh) {
 						Toast("刷新成功！");
 					}
