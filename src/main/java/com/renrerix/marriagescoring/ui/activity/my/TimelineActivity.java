@@ -179,7 +179,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                 loadTopics(background);
                 break;
             case TAB_CHATS:
-                loadChats(background, false);
+                loadChats(false, background);
                 break;
             case TAB_TESTS:
                 loadTests(background);
@@ -501,9 +501,13 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             isTestPanelHidden();
             tab = TAB_CHATS;
         }
-        // The reload is forced only when a tab was already selected. On first entry, selectTab
-        // sees a real change of tab and builds the tab normally.
-        selectTab(tab, this.currentTab >= 0, false);
+        // When a tab was already selected, showTab rebuilds its adapter and reloads it. On first
+        // entry, selectTab sees a real change of tab and builds the tab normally.
+        if (this.currentTab >= 0) {
+            showTab(tab);
+        } else {
+            selectTab(tab, false, false);
+        }
     }
 
     @Override
@@ -622,6 +626,7 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
                     case 1:
                         // The camera photo is cropped to 80 dp. For example, at density 2.0 that
                         // is 160 px.
+                        if (resultCode == RESULT_OK)
                         cropSystemImage(Uri.fromFile(this.imageChooser.getImageFile(getApplicationContext())), (int) (80.0f * getResources().getDisplayMetrics().density));
                         break;
                     case 2:
@@ -875,10 +880,11 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // EventHub is registered in onCreate but not unregistered here. The static inventory is
+        // EventHub is registered in onCreate and unregistered here. The static inventory is
         // cleared so FreshAnalysisActivity does not keep data after this screen is gone.
         super.onDestroy();
         SettingsManager.getInstance().unregister(this);
+        EventHub.getInstance().unregister(this);
         ListenerHub.getInstance().unregister(this);
         ContactStats.getInstance().unregister(this);
         AccountManager.getInstance().unregister(this);
