@@ -44,7 +44,14 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 	void showLevel(int coinAmount) {
 		scoreButton.setText("美币积分：" + coinAmount);
 		if (coinAmount >= 5120000) {
-			// 最高等级：不更新显示
+			// 最高等级：5冠，进度满
+			setButtonBackground(R.drawable.img_level_progress_bg_crown);
+			levelProgress.setTopContent(new String[] { "", "1冠", "2冠", "3冠", "4冠", "5冠" });
+			levelProgress.setBottomContent(new String[] { "16万", "32万", "64万", "128万", "256万", "512万" });
+			levelProgress.setColor(getResources().getColor(R.color.progress_text_crown));
+			levelIcon.setImageResource(R.drawable.img_level_crown);
+			levelText.setText("当前等级：5冠");
+			levelProgress.setProgress(100f);
 		} else if (coinAmount >= 160000) {
 			int progress = computeLevelProgress(coinAmount, new int[] { 160000, 320000, 640000, 1280000, 2560000,
 					5120000 });
