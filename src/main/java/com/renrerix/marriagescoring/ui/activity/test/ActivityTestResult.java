@@ -309,8 +309,9 @@ public class ActivityTestResult extends BaseActivity implements
 
 		mResult = (List<Evaluation>) intent.getSerializableExtra(VALUE);
 		score = 0;
-		// checkBuffer is a field that is never cleared, so a second call through onNewIntent
-		// appends to the earlier record.
+		// checkBuffer is a field, so it is emptied first and a second call through onNewIntent
+		// starts a fresh record.
+		checkBuffer.setLength(0);
 		for (int i = 0; i < mResult.size(); i++) {
 			Evaluation e = mResult.get(i);
 			int index = e.getIndex();
@@ -594,6 +595,12 @@ public class ActivityTestResult extends BaseActivity implements
 		TextView commentView = (TextView) findViewById(R.id.result_tv_comment);
 		commentView.setTextColor(0xff000000);
 		setBackgroundDrawable(commentView, (mTest.color ^ 0x66000000), 15);
+
+		praiseContaintView = findViewById(R.id.result_ll_praise);
+		praiseTextView = (TextView) findViewById(R.id.result_tv_praise);
+
+		stepContaintView = findViewById(R.id.result_ll_down);
+		stepTextView = (TextView) findViewById(R.id.result_tv_down);
 
 		// The scroll view stays hidden while loading and is shown again on any outcome, so a
 		// failed request still reveals the layout.
