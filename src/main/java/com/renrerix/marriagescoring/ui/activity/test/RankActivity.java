@@ -345,8 +345,10 @@ public class RankActivity extends BaseActivity implements OnClickListener, Activ
 		case 1:
 			// Request 1 is the camera result: the photo is read back from the helper's camera file
 			// rather than from data, which is why there is no null check here.
-			Uri photoUri = Uri.fromFile(imageHelper.getCacheFile(getApplicationContext()));
-			cropImage(photoUri, getCropSize());
+			if (resultCode == RESULT_OK) {
+				Uri photoUri = Uri.fromFile(imageHelper.getCacheFile(getApplicationContext()));
+				cropImage(photoUri, getCropSize());
+			}
 			break;
 		case 2:
 			if (data != null) {
