@@ -296,6 +296,9 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     switch (requestCode) {
       // Code 1 returns from the camera: the photo file is cropped in place.
       case 1: {
+        if (resultCode != RESULT_OK) {
+          break;
+        }
         Uri photoUri = Uri.fromFile(imagePicker
             .getPhotoFile(getApplicationContext()));
         cropImage(photoUri, photoUri.getPath());
