@@ -300,8 +300,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
 		// Code 1 is the camera capture into the picker's file. That file is cropped in place.
 		case 1:
-			Uri uri = Uri.fromFile(photoPicker.getPhotoFile(getApplicationContext()));
-			startCrop(uri, uri.getPath());
+			if (resultCode == RESULT_OK) {
+				Uri uri = Uri.fromFile(photoPicker.getPhotoFile(getApplicationContext()));
+				startCrop(uri, uri.getPath());
+			}
 			break;
 		// Gallery pick. The path is first resolved through the MediaStore DATA column for the
 		// in-app cropper. If that fails, the system crop intent is used at up to 320 px and
@@ -528,7 +530,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 			needRefresh = false;
 			adapter.setEditMode(false);
 			editMode = false;
-			mActionbar.setRightText("编辑");
+			refreshHeader();
 			loadTopics(true, false);
 		}
 	}
