@@ -210,6 +210,9 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 		switch (picId) {
 
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Uri alUri = Uri.fromFile(photoPicker
 					.getPhotoFile(getApplicationContext()));
 			startCrop(alUri, getCoverSize());
