@@ -550,9 +550,12 @@ public class AdapterConsultMine extends BaseAdapter implements View.OnClickListe
                     VotePrefrences.setVoted(getId(model), 1);
                     ConsultPrefrences.setConsultFavod(model.id);
                     // Updates the model in place so canPraise and the count change without a
-                    // reload. The set call puts back the same object at the captured position.
+                    // reload. The set call puts back the same object at its current position.
                     model.praise();
-                    data.set(position, model);
+                    int current = data.indexOf(model);
+                    if (current >= 0) {
+                        data.set(current, model);
+                    }
                     notifyDataSetChanged();
                 } else {
                     Toast.makeText(mContext, "已经赞过或踩过！", Toast.LENGTH_SHORT).show();
@@ -576,9 +579,9 @@ public class AdapterConsultMine extends BaseAdapter implements View.OnClickListe
                 // delete shows no message.
                 if (result != null && result.isSuccessNew()) {
                     mContext.Toast("删除成功！");
-                    // Removes by the position captured when the row was clicked. If the list
-                    // shifted in the meantime, a different row is removed.
-                    data.remove(position);
+                    // Removes the deleted model itself, so a shift in the list meanwhile does not
+                    // remove a different row.
+                    data.remove(model);
                     notifyDataSetChanged();
                 }
             }
