@@ -117,9 +117,9 @@ public class AdapterMineMessage extends BaseSwipeAdapter implements View.OnClick
 		mTimeView.setText(DateUtil.getShowTime(model.createTime));
 
 		// The read mark is keyed by the hash codes of title and context, so messages with the same
-		// text share one state. A null title or context throws here, even though the title was
-		// checked for emptiness above.
-		if (VotePrefrences.isVoted("message_" + model.title.hashCode() + "_" + model.context.hashCode())) {
+		// text share one state. A null title or context counts as hash code 0.
+		if (VotePrefrences.isVoted("message_" + (model.title == null ? 0 : model.title.hashCode()) + "_"
+				+ (model.context == null ? 0 : model.context.hashCode()))) {
 			mUnreadView.setVisibility(View.INVISIBLE);
 		} else {
 			mUnreadView.setVisibility(View.VISIBLE);
