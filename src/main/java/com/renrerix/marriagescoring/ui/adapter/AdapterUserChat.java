@@ -242,6 +242,8 @@ public class AdapterUserChat extends BaseAdapter {
             holderLeft.mFromImageLayout.setBackgroundResource(R.drawable.chat_left_trans);
             ImageLoader.setImageViewBitmap(model.imageUrl, holderLeft.mFromImageView, R.drawable.icon_default);
             holderLeft.mFromGift.setText(StringUtil.doNullStr(model.content));
+            holderLeft.mFromImageView.setOnClickListener(null);
+            holderLeft.mFromImageView.setOnLongClickListener(null);
         } else if (TextUtils.isEmpty(model.content)) {
             holderLeft.mFromContentView.setVisibility(View.GONE);
             holderLeft.mFromGift.setVisibility(View.GONE);
@@ -284,6 +286,8 @@ public class AdapterUserChat extends BaseAdapter {
             holderRight.mToImageLayout.setBackgroundResource(R.drawable.chat_right_trans);
             ImageLoader.setImageViewBitmap(model.imageUrl, holderRight.mToImageView, R.drawable.icon_default);
             holderRight.mToGift.setText(StringUtil.doNullStr(model.content));
+            holderRight.mToImageView.setOnClickListener(null);
+            holderRight.mToImageView.setOnLongClickListener(null);
         } else if (TextUtils.isEmpty(model.content)) {
             holderRight.mToContentView.setVisibility(View.GONE);
             holderRight.mToGift.setVisibility(View.GONE);
