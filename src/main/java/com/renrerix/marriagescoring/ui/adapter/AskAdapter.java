@@ -248,9 +248,13 @@ public class AskAdapter extends BaseListAdapter<Timeline> implements
 					mQuestionView.setOnClickListener(AskAdapter.this);
 					mAnsContentView.setOnClickListener(AskAdapter.this);
 				} else {
-					// With no answer the bottom actions are hidden, and the click listeners from
-					// an earlier answered item may still be attached.
+					// With no answer the bottom actions are hidden, and the texts no longer take
+					// the taps meant for an earlier answered item: they go to the row itself.
 					mAnsContentView.setText("暂未回答！");
+					mQuestionView.setLongClickable(false);
+					mAnsContentView.setLongClickable(false);
+					mQuestionView.setClickable(false);
+					mAnsContentView.setClickable(false);
 					editView.setVisibility(View.GONE);
 					upView.setVisibility(View.GONE);
 					commentView.setVisibility(View.GONE);
