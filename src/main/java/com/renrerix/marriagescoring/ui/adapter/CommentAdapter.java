@@ -110,7 +110,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements OnClickL
 					mNumberView.setOnClickListener(CommentAdapter.this);
 				}
 				// Own comments hide the report button instead of offering a delete.
-				if(isMe(position)){
+				if(isMe(position) || disablePraseAndReport){
 					item_btn_report_del.setVisibility(View.GONE);
 				}else{
 					item_btn_report_del.setText("举报");
