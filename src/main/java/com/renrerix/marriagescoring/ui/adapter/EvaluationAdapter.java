@@ -130,10 +130,12 @@ public class EvaluationAdapter extends PagerAdapter implements OnClickListener {
 	} 
 
 	/**
-	 * Pages are never removed from the pager here, and mCacheViews keeps every instantiated page.
+	 * Pages are removed from the pager and from mCacheViews when the pager destroys them.
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
+		mCacheViews.delete(position);
 	}
 	
 	public void setCallBack(ICallBack callBack){
