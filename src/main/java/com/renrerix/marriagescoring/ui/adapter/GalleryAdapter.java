@@ -11,6 +11,7 @@ import com.renrerix.marriagescoring.manager.http.response._IndexPictureItem;
 import com.renrerix.marriagescoring.ui.view.gallery.AutoScrollGallery;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -85,6 +86,14 @@ public class GalleryAdapter extends BaseListAdapter<_IndexPictureItem> implement
 		holder.setPosition(position);
 		holder.fillView(model);
 		
+		Iterator<Integer> it = viewMaps.keySet().iterator();
+		while (it.hasNext())
+		{
+			if (Math.abs(it.next() - position) >= getRealCount())
+			{
+				it.remove();
+			}
+		}
 		viewMaps.put(position, convertView);
 		return convertView;
 	}
@@ -107,8 +116,8 @@ public class GalleryAdapter extends BaseListAdapter<_IndexPictureItem> implement
 				int count = 0;
 				for (Map.Entry<Integer, View> entry : set) {
 					View v = entry.getValue();
-					if (count != position && count != (position - 1)
-							&& count != position + 1) {
+					if (entry.getKey() != position && entry.getKey() != (position - 1)
+							&& entry.getKey() != position + 1) {
 						if (v != null) {
 							((ImageView) v.findViewById(R.id.item_iv_icon))
 									.setImageResource(0);
@@ -117,7 +126,7 @@ public class GalleryAdapter extends BaseListAdapter<_IndexPictureItem> implement
 						if (v != null) {
 							ImageView image = (ImageView) v
 									.findViewById(R.id.item_iv_icon);
-							image.setImageResource(getItem(count).indexPictureResource);
+							image.setImageResource(getItem(entry.getKey()).indexPictureResource);
 						}
 					}
 					count++;
