@@ -187,6 +187,7 @@ public class RecommendAppAdapter extends BaseListAdapter<RecommendApp> implement
 				break;
 			}
 			
+			viewMap.values().remove(this);
 			viewMap.put(position, this);
 		}
 		
