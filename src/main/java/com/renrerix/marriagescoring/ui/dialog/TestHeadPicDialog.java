@@ -135,6 +135,7 @@ public class TestHeadPicDialog extends Dialog implements
 
 			}
 		});
+		viewPager.setCurrentItem(position, false);
 
 	}
 
@@ -212,8 +213,8 @@ public class TestHeadPicDialog extends Dialog implements
 			try {
 				if (viewMaps != null && !viewMaps.isEmpty()) {
 					Set<Map.Entry<Integer, View>> set = viewMaps.entrySet();
-					int i = 0;
 					for (Map.Entry<Integer, View> entry : set) {
+						int i = entry.getKey();
 						View view = entry.getValue();
 						if (pos < 0
 								|| (i != pos && i != pos - 1 && i != pos + 1)) {
@@ -233,7 +234,6 @@ public class TestHeadPicDialog extends Dialog implements
 								fillView(view, i);
 							}
 						}
-						i++;
 					}
 				}
 				// Exceptions are swallowed, so a failed cast or lookup stops the pass with no
