@@ -19,6 +19,7 @@ import com.renrerix.marriagescoring.lib.tool.ImageLoader;
 import com.renrerix.marriagescoring.manager.callback.TaskCallback;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -89,8 +90,8 @@ public class RankCharView extends CharView {
         defaultAvatar = BitmapUtil.scale(defaultAvatar, avatarSize,
                 avatarSize);
 
-        // Fixed at 10 random vertical offsets, each from baseOffset to baseOffset + 49 px, so
-        // labels are staggered. More than 10 entries would read past this array.
+        // Starts with 10 random vertical offsets, each from baseOffset to baseOffset + 49 px, so
+        // labels are staggered. setEntries grows this array when there are more entries.
         barOffsets = new float[10];
         for (int i = 0; i < barOffsets.length; i++) {
             Random r = new Random();
@@ -301,6 +302,14 @@ public class RankCharView extends CharView {
         // Array lengths follow the entry count, and avatars are reset so new entries load fresh
         // bitmaps.
         lastIndex = array.length - 1;
+        if (barOffsets.length < array.length) {
+            float[] grown = Arrays.copyOf(barOffsets, array.length);
+            Random r = new Random();
+            for (int i = barOffsets.length; i < grown.length; i++) {
+                grown[i] = baseOffset + r.nextInt(50);
+            }
+            barOffsets = grown;
+        }
         avatars = new Bitmap[rankArray.size()];
         for (int i = 0; i < avatars.length; i++) {
             avatars[i] = null;
