@@ -65,7 +65,7 @@ public class SearchKeyView extends View{
 				// from the last onTouchEvent.
 				float x=padding+go;
 				//关键词循环排列，直到找到点击位置或超出屏幕。
-				while (true) {
+				while (key.length > 0) {
 					for (int i = 0; i < key.length; i++) {
 						//绘制不绘制字超出后退出。
 						String content=key[i];
@@ -118,7 +118,7 @@ public class SearchKeyView extends View{
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(color);
 		//关键词循环绘制，直到超出屏幕。
-		while (true) {
+		while (key.length > 0) {
 			for (int i = 0; i < key.length; i++) {
 				String content=key[i];
 				//绘制不绘制字超出后退出。
