@@ -19,11 +19,10 @@ public class TestTagView extends View {
 	private float density;
 
 	/**
-	 * This constructor leaves both paints null, so drawing would fail unless the other constructor
-	 * is used.
+	 * This constructor delegates to the other constructor so both paints are set up.
 	 */
 	public TestTagView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TestTagView(Context context, AttributeSet attrs) {
