@@ -94,11 +94,15 @@ public class ViewActionBar extends RelativeLayout {
         }
 
 
-        // setTitle hides the tab pair and shows the single title, whatever was set up in the block
-        // above.
+        // setTitle hides the tab pair and shows the single title, so double-title mode is shown
+        // again right after it.
         setBarBackgroundColor(bgColor);
         setTheme(theme);
         setTitle(title);
+        if (isDoubleTitle) {
+            tvTitle.setVisibility(View.INVISIBLE);
+            mTableLayout.setVisibility(View.VISIBLE);
+        }
         setRightText(tvBtnRight);
         // Runs after setRightText, so a positive image id wins and hides the right text. With no
         // image, only the image is hidden.
