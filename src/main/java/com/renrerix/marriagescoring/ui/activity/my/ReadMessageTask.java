@@ -34,7 +34,8 @@ class ReadMessageTask extends RequestTask<Boolean> {
 	protected void postInUiThread(Boolean read) {
 		super.postInUiThread(read);
 		if (read != null && read) {
-			VotePrefrences.setVoted("message_" + msg.title.hashCode() + "_" + msg.context.hashCode(), 1);
+			VotePrefrences.setVoted("message_" + (msg.title == null ? 0 : msg.title.hashCode()) + "_"
+					+ (msg.context == null ? 0 : msg.context.hashCode()), 1);
 			UnreadPrefrences.setMineSysMsg(Math.max(0, UnreadPrefrences.getMineSysMsg() - 1));
 			activity.messageAdapter.notifyDataSetChanged();
 		}
