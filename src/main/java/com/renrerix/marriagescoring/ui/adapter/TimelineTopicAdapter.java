@@ -275,8 +275,8 @@ public class TimelineTopicAdapter extends BaseListAdapter<TimelineTopic> impleme
 	}
 
 	/**
-	 * Removes the row only after the server reports success; the position is captured when the
-	 * delete starts, so it must still point at the same row then.
+	 * Removes the row only after the server reports success; the row's item, not its position, is
+	 * removed, so a shift in the list meanwhile does not remove another row.
 	 */
 	private void delTopic(final int position) {
 		final TimelineTopic item = getItem(position);
@@ -294,7 +294,7 @@ public class TimelineTopicAdapter extends BaseListAdapter<TimelineTopic> impleme
 					BaseHttpResponse response = (BaseHttpResponse) res;
 					if (response.isSuccess()) {
 						((BaseActivity) getContext()).Toast("删除成功！");
-						remove(position);
+						getDatas().remove(item);
 						notifyDataSetChanged();
 					}
 				}
@@ -356,7 +356,6 @@ public class TimelineTopicAdapter extends BaseListAdapter<TimelineTopic> impleme
 						// After a confirmed praise, the local count is updated, the row is
 						// redrawn, and the vote is recorded so canPraise blocks a second one.
 						item.praise();
-						resetItem(position, item);
 						notifyDataSetChanged();
 						VotePrefrences.setVoted(getId(item.id), 1);
 					}
