@@ -206,8 +206,8 @@ public class AdapterTopic extends BaseListAdapter<Timeline> implements View.OnCl
 
 
 	/**
-	 * The item is captured before the request, but removal uses the position, so the list must not
-	 * shift while the request runs.
+	 * The item is captured before the request and removed itself, so a shift in the list while the
+	 * request runs does not remove another row.
 	 */
 	private void delTopic(final int position) {
 		final Timeline item = getItem(position);
@@ -225,9 +225,9 @@ public class AdapterTopic extends BaseListAdapter<Timeline> implements View.OnCl
 					BaseHttpResponse baseResponse=(BaseHttpResponse) result;
 					if(baseResponse.isSuccess()){
 						((BaseActivity)getContext()).Toast("删除成功！");
-						// Removes by index after a successful server delete; no change is made on
+						// Removes the item after a successful server delete; no change is made on
 						// failure or a non-response result.
-						remove(position);
+						getDatas().remove(item);
 						notifyDataSetChanged();
 					}
 				}
@@ -291,7 +291,6 @@ public class AdapterTopic extends BaseListAdapter<Timeline> implements View.OnCl
 						// Local count and state update only after the server reports success; the
 						// vote is then stored under the channel-scoped key.
 						item.praise();
-						resetItem(position, item);
 						notifyDataSetChanged();
 						VotePrefrences.setVoted(getId(item.id), 1);
 					}
