@@ -106,7 +106,7 @@ public class HelpChoiceAdapter extends BaseListAdapter<HelpChoice> implements Vi
 					if (response.isSuccess())
 					{
 						((BaseActivity) getContext()).Toast("删除成功！");
-						remove(position);
+						getDatas().remove(item);
 						notifyDataSetChanged();
 					} 
 				}
