@@ -1,5 +1,6 @@
 package com.renrerix.marriagescoring.met;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import android.app.Activity;
@@ -209,6 +211,19 @@ public class ChannelTopicTest {
 		search(host, "纪念日").untilText("我们的纪念日");
 		menu(host.back(), "pop_topic_create");
 		assertEquals("一天只能创建一个频道哦！", AppHost.lastToast());
+	}
+
+	/** J30: the channel's picture reaches the server whole, the very bytes of the file the app made of it. */
+	@Test
+	public void channelPictureUploadsWhole() throws Exception {
+		AppHost host = signUp(menu(topicTab(), "pop_topic_create"));
+		menu(host, "pop_topic_create").untilShowing(ActivityChannelCreate.class);
+		host.type("channel_et_name", "我们的纪念日").type("channel_et_themes", "记下每个纪念日");
+		pickPicture(host, "channel_iv_icon").tap("提交").untilShowing(ActivityMain.class);
+		File[] made = host.current().getFilesDir().listFiles((dir, name) -> name.startsWith("channel_"));
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		new URL(backend().topics.channels.get(0).getString("head")).openStream().transferTo(sent);
+		assertArrayEquals(Files.readAllBytes(made[0].toPath()), sent.toByteArray());
 	}
 
 	/** J31: a user opens a channel and posts a topic with text and a picture; it shows in the channel. */
