@@ -21,11 +21,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.renrerix.marriagescoring.AppHost;
+import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.UnreadPrefrences;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
@@ -161,6 +163,25 @@ public class OlderTimelineJobsTest {
 		host.until(() -> backend.messages.read.size() == read + 1, 3000);
 		assertEquals(1, UnreadPrefrences.getMineSysMsg());
 		assertEquals(1, backend.messages.unreadCount(me));
+	}
+
+	/** J75: the operator's message without a title shows its text; reading it takes its unread dot away. */
+	@Test
+	public void readSystemMessageWithoutTitle() throws Exception {
+		JSONArray messages = backend.catalog.getJSONArray("messages");
+		messages.put(new JSONObject().put("id", "untitled").put("nickName", "系统消息").put("context", "新测试上线了")
+				.put("createTime", BackendServer.now()));
+		try {
+			View row = host.start(screen(MessageActivity.class)).untilText("新测试上线了").find("新测试上线了");
+			while (row.findViewById(R.id.item_iv_unread) == null) {
+				row = (View) row.getParent();
+			}
+			host.tap("新测试上线了").until(() -> backend.messages.read.contains(backend.idOf(me, "untitled")), 3000);
+			host.pass(500);
+			assertEquals(View.INVISIBLE, row.findViewById(R.id.item_iv_unread).getVisibility());
+		} finally {
+			messages.remove(messages.length() - 1);
+		}
 	}
 
 	@Test
