@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.renrerix.marriagescoring.AppHost;
+import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.StartTest;
 import com.renrerix.marriagescoring.manager.http.response.UserGood;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
@@ -35,6 +38,7 @@ import com.renrerix.marriagescoring.ui.activity.coin.GiftRuleActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.UserBuyRecordActivity;
 import com.renrerix.marriagescoring.ui.activity.consult.ActivityExpertList;
 import com.renrerix.marriagescoring.ui.activity.mine.ActivityMineWallet;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import cn.smssdk.SMSSDK;
 import pay.PayService;
@@ -161,6 +165,28 @@ public class WalletTest {
 		assertEquals(1, ((ViewPager) host.find("channel_viewpager")).getCurrentItem());
 
 		host.tap("兑换比例").untilShowing(GiftRuleActivity.class).untilText("礼品兑换现金比例");
+	}
+
+	@Test
+	public void historyLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+		AppHost host = wallet(0);
+		for (int i = 0; i < 101; i++) {
+			wallet().income(userId, 1, "红包");
+		}
+		host.tap("btn_wallet_history").untilShowing(ActivityWalletHistory.class).untilText("红包");
+		ViewGroup pager = (ViewGroup) host.find("channel_viewpager");
+		PullToRefreshListView income = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			PullToRefreshListView view = (PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.topic_lv_topic);
+			income = view.getRefreshableView().getAdapter() != null ? view : income;
+		}
+		ListView list = income.getRefreshableView();
+		assertEquals(100, list.getAdapter().getCount());
+		// The user flings to the last row.
+		income.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		list.setSelection(list.getCount() - 1);
+		host.pass(1000);
+		assertEquals(101, list.getAdapter().getCount());
 	}
 
 	@Test
