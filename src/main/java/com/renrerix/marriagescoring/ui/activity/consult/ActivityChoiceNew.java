@@ -206,7 +206,7 @@ public class ActivityChoiceNew extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_tv_tableft:
-                check(true);
+                if (!isLeft) check(true);
                 break;
             case R.id.dialog_tv_tabright:
                 if (isLeft) check(false);
