@@ -303,7 +303,10 @@ public class ConsultTest {
 		host.tap("发起").untilShowing(ActivityChoiceNew.class).tap("dialog_tv_submit");
 		assertEquals("投票问题不能为空！", AppHost.lastToast());
 		host.type("dialog_et_question", "第一次见家长穿什么好？").type("dialog_et_answerA", "连衣裙").type("dialog_et_answerB", "衬衫长裤");
-		host.tap("dialog_ll_bottom").type("dialog_et_answerC", "运动装").tap("dialog_iv_photo_left");
+		host.tap("dialog_ll_bottom").type("dialog_et_answerC", "运动装");
+		// A tab tapped while it shows keeps what was typed.
+		host.tap("dialog_tv_tableft").tap("dialog_tv_tabright").tap("dialog_tv_tabright").tap("dialog_tv_tableft");
+		host.tap("dialog_iv_photo_left");
 		takePhoto(host);
 		toast(host.tap("dialog_tv_submit"), "提交成功").untilShowing(ActivityMain.class).untilText("第一次见家长穿什么好？");
 		JSONObject poll = backend().choices.polls.get(0);
