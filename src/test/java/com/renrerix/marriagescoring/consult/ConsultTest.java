@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.StartTest;
@@ -266,6 +267,11 @@ public class ConsultTest {
 		JSONObject comment = backend().consults.comments.get(0);
 		assertEquals(me, comment.getString("userId"));
 		assertEquals(consultId, comment.getString("consultId"));
+		// A reply begun on that comment and cancelled: the comment bar comments on the consultation again.
+		host.tap("说得很有道理").untilText("回复 @");
+		ShadowDialog.getLatestDialog().onBackPressed();
+		host.tap("comment_ll_comment").type("et", "我也这么想").tap("comment").untilText("我也这么想");
+		assertEquals("", backend().consults.comments.get(0).getString("replyTo"));
 
 		host.back().tap("评论").untilShowing(ActivityConsultComment.class).tap("comment");
 		assertEquals("不可为空", AppHost.lastToast());
