@@ -74,6 +74,9 @@ public class StartTest {
 		assertEquals("密码错误", AppHost.lastToast());
 		assertTrue(host.current() instanceof ActivityPassword);
 		host.type("password", "1234").untilShowing(ActivityMain.class);
+		// Left by back and started again while the process lives, the app asks again.
+		host.back().back().until(() -> host.stack.isEmpty(), 1000);
+		host.launch().untilShowing(ActivityPassword.class).type("password", "1234").untilShowing(ActivityMain.class);
 
 		host.tap("path_main_btn").pass(500).tap("path_main_mine_layout").pass(500);
 		host.tap("~锁屏密码").untilShowing(ActivityPassword.class).type("password", "1234");
