@@ -259,7 +259,7 @@ public class ActivityImageViewMul extends BaseActivity implements
         private Handler BroadcastBitmapHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Only success is handled; on failure the loading view is not dismissed here.
+                // The loading view is dismissed on both success and failure.
                 if (msg.what > 0) {
                     dismissLoadingView();
                     try {
@@ -269,6 +269,9 @@ public class ActivityImageViewMul extends BaseActivity implements
 
                     }
 
+                } else {
+                    dismissLoadingView();
+                    Toast("保存失败");
                 }
             }
         };
