@@ -167,5 +167,6 @@ public class Main_MyActivity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		AccountManager.getInstance().unregister(this);
 		SettingsManager.getInstance().unregister(this);
+		EventHub.getInstance().unregister(this);
 	}
 }
