@@ -244,6 +244,8 @@ public class CashReportActivity extends BaseActivity implements View.OnClickList
 					}
 					
 					if (res == null || res.datasource == null) {
+						// A failed load goes back a page, so the next one asks for this page again.
+						page--;
 						return lists;
 					}
 
