@@ -136,6 +136,9 @@ public class ActivityConsultMine extends BaseActivity implements PullToRefreshBa
 								// "viewConsultings", so this save does not feed that cache.
 								FilePrefrences.saveObject("consultings", coups);
 							}
+						}else if(page>1){
+							// A failed load-more goes back a page, so the next one asks for it again.
+							page--;
 						}
 						return coups;
 					}
