@@ -30,6 +30,7 @@ public abstract class CommentDialog extends Dialog {
      * prefix was deleted.
      */
     private int replyLength;
+    private String replyPrefix = "";
 
     public CommentDialog(Activity context) {
         super(context, R.style.commDialog_AnimDownIn);
@@ -46,8 +47,8 @@ public abstract class CommentDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The length passed is the reply prefix length, so onCommit can tell a reply from
-                // a plain comment.
-                onCommit(replyLength, et.getText().toString().trim());
+                // a plain comment; -1 once the user edited the prefix, so the whole text is kept.
+                onCommit(et.getText().toString().startsWith(replyPrefix) ? replyLength : -1, et.getText().toString().trim());
             }
         });
 
@@ -82,6 +83,7 @@ public abstract class CommentDialog extends Dialog {
             String content = "回复 @" + replyComment + "：";
             // For example "回复 @Tom：" gives 8, the count of chars including the full-width colon.
             replyLength = content.length();
+            replyPrefix = content;
             et.setText(content);
             et.setSelection(content.length());
             et.requestFocus();
