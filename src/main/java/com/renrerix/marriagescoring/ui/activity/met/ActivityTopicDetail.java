@@ -362,9 +362,11 @@ public class ActivityTopicDetail extends BaseActivity implements View.OnClickLis
     private void reply() {
         if (ActivityLogin.checkLogin(this)) {
             String content = mEditView.getText().toString();
-            // This relies on the watcher above keeping the text at least replyLength long while
-            // replyComment is set. It sends only the text typed after the prefix.
-            final String comment = content.substring(replyLength).trim();
+            // The watcher above keeps the text at least replyLength long while replyComment is
+            // set. It sends only the text typed after the prefix, or the whole text if the user
+            // edited the prefix.
+            String prefix = "回复 @" + replyComment.name + "：";
+            final String comment = (content.startsWith(prefix) ? content.substring(replyLength) : content).trim();
             if (TextUtils.isEmpty(comment)) {
                 Toast("请输入评论内容");
             } else if (comment.length() > 280) {
