@@ -221,12 +221,13 @@ OnRefreshListener {
                 return;
             }
 
-            // replyTarget and replyPrefixLength are inherited and set by onItemClick. substring
-            // throws if the user has shortened the text below the inserted prefix.
+            // replyTarget and replyPrefixLength are inherited and set by onItemClick.
             if(replyComment != null) {
                 if(LoginActivity.checkLogin(this)) {
-                    // drop the "reply @name:" prefix before sending
-                    String commentText = commentInput.getText().toString().substring(replyLength).trim();
+                    // drop the "reply @name:" prefix before sending, unless the user edited it
+                    String inputText = commentInput.getText().toString();
+                    String commentText = (inputText.startsWith("回复 @" + replyComment.name + "：")
+                            ? inputText.substring(replyLength) : inputText).trim();
                     if(TextUtils.isEmpty(commentText)) {
                         showToast("请输入评论内容");
                         return;
