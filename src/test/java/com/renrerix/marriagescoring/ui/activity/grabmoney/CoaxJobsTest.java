@@ -49,7 +49,9 @@ public class CoaxJobsTest {
 		host.start(new Intent(RuntimeEnvironment.getApplication(), HappyListActivity.class)).pass(300);
 		host.tap("发布").untilShowing(PublishTextActivity.class).type("content_edit", text).tap("publish_button");
 		host.untilShowing(PublishTypeActivity.class).tap(kind).untilShowing(PublishPriceActivity.class).pass(300);
-		host.type("money_edit", "300").type("count_edit", "3").tap("publish_button").tap("是的");
+		host.type("money_edit", "300").type("count_edit", "30000000000").tap("publish_button");
+		assertEquals("哄包数量超过当前最大个数：30个", AppHost.lastToast());
+		host.type("count_edit", "3").tap("publish_button").tap("是的");
 		host.untilShowing(HappyListActivity.class).untilText(text);
 		assertEquals(700, wallet.cash(sender));
 	}
