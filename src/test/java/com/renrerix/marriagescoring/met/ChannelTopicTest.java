@@ -190,6 +190,21 @@ public class ChannelTopicTest {
 		host.tap("谁做饭").untilShowing(ActivityTopicDetail.class).untilText("轮着做");
 	}
 
+	/** J29: with no channel of their own shown, a pull up on 我的话题 tells all is loaded. */
+	@Test
+	public void pullUpOnAnEmptyListOfMyChannels() throws Exception {
+		AppHost host = menu(topicTab(), "pop_topic_mine").untilShowing(ActivityChannelMine.class)
+				.untilText("亲，暂时还没有任何信息哦");
+		View list = host.find("mListView");
+		long t = android.os.SystemClock.uptimeMillis();
+		float[] ys = { 400, 300, 50, 50 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		}
+		host.until(() -> "已全部加载完毕！".equals(AppHost.lastToast()), 5000);
+	}
+
 	/** J30: a user creates a channel with a name, label and picture; it shows in their channels and in search. */
 	@Test
 	public void createChannel() throws Exception {
