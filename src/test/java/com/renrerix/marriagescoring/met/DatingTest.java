@@ -161,6 +161,21 @@ public class DatingTest {
 		assertEquals(List.of("你好", "[图片]", "嗨"), bubbles(host));
 	}
 
+	/** J22: a message the match refuses (they blocked me) stays marked failed, with its retry icon. */
+	@Test
+	public void aRefusedMessageShowsAsNotSent() throws Exception {
+		String him = single("role_5", "工程师");
+		AppHost host = meet("单身女");
+		String me = UserPrefrences.getUserId();
+		say(him, me, "在吗");
+		call("miai/updateUserRelationInMiaiUser.action?userLoginId=" + him + "&friendId=" + me);
+		login(host, me);
+		openChat(host, "[1条] 在吗");
+		host.type("askdetail_et", "你好").tap("askdetail_btn_send").pass(500);
+		assertEquals("对方已屏蔽你，无法发送消息", AppHost.lastToast());
+		assertTrue(host.shows("item_iv_repost"));
+	}
+
 	/** J23: a gift from my goods shows in the chat; my count goes down and the match holds it. */
 	@Test
 	public void sendAGiftFromMyGoods() throws Exception {
