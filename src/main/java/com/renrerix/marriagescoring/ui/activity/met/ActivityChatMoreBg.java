@@ -142,8 +142,8 @@ public class ActivityChatMoreBg extends BaseActivity {
 				// otherwise nothing changes and no toast is shown.
 				if (f.exists()) {
 					String oldPath = f.getPath();
-					// Keeps the source extension, dot included; this assumes the path has a dot.
-					String end = oldPath.substring(oldPath.lastIndexOf("."), oldPath.length());
+					// Keeps the source extension, dot included; a path without a dot gives none.
+					String end = oldPath.lastIndexOf(".") >= 0 ? oldPath.substring(oldPath.lastIndexOf("."), oldPath.length()) : "";
 					String fileName = "chatbg_" + Common.getRandom(8) + end;
 					BitmapUtil.compressPixelPhotos(mContext, fileName, f.getPath(), getFilesDir().getPath(),
 							getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
