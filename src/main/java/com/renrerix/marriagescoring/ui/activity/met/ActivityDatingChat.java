@@ -105,8 +105,16 @@ public class ActivityDatingChat extends BaseActivity implements View.OnClickList
 		JPushReceiver.backWorking = true;
 	}
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPhotoName", cameraPhotoName);
+	}
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPhotoName = savedInstanceState.getString("cameraPhotoName", "");
+		}
 		setContentView(R.layout.activity_chat);
 		initActionbar();
 		mContext = this;
