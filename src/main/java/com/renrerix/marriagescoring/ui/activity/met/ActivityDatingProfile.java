@@ -90,6 +90,9 @@ public class ActivityDatingProfile extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoName = savedInstanceState.getString("cameraPhotoName", "");
+        }
         setContentView(R.layout.activity_dating_profile);
         super.initActionbar();
         mContext = this;
@@ -359,6 +362,12 @@ public class ActivityDatingProfile extends BaseActivity implements
     }
 
     // ========================================================
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoName", cameraPhotoName);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
