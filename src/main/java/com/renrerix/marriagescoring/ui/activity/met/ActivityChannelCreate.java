@@ -42,7 +42,7 @@ public class ActivityChannelCreate extends BaseActivity implements View.OnClickL
 		mThemesView = (EditText) findViewById(R.id.channel_et_themes);
 		mIconView = (ImageView) findViewById(R.id.channel_iv_icon);
 		mIconView.setOnClickListener(this);
-		mPhoto = new ChannelPhoto(this);
+		mPhoto = new ChannelPhoto(this, savedInstanceState);
 		mChannel = (Channel) getIntent().getSerializableExtra("channel");
 		if (mChannel != null) {
 			mActionbar.setTitle("编辑频道");
@@ -66,6 +66,12 @@ public class ActivityChannelCreate extends BaseActivity implements View.OnClickL
 			mIconPath = path;
 			ImageLoader.setImageViewBitmap("file://" + path, mIconView, R.drawable.ic_channel_left_default);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mPhoto.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class ActivityTopic extends BaseActivity implements View.OnClickListener,
 		mPhotoView.setOnClickListener(this);
 		mEditView = (EditText) findViewById(R.id.askdetail_et);
 		mEditView.setHint("请输入话题内容");
-		mPhoto = new ChannelPhoto(this);
+		mPhoto = new ChannelPhoto(this, savedInstanceState);
 
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.recommend_lv);
 		mPullToRefreshListView.setOnRefreshListener(this);
@@ -255,6 +255,12 @@ public class ActivityTopic extends BaseActivity implements View.OnClickListener,
 			mPhotoPath = path;
 			ImageLoader.setImageViewBitmap("file://" + path, mPhotoView, R.drawable.icon_default);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mPhoto.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.renrerix.marriagescoring.ui.activity.met;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.renrerix.marriagescoring.lib.tool.BitmapUtil;
@@ -24,8 +25,16 @@ class ChannelPhoto {
 	private final BaseActivity mActivity;
 	private String cameraPhotoName = "";
 
-	ChannelPhoto(BaseActivity activity) {
+	ChannelPhoto(BaseActivity activity, Bundle savedInstanceState) {
 		mActivity = activity;
+		if (savedInstanceState != null) {
+			cameraPhotoName = savedInstanceState.getString("cameraPhotoName", "");
+		}
+	}
+
+	/** The host calls this from its onSaveInstanceState, so a recreated host finds the camera's photo. */
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("cameraPhotoName", cameraPhotoName);
 	}
 
 	public void choose() {
