@@ -656,6 +656,8 @@ public class TimelineActivity extends FragmentActivity implements View.OnClickLi
             } else {
                 switch (requestCode) {
                     case 1:
+                        if (resultCode != RESULT_OK)
+                            break;
                         Uri photoUri = Uri.fromFile(this.photoPicker.getImageFile(getApplicationContext()));
                         cropImage(photoUri, photoUri.getPath());
                         break;
