@@ -31,4 +31,16 @@ public class LevelJobsTest {
 		host.back().tap("button_level_channels").untilShowing(LevelUpActivity.class).untilText("积分渠道");
 		assertTrue(host.screenText().contains("邀请好友赢积分"));
 	}
+
+	@Test
+	public void theTopLevelShowsFiveCrowns() throws Exception {
+		AppHost host = AppHost.fresh();
+		String userId = "l" + System.nanoTime();
+		AppHost.backend().users.getOrCreate(userId);
+		UserPrefrences.setUserId(userId);
+		AppHost.backend().wallet.earnIntegral(userId, 6000000);
+
+		host.start(new Intent(RuntimeEnvironment.getApplication(), MyLevelActivity.class));
+		host.untilText("美币积分：6000000").untilText("当前等级：5冠");
+	}
 }
