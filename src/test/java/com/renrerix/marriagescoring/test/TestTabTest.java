@@ -70,7 +70,12 @@ public class TestTabTest {
 	/** Opens the test from its tile and gives question i the answer of column columns[i]. */
 	static AppHost take(AppHost host, com.renrerix.marriagescoring.ui.model.local.Test test, int... columns)
 			throws Exception {
-		host.tap("~" + test.title.trim()).untilShowing(ActivityTestStart.class);
+		return answer(host.tap("~" + test.title.trim()).untilShowing(ActivityTestStart.class), test, columns);
+	}
+
+	/** On the test's questions, gives question i the answer of column columns[i]. */
+	static AppHost answer(AppHost host, com.renrerix.marriagescoring.ui.model.local.Test test, int... columns)
+			throws Exception {
 		int[] answers = { R.id.item_tv_answer1, R.id.item_tv_answer2, R.id.item_tv_answer3 };
 		for (int q = 0; q < columns.length; q++) {
 			ViewPager pager = (ViewPager) host.current().findViewById(R.id.evaluation_viewpager);
@@ -144,7 +149,10 @@ public class TestTabTest {
 		assertEquals("interest/saveResult?{userId=" + UserPrefrences.getUserId()
 				+ ", testId=3, score=51, options=0:12,1:5,2:11,3:5,4:4,5:4,6:3,7:5,8:2,9:0}",
 				received("interest/saveResult").get(0));
-		host.tap("重新测试").untilShowing(ActivityTestStart.class);
+		answer(host.tap("重新测试").untilShowing(ActivityTestStart.class), test, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+		assertEquals("interest/saveResult?{userId=" + UserPrefrences.getUserId()
+				+ ", testId=3, score=50, options=0:4,1:5,2:6,3:5,4:4,5:4,6:3,7:5,8:6,9:8}",
+				received("interest/saveResult").get(1));
 	}
 
 	@Test
