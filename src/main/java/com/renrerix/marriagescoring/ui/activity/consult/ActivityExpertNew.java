@@ -338,6 +338,9 @@ public class ActivityExpertNew extends BaseActivity implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1: { // 拍照
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				// 调用相机
 				Uri uri = Uri.fromFile(mUploadDialog.getCacheFile(this));
 				mUploadDialog.startPhotoZoom(uri, uri.getPath());
