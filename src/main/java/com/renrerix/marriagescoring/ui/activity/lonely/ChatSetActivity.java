@@ -89,6 +89,9 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 
 			case 1://照片回调
 				{
+					if (resultCode != RESULT_OK) {
+						break;
+					}
 					// The camera writes into the picker's file, so the crop reads that path and
 					// writes its output back to the same path.
 					Uri uri = Uri.fromFile(imageChooser.getImageFile(this.getApplicationContext()));
