@@ -121,10 +121,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 1 camera photo written to the picker's file, 2 gallery pick, 3 crop
-		// result. resultCode is not checked, so a cancelled camera shot still starts a crop.
+		// result. A cancelled camera shot starts no crop.
 		switch (requestCode) {
 		case 1:
-			startCrop(Uri.fromFile(avatarDialog.createPhotoFile(getApplicationContext())), getAvatarSize());
+			if (resultCode == RESULT_OK) {
+				startCrop(Uri.fromFile(avatarDialog.createPhotoFile(getApplicationContext())), getAvatarSize());
+			}
 			break ;
 		case 2:
 			if (data != null) {
