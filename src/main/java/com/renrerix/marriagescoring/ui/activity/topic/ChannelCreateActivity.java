@@ -202,7 +202,9 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 		// 1 means a camera shot saved to the picker file, 2 a gallery pick; both go on to
 		// cropping.
 		case 1:
-			cropImage(Uri.fromFile(photoPicker.getPhotoFile(getApplicationContext())), getIconWidth());
+			if (resultCode == RESULT_OK) {
+				cropImage(Uri.fromFile(photoPicker.getPhotoFile(getApplicationContext())), getIconWidth());
+			}
 			break;
 		case 2:
 			// data is null when the picker was cancelled, so nothing is cropped.
