@@ -31,7 +31,7 @@ public class HelpChoiceActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (photoDialog != null)
+		if (photoDialog != null && resultCode == RESULT_OK)
 			photoDialog.handleResult(requestCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
