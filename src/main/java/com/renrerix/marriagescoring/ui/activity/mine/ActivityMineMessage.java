@@ -126,7 +126,8 @@ public class ActivityMineMessage extends BaseActivity implements PullToRefreshBa
 				super.postInUiThread(res);
 				// The read flag is keyed on the hash codes of title and context. Two messages with
 				// the same title and text share one flag.
-				VotePrefrences.setVoted("message_" + item.title.hashCode() + "_" + item.context.hashCode(), 1);
+				VotePrefrences.setVoted("message_" + (item.title == null ? 0 : item.title.hashCode()) + "_"
+						+ (item.context == null ? 0 : item.context.hashCode()), 1);
 				adapter.notifyDataSetChanged();
 			}
 		}.run();
