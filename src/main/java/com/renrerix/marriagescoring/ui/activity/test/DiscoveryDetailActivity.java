@@ -151,11 +151,10 @@ public class DiscoveryDetailActivity extends BaseActivity implements
 			} else if (replyComment != null) { // 回复
 				if (!LoginActivity.checkLogin(this))
 					return;
-				// Strips the "回复 @name：" prefix by its recorded length; if the user edits the
-				// prefix, the cut no longer matches it, and a shorter text throws
-				// StringIndexOutOfBoundsException.
-				String content = commentInput.getText().toString()
-						.substring(replyLength);
+				// Strips the "回复 @name：" prefix by its recorded length, unless the user edited it.
+				String text = commentInput.getText().toString();
+				String content = text.startsWith("回复 @" + replyComment.name + "：")
+						? text.substring(replyLength) : text;
 				if (TextUtils.isEmpty(content)) {
 					showToast("请输入评论内容");
 					return;
