@@ -290,11 +290,11 @@ public class TopicDetailActivity extends BaseActivity implements
                 // 回复到某人
                 if (replyComment != null) {
                     if (LoginActivity.checkLogin(this)) {
-                        // Strips the "回复 @name：" prefix that onItemClick inserted. If the user
-                        // deleted part of it, the text is shorter than replyPrefixLength and
-                        // substring throws.
-                        String commentContent = commentInput.getText()
-                                .toString().substring(replyLength).trim();
+                        // Strips the "回复 @name：" prefix that onItemClick inserted, unless the
+                        // user edited it.
+                        String inputText = commentInput.getText().toString();
+                        String commentContent = (inputText.startsWith("回复" + " @" + replyComment.name + "：")
+                                ? inputText.substring(replyLength) : inputText).trim();
                         if (TextUtils.isEmpty(commentContent)) {
                             showToast("请输入评论内容");
                             return;
