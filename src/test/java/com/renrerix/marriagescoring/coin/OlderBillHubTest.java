@@ -30,7 +30,7 @@ import pay.PayService;
 import server.Wallet;
 
 /**
- * The older version's bill hub (J70: recharge, withdraw, the mall and my goods) and its points
+ * The older version's bill hub (recharge, withdraw, the mall and my goods) and its points
  * screen, each started as the host starts its screen, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import server.Wallet;
 
 /**
- * The older version's points and cash jobs (J67-J70, J81), each started as the host starts its
+ * The older version's points and cash jobs, each started as the host starts its
  * screen, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import cn.smssdk.SMSSDK;
 import pay.PayService;
 import server.Wallet;
 
-/** The wallet and the malls (J36-J41), each from a new user's first run. */
+/** The wallet and the malls, each from a new user's first run. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	private String userId;

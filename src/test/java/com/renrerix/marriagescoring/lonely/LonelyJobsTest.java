@@ -33,7 +33,7 @@ import com.renrerix.marriagescoring.ui.activity.lonely.*;
 import server.BackendServer;
 
 /**
- * The older version's lonely companionship (J64): a companion applies, customers browse, give
+ * The older version's lonely companionship: a companion applies, customers browse, give
  * gifts for chat time, chat, like and comment; the companion answers and buys places. Each job is
  * started as the host starts its screen, for a signed-in user.
  */

@@ -51,7 +51,7 @@ import com.renrerix.marriagescoring.ui.activity.met.ActivityTopicDetail;
 
 import server.BackendServer;
 
-/** The channel and topic jobs of the Meet tab (J27–J35), each from a new user's start. */
+/** The channel and topic jobs of the Meet tab, each from a new user's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ChannelTopicTest {
@@ -136,7 +136,7 @@ public class ChannelTopicTest {
 		return backend().topics.topics.get(0).getString("topicsId");
 	}
 
-	/** J27: the 话题 side lists the newest and hot channels; 更多 pages them; a row opens the channel. */
+	/** The 话题 side lists the newest and hot channels; 更多 pages them; a row opens the channel. */
 	@Test
 	public void browseNewestAndHotChannels() throws Exception {
 		String other = otherUser();
@@ -150,7 +150,7 @@ public class ChannelTopicTest {
 		assertTrue(host.screenText().contains("热点推荐"));
 	}
 
-	/** J28: channels are found by a word of their label or name; an unknown word finds none. */
+	/** Channels are found by a word of their label or name; an unknown word finds none. */
 	@Test
 	public void searchChannels() throws Exception {
 		backend().topics.searches.clear(); // the hot words of other tests' searches
@@ -173,7 +173,7 @@ public class ChannelTopicTest {
 		assertTrue(backend().topics.searches.containsKey(((EditText) host.find("topicsearch_et")).getText().toString()));
 	}
 
-	/** J29: a user's own channels and the channels and topics they took part in. */
+	/** A user's own channels and the channels and topics they took part in. */
 	@Test
 	public void listMyAndJoinedChannels() throws Exception {
 		String other = otherUser();
@@ -190,7 +190,7 @@ public class ChannelTopicTest {
 		host.tap("谁做饭").untilShowing(ActivityTopicDetail.class).untilText("轮着做");
 	}
 
-	/** J29: with no channel of their own shown, a pull up on 我的话题 tells all is loaded. */
+	/** With no channel of their own shown, a pull up on 我的话题 tells all is loaded. */
 	@Test
 	public void pullUpOnAnEmptyListOfMyChannels() throws Exception {
 		AppHost host = menu(topicTab(), "pop_topic_mine").untilShowing(ActivityChannelMine.class)
@@ -205,7 +205,7 @@ public class ChannelTopicTest {
 		host.until(() -> "已全部加载完毕！".equals(AppHost.lastToast()), 5000);
 	}
 
-	/** J30: a user creates a channel with a name, label and picture; it shows in their channels and in search. */
+	/** A user creates a channel with a name, label and picture; it shows in their channels and in search. */
 	@Test
 	public void createChannel() throws Exception {
 		AppHost host = signUp(menu(topicTab(), "pop_topic_create"));
@@ -228,7 +228,7 @@ public class ChannelTopicTest {
 		assertEquals("一天只能创建一个频道哦！", AppHost.lastToast());
 	}
 
-	/** J30: the channel's picture reaches the server whole, the very bytes of the file the app made of it. */
+	/** The channel's picture reaches the server whole, the very bytes of the file the app made of it. */
 	@Test
 	public void channelPictureUploadsWhole() throws Exception {
 		AppHost host = signUp(menu(topicTab(), "pop_topic_create"));
@@ -241,7 +241,7 @@ public class ChannelTopicTest {
 		assertArrayEquals(Files.readAllBytes(made[0].toPath()), sent.toByteArray());
 	}
 
-	/** J31: a user opens a channel and posts a topic with text and a picture; it shows in the channel. */
+	/** A user opens a channel and posts a topic with text and a picture; it shows in the channel. */
 	@Test
 	public void postTopicWithPicture() throws Exception {
 		String channel = channelBy(otherUser(), "晒晒礼物");
@@ -256,7 +256,7 @@ public class ChannelTopicTest {
 		assertTrue(topic.getString("channelHead").contains("/upload/"));
 	}
 
-	/** J32: a user reads a topic, comments on it and replies to a comment. */
+	/** A user reads a topic, comments on it and replies to a comment. */
 	@Test
 	public void commentOnTopicAndReply() throws Exception {
 		String other = otherUser();
@@ -277,7 +277,7 @@ public class ChannelTopicTest {
 		assertEquals(backend().users.nick(other), reply.getString("replyNick"));
 	}
 
-	/** J33: likes and reports on another's topic and comment; a user's own topic can be deleted. */
+	/** Likes and reports on another's topic and comment; a user's own topic can be deleted. */
 	@Test
 	public void likeReportAndDelete() throws Exception {
 		String other = otherUser();
@@ -307,7 +307,7 @@ public class ChannelTopicTest {
 		assertTrue(backend().topics.reports.get(comment).contains(me));
 	}
 
-	/** J34: from a topic, a user visits its poster's page and follows, then unfollows them. */
+	/** From a topic, a user visits its poster's page and follows, then unfollows them. */
 	@Test
 	public void visitUserPageAndFollow() throws Exception {
 		String other = otherUser();
@@ -324,7 +324,7 @@ public class ChannelTopicTest {
 		assertFalse(backend().topics.followers.get(other).contains(UserPrefrences.getUserId()));
 	}
 
-	/** J35: a topic's picture opens full screen and is saved to the album. */
+	/** A topic's picture opens full screen and is saved to the album. */
 	@Test
 	public void viewPictureAndSave() throws Exception {
 		String other = otherUser();

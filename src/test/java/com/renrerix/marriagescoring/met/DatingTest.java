@@ -65,7 +65,7 @@ public class DatingTest {
 		AppHost.backend().dating.messages.clear();
 	}
 
-	/** J18: five a page, more on a pull up; a filter with nobody online shows no rows, and its people once they come. */
+	/** Five a page, more on a pull up; a filter with nobody online shows no rows, and its people once they come. */
 	@Test
 	public void browseSinglesOfTheOtherSexPaged() throws Exception {
 		for (int i = 0; i < 6; i++) {
@@ -84,7 +84,7 @@ public class DatingTest {
 		assertEquals(List.of("男0"), rows(host));
 	}
 
-	/** J19: a single's photos and fields; empty optional fields hide, a photo opens large. */
+	/** A single's photos and fields; empty optional fields hide, a photo opens large. */
 	@Test
 	public void viewSomeonesProfile() throws Exception {
 		applied("单身女");
@@ -99,7 +99,7 @@ public class DatingTest {
 		host.untilShowing(ActivityImageViewMul.class);
 	}
 
-	/** J20: four photos are refused as the screen says, five make the profile; then it is edited. */
+	/** Four photos are refused as the screen says, five make the profile; then it is edited. */
 	@Test
 	public void applyForAndEditMyProfile() throws Exception {
 		AppHost host = meet("单身女");
@@ -120,7 +120,7 @@ public class DatingTest {
 		assertEquals(5, profileOf(me).getJSONArray("headImageList").length());
 	}
 
-	/** J21: hiding and showing again toggle; a hidden profile leaves the other sex's list. */
+	/** Hiding and showing again toggle; a hidden profile leaves the other sex's list. */
 	@Test
 	public void hideAndUnhideMyProfile() throws Exception {
 		AppHost host = applied("单身女");
@@ -135,7 +135,7 @@ public class DatingTest {
 		assertTrue(rows(him).isEmpty());
 	}
 
-	/** J22: text and a photo reach the other user, whose answer comes back; both see them in order. */
+	/** Text and a photo reach the other user, whose answer comes back; both see them in order. */
 	@Test
 	public void chatWithAMatch() throws Exception {
 		String him = single("role_5", "工程师");
@@ -161,7 +161,7 @@ public class DatingTest {
 		assertEquals(List.of("你好", "[图片]", "嗨"), bubbles(host));
 	}
 
-	/** J22: a message the match refuses (they blocked me) stays marked failed, with its retry icon. */
+	/** A message the match refuses (they blocked me) stays marked failed, with its retry icon. */
 	@Test
 	public void aRefusedMessageShowsAsNotSent() throws Exception {
 		String him = single("role_5", "工程师");
@@ -176,7 +176,7 @@ public class DatingTest {
 		assertTrue(host.shows("item_iv_repost"));
 	}
 
-	/** J23: a gift from my goods shows in the chat; my count goes down and the match holds it. */
+	/** A gift from my goods shows in the chat; my count goes down and the match holds it. */
 	@Test
 	public void sendAGiftFromMyGoods() throws Exception {
 		String him = single("role_5", "工程师");
@@ -195,7 +195,7 @@ public class DatingTest {
 		assertEquals("送了玫瑰", last(AppHost.backend().dating.messages).getString("content"));
 	}
 
-	/** J24: three chats bring 查看更多 to the history, where a swiped row is deleted for good. */
+	/** Three chats bring 查看更多 to the history, where a swiped row is deleted for good. */
 	@Test
 	public void listAndDeleteChatHistory() throws Exception {
 		AppHost host = meet("单身女");
@@ -211,7 +211,7 @@ public class DatingTest {
 		assertTrue(left, left.contains("你好1") && !left.contains("你好2"));
 	}
 
-	/** J25: a single blocked from the chat's more screen leaves the list and can't write; another is reported. */
+	/** A single blocked from the chat's more screen leaves the list and can't write; another is reported. */
 	@Test
 	public void blockAndReportUsers() throws Exception {
 		String rude = single("role_5", "无礼"), other = single("role_5", "路人");
@@ -232,7 +232,7 @@ public class DatingTest {
 		assertTrue(AppHost.backend().dating.reports.contains(me + ">" + other));
 	}
 
-	/** J26: a built-in picture chosen in the chat's settings becomes that chat's background. */
+	/** A built-in picture chosen in the chat's settings becomes that chat's background. */
 	@Test
 	public void setAChatBackground() throws Exception {
 		String him = single("role_5", "工程师");

@@ -30,7 +30,7 @@ import com.renrerix.marriagescoring.ui.activity.timeline.UserTopicsActivity;
 
 import server.BackendServer;
 
-/** The older version's ask (J63) and topic (J72) jobs, started as the host starts their screens. */
+/** The older version's ask and topic jobs, started as the host starts their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OlderAskTopicTest {
@@ -60,7 +60,7 @@ public class OlderAskTopicTest {
 		return host.tap("login_button").until(() -> host.stack.isEmpty() || !(host.current() instanceof LoginActivity), 15000);
 	}
 
-	/** J63: a registered user asks a question, then likes, comments on and reports another's answers. */
+	/** A registered user asks a question, then likes, comments on and reports another's answers. */
 	@Test
 	public void askAQuestionAndDiscussTheAnswers() throws Exception {
 		String other = ChannelTopicTest.otherUser();
@@ -94,7 +94,7 @@ public class OlderAskTopicTest {
 	}
 
 	/**
-	 * J72: in a channel of the older main screen a user posts a topic with a picture, then opens it from 我的话题, comments
+	 * In a channel of the older main screen a user posts a topic with a picture, then opens it from 我的话题, comments
 	 * on, likes and deletes it, and opens another's from the feed and their page and reports it.
 	 */
 	@Test

@@ -18,12 +18,12 @@ import com.renrerix.marriagescoring.ui.activity.met.ActivityChannelCreate;
 import com.renrerix.marriagescoring.ui.activity.met.ActivityTopic;
 import com.renrerix.marriagescoring.ui.activity.topic.ChannelSearchActivity;
 
-/** The older version's channel tab (J71), on the older main screen started as the host starts it. */
+/** The older version's channel tab, on the older main screen started as the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OlderChannelTest {
 
-	/** J71: the hot and newest channels, a search by a word, and a channel created with its first-topic hint. */
+	/** The hot and newest channels, a search by a word, and a channel created with its first-topic hint. */
 	@Test
 	public void browseSearchAndCreateChannels() throws Exception {
 		String other = ChannelTopicTest.otherUser();

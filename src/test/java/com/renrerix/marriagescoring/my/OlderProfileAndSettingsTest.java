@@ -34,7 +34,7 @@ import com.renrerix.marriagescoring.ui.activity.my.SetNotifyActivity;
 import com.renrerix.marriagescoring.ui.activity.my.UserInfoActivity;
 
 /**
- * The older version's profile fields (J74) and settings screens (J76), each started as the host
+ * The older version's profile fields and settings screens, each started as the host
  * starts its screen, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

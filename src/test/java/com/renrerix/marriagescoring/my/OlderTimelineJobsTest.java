@@ -47,7 +47,7 @@ import com.renrerix.marriagescoring.ui.model.UserProfile;
 import server.BackendServer;
 
 /**
- * The older version's timeline (J73), another user's page, system messages (J75) and settings (J76), each started as
+ * The older version's timeline, another user's page, system messages and settings, each started as
  * the host starts its screen, for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +165,7 @@ public class OlderTimelineJobsTest {
 		assertEquals(1, backend.messages.unreadCount(me));
 	}
 
-	/** J75: the operator's message without a title shows its text; reading it takes its unread dot away. */
+	/** The operator's message without a title shows its text; reading it takes its unread dot away. */
 	@Test
 	public void readSystemMessageWithoutTitle() throws Exception {
 		JSONArray messages = backend.catalog.getJSONArray("messages");

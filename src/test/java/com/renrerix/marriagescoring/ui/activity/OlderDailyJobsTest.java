@@ -19,7 +19,7 @@ import com.renrerix.marriagescoring.ui.activity.fresh.FreshTestActivity;
 import com.renrerix.marriagescoring.ui.activity.test.RaffleActivity;
 
 /**
- * The older version's daily fresh check (J77) and lucky draw (J62), each started as the host
+ * The older version's daily fresh check and lucky draw, each started as the host
  * starts its screen.
  */
 @RunWith(RobolectricTestRunner.class)

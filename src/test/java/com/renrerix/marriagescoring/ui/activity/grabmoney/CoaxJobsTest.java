@@ -20,7 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import server.Happy;
 import server.Wallet;
 
-/** "哄我开心" (J65): publish a red-envelope request, grab it, comment and reply, share, designate. */
+/** "哄我开心": publish a red-envelope request, grab it, comment and reply, share, designate. */
 @RunWith(RobolectricTestRunner.class)
 public class CoaxJobsTest {
 	private AppHost host;

@@ -32,7 +32,7 @@ import com.renrerix.marriagescoring.ui.model.InterestTestData;
 import server.Users;
 
 /**
- * The older version's start, role pick and account jobs (J56-J58), each started as the host
+ * The older version's start, role pick and account jobs, each started as the host
  * starts its screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** The older "帮我选择" feed (J66) and the emotion stories (J78), started as the host starts them. */
+/** The older "帮我选择" feed and the emotion stories, started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 	private AppHost host;

@@ -29,8 +29,8 @@ import server.BackendServer;
 
 /**
  * The older version's test jobs, each started as the host starts its screen: the first emotion
- * evaluation and its happiness and crisis index (J59), more tests and index retests (J60), the
- * rankings (J61), discovery (J79) and the votes for wanted tests (J80).
+ * evaluation and its happiness and crisis index, more tests and index retests, the
+ * rankings, discovery and the votes for wanted tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTestJobsTest {
