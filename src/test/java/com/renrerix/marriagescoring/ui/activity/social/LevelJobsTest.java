@@ -18,13 +18,7 @@ public class LevelJobsTest {
 
 	@Test
 	public void myLevelComesFromMyPointsAndItsRulesShowThem() throws Exception {
-		AppHost host = AppHost.fresh();
-		String userId = "l" + System.nanoTime();
-		AppHost.backend().users.getOrCreate(userId);
-		UserPrefrences.setUserId(userId);
-		AppHost.backend().wallet.earnIntegral(userId, 12000);
-
-		host.start(new Intent(RuntimeEnvironment.getApplication(), MyLevelActivity.class));
+		AppHost host = openMyLevel(12000);
 		host.untilText("美币积分：12000").untilText("当前等级：1钻");
 		host.tap("button_level_rule").untilShowing(LevelActivity.class).untilText("美币积分：12000");
 		assertTrue(host.screenText().contains("当前等级：1钻"));
@@ -34,13 +28,18 @@ public class LevelJobsTest {
 
 	@Test
 	public void theTopLevelShowsFiveCrowns() throws Exception {
+		AppHost host = openMyLevel(6000000);
+		host.untilText("美币积分：6000000").untilText("当前等级：5冠");
+	}
+
+	/** A user with these points opens 我的等级. */
+	private static AppHost openMyLevel(int points) throws Exception {
 		AppHost host = AppHost.fresh();
 		String userId = "l" + System.nanoTime();
 		AppHost.backend().users.getOrCreate(userId);
 		UserPrefrences.setUserId(userId);
-		AppHost.backend().wallet.earnIntegral(userId, 6000000);
-
+		AppHost.backend().wallet.earnIntegral(userId, points);
 		host.start(new Intent(RuntimeEnvironment.getApplication(), MyLevelActivity.class));
-		host.untilText("美币积分：6000000").untilText("当前等级：5冠");
+		return host;
 	}
 }
