@@ -221,7 +221,7 @@ OnRefreshListener {
                 return;
             }
 
-            // replyTarget and replyPrefixLength are inherited and set by onItemClick.
+            // replyComment and replyLength are inherited and set by onItemClick.
             if(replyComment != null) {
                 if(LoginActivity.checkLogin(this)) {
                     // drop the "reply @name:" prefix before sending, unless the user edited it
