@@ -48,17 +48,16 @@ public class FilePrefrences {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// fos is closed before the ObjectOutputStream that wraps it.
-			if (fos != null) {
+			if (oos != null) {
 				try {
-					fos.close();
+					oos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if (oos != null) {
+			if (fos != null) {
 				try {
-					oos.close();
+					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
