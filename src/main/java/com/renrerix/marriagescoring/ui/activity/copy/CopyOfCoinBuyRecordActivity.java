@@ -69,11 +69,11 @@ public class CopyOfCoinBuyRecordActivity extends BaseActivity implements View.On
         PublishViewModel.getInstance().resetGold(model);
         awardList.setAdapter(adapter);
         
-        // An empty adapter hides the hint (8 is GONE) and a non-empty one shows it (0 is VISIBLE).
+        // An empty adapter shows the hint (0 is VISIBLE) and a non-empty one hides it (8 is GONE).
         if (adapter.isEmpty()) {
-            emptyHint.setVisibility(8);
-        } else {
             emptyHint.setVisibility(0);
+        } else {
+            emptyHint.setVisibility(8);
         }
         // The colour comes from getColor as a signed int and is appended as decimal text inside
         // the font tag, so the markup Html.fromHtml receives carries that number.
