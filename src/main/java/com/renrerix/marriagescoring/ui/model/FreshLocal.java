@@ -135,10 +135,6 @@ public class FreshLocal {
                     R.drawable.i_freshday16red_selector, R.drawable.i_freshday25red_selector,
                     R.drawable.i_freshday18red_selector};
 
-            // This replaces the filled iconred array just above, so FreshMan ends with an empty
-            // iconred while icon, name and score hold 21 entries each. Code indexing iconred by a
-            // name position will go out of bounds for this group.
-            this.iconred = new int[] {};
             this.name = new String[] {"有说爱", "有赞赏对方", "有商量家事", "有拥抱接吻", "有一起进餐", "有送礼物", "有做孩子事",
                     "有发生争执", "有吵架", "冷战超一天", "一起与友餐", "一起逛街", "一起娱乐", "一起商未来", "一起陪孩子", "一起见父母",
                     "有亲昵做爱", "有一家旅行", "冷战超三天", "有吵架离家", "外遇或暴力"};

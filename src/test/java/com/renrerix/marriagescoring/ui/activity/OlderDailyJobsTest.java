@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
+import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
 import com.renrerix.marriagescoring.ui.activity.fresh.FreshTestActivity;
 import com.renrerix.marriagescoring.ui.activity.test.RaffleActivity;
 
@@ -50,6 +51,14 @@ public class OlderDailyJobsTest {
 		assertTrue(host.screenText().contains("1.50分计入危机指数"));
 		assertTrue(AppHost.backend().received.stream().anyMatch(r -> r.startsWith("fresh/calculateFreshTest?")
 				&& r.contains(user) && r.contains("selectList[0]=10018") && r.contains("selectList[1]=10024")));
+	}
+
+	@Test
+	public void aMarriedManOnAnAltStyleLevelSeesHisMoods() throws Exception {
+		SessionManager.setRole(2);
+		UserPrefrences.set("userStar", "1");
+		host.start(screen(Main_FreshActivity.class)).tap("common_right_button").untilShowing(FreshTestActivity.class);
+		assertTrue(host.screenText().contains("有商量家事"));
 	}
 
 	@Test
