@@ -83,7 +83,7 @@ public class TimelineTopic extends Timeline
 			// 浏览次数
 			browseTimes = item.browseTimes;
 			// 评论次数
-			contentTimes = item.stepTimes;
+			contentTimes = item.topicsContentNum;
 			// 点赞次数
 			praiseTimes = item.praiseTimes;
 			// 话题头像
