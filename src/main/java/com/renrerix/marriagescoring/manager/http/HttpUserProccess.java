@@ -295,7 +295,7 @@ public class HttpUserProccess extends HttpProccess {
 		RequestData req = new RequestData();
 		req.actionName = "通过邮箱找回密码";
 		req.requestMethod = "GET";
-		req.action = "/user/changePassword.action?view.username=" + userName;
+		req.action = "/user/changePassword.action?view.username=" + queryValue(userName);
 		return parse(req, BaseHttpResponse.class);
 	}
 
