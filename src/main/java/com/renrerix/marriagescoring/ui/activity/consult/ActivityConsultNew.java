@@ -45,6 +45,7 @@ public class ActivityConsultNew extends BaseActivity implements View.OnClickList
 	private  ImageView[] imageView;
 	private View consult_new_gift;
 	private ArrayList<UserGood> userGoods;
+	private IGiftChangeListener giftListener;
 	
 	public static void startActivity(Context context, _ExpertItemDataSource expertUser){
 		startActivity(context, expertUser, null);
@@ -97,8 +98,8 @@ public class ActivityConsultNew extends BaseActivity implements View.OnClickList
 			imageView[i]=(ImageView) findViewById(ids[i]);
 		}
 		
-		// The listener is registered here but never removed in onDestroy.
-		GiftViewModel.getInstance().registerAccountStateChangeListener(new IGiftChangeListener(){
+		// The listener is registered here and removed in onDestroy.
+		GiftViewModel.getInstance().registerAccountStateChangeListener(giftListener = new IGiftChangeListener(){
 
 			@Override
 			public void onGiftAdd(_CoinMallItem item) {
@@ -137,6 +138,7 @@ public class ActivityConsultNew extends BaseActivity implements View.OnClickList
 		BitmapUtil.removeTopBlur(TAG);
 		// Gifts picked for this screen are dropped from GiftViewModel when it closes.
 		GiftViewModel.getInstance().clearCoins();
+		GiftViewModel.getInstance().unRegisterAccountStateChangeListener(giftListener);
 	}
 
 	@Override
