@@ -34,6 +34,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
     EditText contentInput;
     private ImageView channelIconView;
     private PhotoPicker2 photoPicker;
+    private ChannelImagesCallback imagesCallback;
     int channelType;
     ArrayList channelItems;
     ImageView[] imageViews;
@@ -140,7 +141,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 			imageViews[i].setOnClickListener(new ImageItemClickListener(this, i));
 		}
 		
-		GiftViewModel.getInstance().registerAccountStateChangeListener(new ChannelImagesCallback(this));
+		GiftViewModel.getInstance().registerAccountStateChangeListener(imagesCallback = new ChannelImagesCallback(this));
 	}
 
 	@Override
@@ -311,6 +312,7 @@ public class ChannelCreateActivity extends BaseActivity implements View.OnClickL
 		if (channelType == 2 && contentInput != null) {
 			EditInputPrefrences.consultNewSave(contentInput.getText().toString());
 		}
+		GiftViewModel.getInstance().unRegisterAccountStateChangeListener(imagesCallback);
 	}
 
 	@Override
