@@ -38,6 +38,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 	int topicType;
  
 	private PhotoPicker2 photoPicker;
+	private AvatarLoadCallback avatarCallback;
 
 	String topicId;
 	/**
@@ -127,7 +128,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 			slotViews[i].setOnClickListener(new SlotClickListener(this, i));
 		}
 		GiftViewModel.getInstance().registerAccountStateChangeListener(
-				new AvatarLoadCallback(this));
+				avatarCallback = new AvatarLoadCallback(this));
 	}
 
 	/**
@@ -312,9 +313,10 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 			EditInputPrefrences.consultNewSave(titleInput
 							.getText().toString());
 		}
-		// Clears every TopicManager callback, not just the one this screen added in initSlots.
+		// Drops the picked gifts and the callback this screen added in initSlots.
 		GiftViewModel.getInstance()
 				.clearCoins();
+		GiftViewModel.getInstance().unRegisterAccountStateChangeListener(avatarCallback);
 	}
 
 	@Override
