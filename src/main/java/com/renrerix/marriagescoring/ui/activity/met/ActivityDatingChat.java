@@ -547,8 +547,10 @@ public class ActivityDatingChat extends BaseActivity implements View.OnClickList
 
 	}
 
+	private IGiftChangeListener giftListener;
+
 	private void registerGiftAdd() {
-		GiftViewModel.getInstance().registerAccountStateChangeListener(new IGiftChangeListener() {
+		GiftViewModel.getInstance().registerAccountStateChangeListener(giftListener = new IGiftChangeListener() {
 			@Override
 			public void reset() {
 
@@ -639,6 +641,7 @@ public class ActivityDatingChat extends BaseActivity implements View.OnClickList
 		}
 		chatting = false;
 		GiftViewModel.getInstance().clearCoins();
+		GiftViewModel.getInstance().unRegisterAccountStateChangeListener(giftListener);
 		PushViewModel.getInstance().unRegisterPushListener(this);
 	}
 
