@@ -10,13 +10,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.AppHost;
+import com.renrerix.marriagescoring.R;
 import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.storage.FreshPrefrences;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
@@ -28,6 +32,7 @@ import com.renrerix.marriagescoring.ui.activity.coin.CoinHistoryActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.InviteFriendsActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.UserBillActivity;
 import com.renrerix.marriagescoring.ui.activity.coin.UserBuyRecordActivity;
+import com.renrerix.marriagescoring.ui.view.pull2refresh.PullToRefreshListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import server.Wallet;
@@ -81,6 +86,33 @@ public class OlderCoinJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The user scrolls the report page whose list says this when empty to its last row, pulls it up
+	 * and scrolls to the last row again; the texts of that page then.
+	 */
+	private String pullUp(String emptyText) throws Exception {
+		ViewGroup pager = (ViewGroup) host.find("channel_viewpager");
+		View view = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			StringBuilder out = new StringBuilder();
+			texts(pager.getChildAt(i), out);
+			view = out.indexOf(emptyText) >= 0 ? pager.getChildAt(i).findViewById(R.id.topic_lv_topic) : view;
+		}
+		ListView list = ((PullToRefreshListView) view).getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		host.pass(100);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 400, 300, 50, 50 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		}
+		host.pass(1000);
+		list.setSelection(list.getCount() - 1);
+		host.pass(100);
+		return page(emptyText);
 	}
 
 	private static void texts(View v, StringBuilder out) {
@@ -155,6 +187,25 @@ public class OlderCoinJobsTest {
 
 		host.start(screen(CashReportActivity.class).putExtra("topic", 0)).until(() -> page("暂时没有您的充值美币收入") != null, 5000);
 		assertTrue(page("暂时没有您的充值美币收入").contains("300美币"));
+	}
+
+	/** A pull up on each tab of the cash report, one after the other, brings that tab's second page. */
+	@Test
+	public void eachReportTabLoadsItsOwnNextPage() throws Exception {
+		// A page holds 100 rows: the first of each list, the oldest, is on the second page.
+		wallet.income(Wallet.red(me), 200, "首个红包");
+		wallet.pay(Wallet.red(me), 1, "首次提现");
+		for (int i = 0; i < 100; i++) {
+			wallet.income(Wallet.red(me), 1, "红包");
+			wallet.pay(Wallet.red(me), 1, "提现");
+		}
+		host.start(screen(CashReportActivity.class).putExtra("topic", 1))
+				.until(() -> page("暂时没有您的现金积分收入") != null && page("暂时没有您的现金积分支出") != null, 5000);
+		String income = pullUp("暂时没有您的现金积分收入");
+		assertTrue(income, income.contains("首个红包"));
+		host.tap("支出现金");
+		String spending = pullUp("暂时没有您的现金积分支出");
+		assertTrue(spending, spending.contains("首次提现"));
 	}
 
 	@Test

@@ -163,6 +163,20 @@ public class CashReportActivity extends BaseActivity implements View.OnClickList
 		private View mContainerView;
 		private CashReportAdapter mAdapter;
 		private ListView mTopicListView;
+		// Each tab keeps its own page state, so loading or paging one tab leaves the other's page.
+		private int page = 1, totalPage = Integer.MAX_VALUE;
+
+		private void resetPage(boolean isLoadingMore) {
+			page = isLoadingMore ? page + 1 : 1;
+		}
+
+		private void resetTotalPage(_ReportItem res) {
+			totalPage = res.getTotalPage();
+		}
+
+		private boolean hasMore() {
+			return page < totalPage;
+		}
 
 		public void notifyChange() {
 			if (mAdapter != null) {
@@ -230,8 +244,8 @@ public class CashReportActivity extends BaseActivity implements View.OnClickList
 				}
 
 				
-				// Page state is shared with the refresh path, and resetPage(true) is called before
-				// the request so this load asks for the next page instead of the first.
+				// This tab's page state is shared with its refresh path, and resetPage(true) is
+				// called before the request so this load asks for the next page instead of the first.
 				@Override
 				protected Object loadDataInThread() {
 					resetPage(true);
