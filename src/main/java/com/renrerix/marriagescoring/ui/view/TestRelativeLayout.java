@@ -440,6 +440,11 @@ public class TestRelativeLayout extends RelativeLayout implements View.OnLongCli
 			if(dragImageView != null){
 				return true;
 			}
+		}else if(action == MotionEvent.ACTION_UP && dragImageView != null){
+			// A release after a long press with no move: the tile gets a cancel instead of a click,
+			// and the drop is handled here, as this layout gets no later event.
+			onTouchEvent(ev);
+			return true;
 		}
 		return super.onInterceptTouchEvent(ev);
 	}

@@ -1,6 +1,7 @@
 package com.renrerix.marriagescoring.ui.activity.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -8,11 +9,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrerix.marriagescoring.AppHost;
@@ -21,6 +32,7 @@ import com.renrerix.marriagescoring.manager.data.SessionManager;
 import com.renrerix.marriagescoring.manager.http.HttpTestProccess;
 import com.renrerix.marriagescoring.manager.http.HttpVoteProccess;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
+import com.renrerix.marriagescoring.ui.activity.TestActivity;
 import com.renrerix.marriagescoring.ui.activity.copy.CopyOfEvaluationActivity;
 import com.renrerix.marriagescoring.ui.model.EvaluationLocal;
 import com.renrerix.marriagescoring.ui.model.IndexTestData;
@@ -30,7 +42,7 @@ import server.BackendServer;
 /**
  * The older version's test jobs, each started as the host starts its screen: the first emotion
  * evaluation and its happiness and crisis index, more tests and index retests, the
- * rankings, discovery and the votes for wanted tests.
+ * rankings, discovery, the votes for wanted tests and the test tiles, which change places by drag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTestJobsTest {
@@ -87,6 +99,34 @@ public class OlderTestJobsTest {
 			}
 			host.pass(500);
 		}
+	}
+
+	/** The finger goes down, moves or lifts at this point of the tile layout, given on the screen. */
+	private void touch(int action, View layout, float x, float y) {
+		int[] at = new int[2];
+		layout.getLocationOnScreen(at);
+		long now = SystemClock.uptimeMillis();
+		// The window fills the screen from its top left, so the screen point is also the window's.
+		host.current().getWindow().getDecorView()
+				.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
+	}
+
+	/** The label that the tile draws. */
+	private static String label(View tile) {
+		StringBuilder drawn = new StringBuilder();
+		tile.draw(new Canvas(Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.append(text);
+			}
+		});
+		return drawn.toString();
+	}
+
+	/** Whether a floating drag image shows over the screen. */
+	private boolean dragImageShows() {
+		ShadowWindowManagerImpl windows = Shadow.extract(host.current().getWindowManager());
+		return windows.getViews().stream().anyMatch(v -> v instanceof ImageView);
 	}
 
 	@Test
@@ -180,5 +220,28 @@ public class OlderTestJobsTest {
 		assertEquals("你已经投过票了", AppHost.lastToast());
 		assertTrue(server.received.stream().anyMatch(r -> r.startsWith("testvote/valuator?") && r.contains(user)));
 		host.tap("最新投票").untilText("想测婆媳关系");
+	}
+
+	@Test
+	public void aTileDroppedOnAnotherSwapsPlacesWithIt() throws Exception {
+		host.start(screen(TestActivity.class)).pass(200);
+		ViewGroup tiles = (ViewGroup) host.find("test_root");
+		View rank = tiles.getChildAt(0);
+		View interest = tiles.getChildAt(1);
+		assertEquals("指数排名", label(rank));
+		assertEquals("兴趣测试", label(interest));
+
+		// A long press lifts the tile; let go where it was, it is put back and nothing opens.
+		float x = (rank.getLeft() + rank.getRight()) / 2f;
+		float y = (rank.getTop() + rank.getBottom()) / 2f;
+		touch(MotionEvent.ACTION_DOWN, tiles, x, y);
+		host.pass(ViewConfiguration.getLongPressTimeout() + 100);
+		assertTrue(dragImageShows());
+		touch(MotionEvent.ACTION_UP, tiles, x, y);
+		host.pass(500);
+		assertFalse(dragImageShows());
+		assertEquals(View.VISIBLE, rank.getVisibility());
+		assertTrue(host.current() instanceof TestActivity);
+		assertEquals("指数排名", label(rank));
 	}
 }
