@@ -384,8 +384,9 @@ public class TestRelativeLayout extends RelativeLayout implements View.OnLongCli
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// On release, finds the visible tile under the finger. Raw coordinates are turned into
-			// layout coordinates with the drag offsets. If it differs from the dragged tile, their
-			// rank entries are swapped and saved, and layout is forced again by clearing height.
+			// layout coordinates with the drag offsets, adding back the bar height that dragOffsetY
+			// leaves out. If it differs from the dragged tile, their rank entries are swapped and
+			// saved, and layout is forced again by clearing height.
 			if (dragImageView != null) {
 				windowManager.removeView(dragImageView);
 				dragImageView = null;
@@ -394,7 +395,7 @@ public class TestRelativeLayout extends RelativeLayout implements View.OnLongCli
 					View view = getChildAt(i);
 					if(view.getVisibility() == View.VISIBLE){
 						RectF frame = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-						if(frame.contains(x- dragOffsetX, y- dragOffsetY)){
+						if(frame.contains(x- dragOffsetX, y- dragOffsetY - barHeight)){
 							if(i != mDragPosition){
 								String[] positionStr = getCurrentPosition();
 								int newPos = Integer.parseInt(positionStr[i]);

@@ -243,5 +243,21 @@ public class OlderTestJobsTest {
 		assertEquals(View.VISIBLE, rank.getVisibility());
 		assertTrue(host.current() instanceof TestActivity);
 		assertEquals("指数排名", label(rank));
+
+		// Dropped just above the lower edge of the next tile (within the status bar's height), the
+		// two tiles swap their labels; the centre tile just below keeps its own.
+		View centre = tiles.getChildAt(3);
+		touch(MotionEvent.ACTION_DOWN, tiles, x, y);
+		host.pass(ViewConfiguration.getLongPressTimeout() + 100);
+		float dropX = (interest.getLeft() + interest.getRight()) / 2f;
+		float dropY = interest.getBottom() - 4;
+		touch(MotionEvent.ACTION_MOVE, tiles, dropX, dropY);
+		touch(MotionEvent.ACTION_MOVE, tiles, dropX, dropY);
+		touch(MotionEvent.ACTION_UP, tiles, dropX, dropY);
+		host.pass(500);
+		assertFalse(dragImageShows());
+		assertEquals("兴趣测试", label(rank));
+		assertEquals("指数排名", label(interest));
+		assertEquals("更多测试", label(centre));
 	}
 }
