@@ -474,7 +474,7 @@ public class TestRelativeLayout extends RelativeLayout implements View.OnLongCli
 		view.startAnimation(sa);
 		// Navigation waits 300 ms so the scale animation can finish. The callback gets the content
 		// index, not the child index; returning true stops the default start of the matching
-		// class. A null entry in classes or an index past its end starts nothing.
+		// class. No classes set, a null entry in classes or an index past its end starts nothing.
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
@@ -482,7 +482,7 @@ public class TestRelativeLayout extends RelativeLayout implements View.OnLongCli
 				String[] positionStr = getCurrentPosition();
 				int positionSel = Integer.parseInt(positionStr[position]);
 				if(mCallBack == null || !mCallBack.onClick(positionSel)){
-					if(positionSel <= classes.length - 1){
+					if(classes != null && positionSel <= classes.length - 1){
 						Class<?> cls = classes[positionSel];
 						if(cls != null){
 							getContext().startActivity(new Intent(getContext(), cls));

@@ -259,5 +259,11 @@ public class OlderTestJobsTest {
 		assertEquals("兴趣测试", label(rank));
 		assertEquals("指数排名", label(interest));
 		assertEquals("更多测试", label(centre));
+
+		// This screen gives the tiles no screens to open: a tap opens none.
+		touch(MotionEvent.ACTION_DOWN, tiles, x, y);
+		touch(MotionEvent.ACTION_UP, tiles, x, y);
+		host.pass(1000);
+		assertTrue(host.current() instanceof TestActivity);
 	}
 }
