@@ -45,9 +45,9 @@ public class TestRelativeLayout extends RelativeLayout implements View.OnLongCli
 	private int[] colors = { 0xfffe8873, 0xff82ddff, 0xff84d9b4, 0xffc69fe2, 0xfffd81a7, 0xffffa54c, 0xff69e0e1, 0xffa4c6ff };
 	/**
 	 * In single mode only six tiles are shown, so the first six labels and colours are
-	 * overwritten. This writes into whatever array content and color point to, which after a
-	 * non-single call is contents and colors, so the default labels are changed too. Clearing
-	 * height forces the next layout pass to recompute positions.
+	 * overwritten. Non-single mode takes fresh copies of the defaults contents and colors, so
+	 * neither mode changes them. Clearing height forces the next layout pass to recompute
+	 * positions.
 	 */
 	public void setSingle(boolean b, boolean flag) {
 		height = 0;
@@ -67,14 +67,13 @@ public class TestRelativeLayout extends RelativeLayout implements View.OnLongCli
 			color[5] = 0xff84d9b4;
 		} else {
 			if(flag){
-				// content becomes the same array as contents, so the next line also writes into
-				// contents.
-				content = contents;
+				// content becomes a copy of contents, so the next line leaves contents as it is.
+				content = contents.clone();
 				content[5] = "更多发现";
-				color = colors;
+				color = colors.clone();
 			}else {
-				content = contents;
-				color = colors;
+				content = contents.clone();
+				color = colors.clone();
 			}
 		}
 	}
