@@ -275,6 +275,12 @@ public class ChannelTopicTest {
 		JSONObject reply = backend().topics.comments.get(0);
 		assertEquals("写信太慢", reply.getString("context"));
 		assertEquals(backend().users.nick(other), reply.getString("replyNick"));
+
+		// A reply sent while a pull-down refresh still loads is dropped; once the list is back, it can be sent.
+		host.tap("每天视频").type("askdetail_et", edit.getText() + "周末见面");
+		pullDown(host, "recommend_lv").find("askdetail_btn_send").performClick();
+		host.until(() -> !host.shows("正在刷新…"), 5000).tap("askdetail_btn_send");
+		host.until(() -> edit.length() == 0, 5000).untilText("周末见面");
 	}
 
 	/** Likes and reports on another's topic and comment; a user's own topic can be deleted. */
@@ -347,6 +353,19 @@ public class ChannelTopicTest {
 		host.type("topicsearch_et", word);
 		((EditText) host.find("topicsearch_et")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		return host.pass(300);
+	}
+
+	/** A finger pulls the list of this id down at its top; the refresh it starts is still loading. */
+	public static AppHost pullDown(AppHost host, String idName) throws Exception {
+		View list = host.find(idName);
+		long t = android.os.SystemClock.uptimeMillis();
+		float[] ys = { 50, 150, 400, 400 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		}
+		assertTrue(host.shows("正在刷新…"));
+		return host;
 	}
 
 	/** Taps the view of this id in the list row that shows the text. */

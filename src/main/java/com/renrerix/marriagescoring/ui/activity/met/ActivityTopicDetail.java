@@ -374,12 +374,12 @@ public class ActivityTopicDetail extends BaseActivity implements View.OnClickLis
             } else if (uploadingComment.equals(comment)) {
                 Toast("请勿重复提交评论！");
             } else {
-                // Here the guard value is set before the busy check. It is always cleared in
-                // postInUiThread, whether the request succeeds or fails.
-                uploadingComment = comment;
                 if (mWork != null && mWork.isRunning()) {
                     return;
                 }
+                // The guard value is set only once the reply is sent. It is always cleared in
+                // postInUiThread, whether the request succeeds or fails.
+                uploadingComment = comment;
                 mWork = new Work() {
 
                     @Override
