@@ -140,6 +140,11 @@ public class OlderAskTopicTest {
 		host.type("comment_input", reply.getText() + "你也会有的").tap("send_commnet_btn");
 		host.until(() -> reply.length() == 0, 15000).untilText("你也会有的");
 		assertEquals(backend.users.nick(other), backend.topics.comments.get(0).getString("replyNick"));
+		// A reply sent while a pull-down refresh still loads is dropped; once the list is back, it can be sent.
+		host.tap("真羡慕").type("comment_input", reply.getText() + "一起加油");
+		ChannelTopicTest.pullDown(host, "ptr_list").find("send_commnet_btn").performClick();
+		host.until(() -> !host.shows("正在刷新…"), 5000).tap("send_commnet_btn");
+		host.until(() -> reply.length() == 0, 15000).untilText("一起加油");
 		host.tap("home_page_btn").tap("举报话题").until(() -> "举报成功！".equals(AppHost.lastToast()), 15000);
 		assertTrue(backend.topics.reports.get(theirs).contains(SessionManager.getUserId()));
 	}

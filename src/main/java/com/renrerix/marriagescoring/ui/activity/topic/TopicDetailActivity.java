@@ -310,11 +310,6 @@ public class TopicDetailActivity extends BaseActivity implements
                         if (lastComment.equals(commentContent)) {
                             showToast("请勿重复提交评论！");
                             return;
-                        } else {
-                            // lastComment is recorded before the task-running check, so a reply
-                            // dropped because a task was busy still counts as a duplicate on the
-                            // next try.
-                            lastComment = commentContent;
                         }
 
                         if (mWork != null
@@ -322,6 +317,9 @@ public class TopicDetailActivity extends BaseActivity implements
                             return;
                         }
 
+                        // lastComment is recorded only once the reply is sent, so a reply
+                        // dropped because a task was busy can be sent again.
+                        lastComment = commentContent;
                         mWork = new SubmitReplyTask(
                                 this, this, commentContent).start();
                     }
