@@ -264,10 +264,10 @@ public class HappyDetailCommentActivity extends BaseActivity implements View.OnC
 							showToast("请勿重复提交评论！");
 							return;
 						}
-						// Recorded before the task check, so a comment dropped because another
-						// task is running still blocks the same text later.
-						lastComment = comment;
+						// Recorded only once the comment is sent, so a comment dropped because
+						// another task is running can be sent again.
 						if (mWork == null || !mWork.isRunning()) {
+							lastComment = comment;
 							mWork = new CommentSubmitTask(this, this, comment).start();
 						}
 					}

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.renrerix.marriagescoring.AppHost;
 import com.renrerix.marriagescoring.manager.storage.UserPrefrences;
+import com.renrerix.marriagescoring.met.ChannelTopicTest;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import server.Happy;
@@ -89,6 +90,12 @@ public class CoaxJobsTest {
 		JSONObject answer = happy.comments.get(0);
 		assertEquals("不客气", answer.getString("content"));
 		assertEquals(AppHost.backend().users.nick(grabber), answer.getString("replyNick"));
+
+		// A reply sent while a pull-down refresh still loads is dropped; once the list is back, it can be sent.
+		host.tap("~谢谢你").type("inputEdit", prefix + "下次再聊");
+		ChannelTopicTest.pullDown(host, "comment_refresh_list").find("sub_submit_btn").performClick();
+		host.until(() -> !host.shows("正在刷新…"), 5000).tap("sub_submit_btn");
+		host.until(() -> ((EditText) host.find("inputEdit")).length() == 0 && host.screenText().contains(prefix + "下次再聊"), 15000);
 	}
 
 	@Test
