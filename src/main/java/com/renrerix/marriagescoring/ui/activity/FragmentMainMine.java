@@ -118,6 +118,7 @@ public class FragmentMainMine extends BaseMainFragment implements View.OnClickLi
 		super.onDestroy();
 		TipViewModel.getInstance().unregisterUnreadChangeListener(this);
 		UserInfoViewModel.getInstance().unRegisterAccountStateChangeListener(this);
+		AccountViewModel.getInstance().unRegisterAccountStateChangeListener(this);
 	}
 
 	private void fillHeadView() {
