@@ -70,7 +70,8 @@ public class FragmentMainMine extends BaseMainFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_main_mine, null);
 		super.init(v);
-		// Registrations here are paired with the unregister calls in onDestroy.
+		// Registrations here are paired with the unregister calls in onDestroyView, as this runs
+		// again each time the tab comes back.
 		TipViewModel.getInstance().registerUnreadChangeListener(this);
 		UserInfoViewModel.getInstance().registerAccountStateChangeListener(this);
 		AccountViewModel.getInstance().registerAccountStateChangeListener(this);
@@ -114,8 +115,8 @@ public class FragmentMainMine extends BaseMainFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		TipViewModel.getInstance().unregisterUnreadChangeListener(this);
 		UserInfoViewModel.getInstance().unRegisterAccountStateChangeListener(this);
 		AccountViewModel.getInstance().unRegisterAccountStateChangeListener(this);
