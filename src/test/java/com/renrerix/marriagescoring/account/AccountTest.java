@@ -103,6 +103,32 @@ public class AccountTest {
 		assertTrue(UserPrefrences.isUserLogin());
 	}
 
+	/** The profile requests (which carry the level) that one log-in sends, once the screens have settled. */
+	private int levelRequestsOfLogIn(String phone, String password) throws Exception {
+		int before = AppHost.backend().received.size();
+		host.type("login_et_username", phone).type("login_et_password", password).tap("login_btn_login");
+		host.untilShowing(ActivityMain.class).untilText("用户" + phone.substring(7)).pass(2000);
+		return (int) AppHost.backend().received.subList(before, AppHost.backend().received.size()).stream()
+				.filter(r -> r.startsWith("user/userInformation?")).count();
+	}
+
+	@Test
+	public void logInAfterVisitsToTheMineTabFetchesTheLevelOnce() throws Exception {
+		account("13800001801", "secret1");
+		toLogin();
+		int once = levelRequestsOfLogIn("13800001801", "secret1");
+
+		// On a new device the user goes to the Mine tab, away and back twice more before logging in.
+		close();
+		toLogin().back().untilShowing(ActivityMain.class);
+		for (int i = 0; i < 2; i++) {
+			host.tap("path_main_btn").pass(500).tap("path_main_test_layout").pass(500);
+			host.tap("path_main_btn").pass(500).tap("path_main_mine_layout").pass(500);
+		}
+		host.tap("mine_head").untilShowing(ActivityLogin.class);
+		assertEquals(once, levelRequestsOfLogIn("13800001801", "secret1"));
+	}
+
 	@Test
 	public void registerWithSmsCodeThenPickRole() throws Exception {
 		host = AppHost.fresh().launch().untilShowing(ActivitySplashGuid.class);
